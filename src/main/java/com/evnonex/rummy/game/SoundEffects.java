@@ -1,0 +1,110 @@
+package com.evnonex.rummy.game;
+
+import com.evnonex.support.gdx.module.Assets;
+
+import java.util.Random;
+
+/**
+ * Plays named sounds from the asset store, each call doing nothing while the user's sound setting
+ * is off.
+ */
+public final class SoundEffects {
+	UserStore context;
+	Assets assets;
+	final Random random;
+
+	public SoundEffects(UserStore context, Assets assets) {
+		random = new Random();
+		this.context = context;
+		this.assets = assets;
+	}
+
+	public final void playApplause() {
+		if (context.user.soundEnabled) {
+			assets.getSound("applause.mp3").play();
+		}
+	}
+
+	public final void playBonus() {
+		// The double negation reads as "sound enabled"; this is the only sound that tolerates a
+		// missing asset or a failing play.
+		if (!(!context.user.soundEnabled)) {
+			try {
+				if (assets.getSound("bonus.mp3") != null) {
+					assets.getSound("bonus.mp3").play();
+				}
+			} catch (Exception ex) {
+				// a failing bonus sound is ignored
+			}
+		}
+	}
+
+	public final void playButton() {
+		if (context.user.soundEnabled) {
+			assets.getSound("button.mp3").play();
+		}
+	}
+
+	public final void playCardDraw() {
+		if (context.user.soundEnabled) {
+			// nextInt(1) always yields 0, so only card_draw_0.mp3 is ever played; raise the bound
+			// when adding variants.
+			int i = random.nextInt(1);
+			assets.getSound("card_draw_" + i + ".mp3").play();
+		}
+	}
+
+	public final void playBotCardDraw() {
+		if (context.user.soundEnabled) {
+			int i = random.nextInt(1);
+			assets.getSound("card_draw_bot_" + i + ".mp3").play();
+		}
+	}
+
+	public final void playCardMove() {
+		if (context.user.soundEnabled) {
+			// Picks one of card_move_0 to card_move_2; every file in that range must exist in the
+			// assets.
+			int i = random.nextInt(3);
+			assets.getSound("card_move_" + i + ".mp3").play();
+		}
+	}
+
+	public final void playBotCardMove() {
+		if (context.user.soundEnabled) {
+			// Always 0, as with the draw sounds.
+			int i = random.nextInt(1);
+			assets.getSound("card_move_bot_" + i + ".mp3").play();
+		}
+	}
+
+	public final void playClick() {
+		if (context.user.soundEnabled) {
+			assets.getSound("click.mp3").play();
+		}
+	}
+
+	public final void playFinishGame() {
+		if (context.user.soundEnabled) {
+			assets.getSound("finish_game.mp3").play();
+		}
+	}
+
+	public final void playGold() {
+		if (context.user.soundEnabled) {
+			assets.getSound("gold.mp3").play();
+		}
+	}
+
+	public final void playGolds() {
+		if (context.user.soundEnabled) {
+			assets.getSound("golds.mp3").play();
+		}
+	}
+
+	public final void playTilesFinish() {
+		if (context.user.soundEnabled) {
+			assets.getSound("tiles_finish.mp3").play();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.evnonex.rummy.logic;
+
+/**
+ * The action a turn ends with.
+ */
+public enum TurnType {
+	GIN, KNOCK, LAYOFF
+};

@@ -1,0 +1,65 @@
+package com.evnonex.rummy.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Model: encapsulates the game state.
+ * 
+ */
+public final class Game
+{
+    public List<Turn> turns;
+    public long startTime;
+    public int turnIndex;
+    public int currentSeat;
+    public int drawnCount;
+    public int dealer;
+    public int winnerSeat;
+    public int knockedSeat;
+    public int lastDiscard;
+    public int round;
+    public int discardCount;
+    public int targetScore;
+    public Deck deck;
+    public Score scoring;
+    public String message;
+
+    public Game()
+    {
+        // Without a score argument, the scoring field stays null.
+        this.reset();
+    }
+
+    public Game(Score scoring)
+    {
+        this.scoring = scoring;
+        this.reset();
+    }
+
+    private void reset()
+    {
+        this.turns = new ArrayList<Turn>();
+        this.startTime = 0;
+        this.turnIndex = 0;
+        this.currentSeat = 0;
+        this.drawnCount = 0;
+        this.dealer = 1;
+        // A value of -1 means no seat has won, knocked or discarded yet.
+        this.winnerSeat = -1;
+        this.knockedSeat = -1;
+        this.lastDiscard = -1;
+        this.round = 0;
+        this.discardCount = 0;
+        this.targetScore = 10;
+        this.message = "";
+    }
+
+    /** Returns the turn at the given seat. */
+    public final Turn getTurn(int seat)
+    {
+        // Seat is a position in the turns list, which starts out empty, so a turn has to be added
+        // before any seat lookup.
+        return turns.get(seat);
+    }
+}

@@ -1,0 +1,49 @@
+package com.evnonex.rummy.model;
+
+/**
+ * Model: store last results.
+ * 
+ */
+public final class Score
+{
+    public enum ScoreKind
+    {
+        GIN,
+        STRAIGHT,
+        HOLLYWOOD,
+        OKLAHOMA
+    }
+
+    public ScoreKind kind;
+
+    public int points;
+
+    public float multiplier;
+
+    public long startedAt;
+
+    public long duration;
+
+    public long elapsed;
+
+    public int bonus;
+    
+    public boolean isWinner;
+
+    public Score()
+    {
+    }
+
+    /**
+     * The long multiplier is stored in a float, and elapsed starts equal to startedAt, not zero.
+     */
+    public Score(int points, long startedAt, long duration, long multiplier)
+    {
+        this.points = points;
+        this.startedAt = startedAt;
+        this.duration = duration;
+        this.multiplier = multiplier;
+        this.elapsed = startedAt;
+        this.kind = ScoreKind.GIN;
+    }
+}

@@ -1,0 +1,45 @@
+package com.evnonex.rummy.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Model: the current turn
+ * 
+ */
+public final class Turn
+{
+    public Hand hand;
+    public PlayerProfile player;
+    public Phase phase;
+    public int drawCount;
+    public int discardCount;
+    public int selectedIndex;
+    public List<Integer> selectedCards;
+    public int score;
+    public Turn()
+    {
+        selectedIndex = -1;
+        hand = new Hand();
+        player = new PlayerProfile();
+        selectedCards = new ArrayList<Integer>();
+        // reset clears the hand and selections, so fields assigned before this call need to exist
+        // first.
+        reset();
+    }
+    public final void reset()
+    {
+        resetPhase();
+        score = 0;
+        discardCount = 0;
+        selectedCards.clear();
+        hand.clear();
+    }
+    public final void resetPhase()
+    {
+        drawCount = 0;
+        phase = Phase.WAITING;
+        // Also empties the hand, so a call to reset clears it twice.
+        hand.clear();
+    }
+}

@@ -1,0 +1,242 @@
+package com.evnonex.rummy.scene.home.actor;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.evnonex.rummy.base.BaseGame;
+import com.evnonex.rummy.base.ScreenContext;
+import com.evnonex.rummy.model.Score;
+import com.evnonex.rummy.scene.home.HomeScene;
+import com.evnonex.rummy.scene.play.PlayScene;
+import com.evnonex.rummy.widget.FadePanel;
+import com.evnonex.support.common.NumberFormatter;
+import com.evnonex.support.gdx.base.BaseContext;
+import com.evnonex.support.gdx.builder.ImageBuilder;
+import com.evnonex.support.gdx.builder.LabelBuilder;
+import com.evnonex.support.gdx.builder.SliderBuilder;
+import com.evnonex.support.gdx.util.Palette;
+import com.evnonex.support.gdx.util.StringCallback;
+import com.evnonex.support.gdx.widget.ToggleButton;
+
+/**
+ * Popup that picks the bet for a level and starts a game in the mode the player taps; setSettings
+ * must run before any mode button or slider change, since both write into score.
+ */
+public final class BetPopup extends FadePanel implements StringCallback {
+    HomeScene homeScene;
+    I18NBundle bundle;
+    Image background2;
+
+    ToggleButton closeButton;
+
+    Label betLabel;
+    Image goldIcon;
+    Label betValueLabel;
+
+    Slider betSlider;
+
+    ToggleButton ginButton;
+    ToggleButton oklahomaButton;
+    ToggleButton hollywoodButton;
+    ToggleButton straightButton;
+
+    long bet;
+    Score score;
+
+    public BetPopup(ScreenContext screenContext) {
+        super(screenContext);
+
+        // The cast means this popup can only be created inside a HomeScene; any other
+        // ScreenContext throws ClassCastException here.
+        homeScene = (HomeScene) screenContext;
+        bundle = assets.loadBundle("strings");
+
+        TextureAtlas atlasCommon = assets.loadAtlas("atlas/common.atlas");
+        TextureAtlas atlasWidget = assets.loadAtlas("atlas/widgets.atlas");
+        TextureAtlas atlasHome = assets.loadAtlas("atlas/home.atlas");
+
+        final Vector2 size = new Vector2(365, 180);
+
+        // The panel slides in from above the screen to slightly above the centre
+        pulse.setBounds(0, 0, size.x, size.y);
+        // Hidden position is just off the top edge, so the panel enters from above when shown.
+        pulse.setHiddenPosition((worldWidth - size.x) / 2, worldHeight);
+        // Shown y is the centred y lifted by 20; with a world height of 480 that is (480 - 180) /
+        // 2 + 20 = 170.
+        pulse.setShownPosition((worldWidth - size.x) / 2, (worldHeight - size.y) / 2 + 20);
+
+        background2 = new ImageBuilder().context(context).parent(pulse)
+                .bounds(0, 0, size.x, size.y)
+                .build(assets.loadRegion("popup_bg.png"));
+
+        closeButton = new ToggleButton
+                .Builder().context((BaseContext) context).parent(pulse).name("close")
+                .bounds(size.x - 34, size.y - 34, 24, 24)
+                .atlasImage(atlasCommon.findRegion("cancel_btn"))
+                .build(this);
+
+        betLabel = new LabelBuilder().context(context).parent(pulse)
+                .bounds(0, size.y - 34, size.x, 30)
+                .color(Palette.TITLE).align(Align.center)
+                .build(bundle.get("BET"), 16);
+
+        goldIcon = new ImageBuilder().context(context).parent(pulse)
+                .bounds(140, betLabel.getY() - 25, 24, 24)
+                .build(atlasCommon.findRegion("gold"));
+
+        // Placeholder until setSettings supplies the level's minimum bet.
+        bet = 0L;
+        betValueLabel = new LabelBuilder().context(context).parent(pulse)
+                .bounds(170, goldIcon.getY(), 90, 24)
+                .build(NumberFormatter.formatGrouped(bet), 15);
+
+        betSlider = new SliderBuilder().context(context).parent(pulse)
+                .atY(goldIcon.getY() - 25)
+                .background(atlasWidget.findRegion("slider_bar"))
+                .knob(atlasWidget.findRegion("slider_knob"))
+                .create()
+                .fitParentWidth()
+                .centerInParent()
+                .build(new ChangeListener() {
+                    @Override
+                    public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                        onBetChanged();
+                    }
+                });
+
+        ginButton = new ToggleButton
+                .Builder().context((BaseContext) context).parent(pulse).name("gin")
+                .bounds(20, 20, 95, 50)
+                .atlasImage(atlasHome.findRegion("gin_btn"))
+                .build(this);
+
+        straightButton = new ToggleButton
+                .Builder().context((BaseContext) context).parent(pulse).name("straight")
+                .bounds(135, 20, 95, 50)
+                .atlasImage(atlasHome.findRegion("straight_btn"))
+                .build(this);
+
+        oklahomaButton = new ToggleButton
+                .Builder().context((BaseContext) context).parent(pulse).name("oklahoma")
+                .bounds(250, 20, 95, 50)
+                .atlasImage(atlasHome.findRegion("oklahoma_btn"))
+                .build(this);
+
+        // This button is built without parent(pulse), so unlike the other mode buttons it is not
+        // attached to the sliding panel here.
+        hollywoodButton = new ToggleButton
+                .Builder().context((BaseContext) context).name("hollywood")
+                .bounds(140, 10, 95, 50)
+                .atlasImage(atlasHome.findRegion("hollywood_btn"))
+                .build(this);
+    }
+
+    @Override
+    public final void onSelect(String action) {
+        // Runs before every action, including close, so any open keyboard is dismissed whichever
+        // button was tapped.
+        screen.hideKeyboard();
+        switch (action) {
+            case "close":
+                onBack();
+                break;
+            case "gin":
+                // Each mode branch changes the shared score object in place, so the PlayScene
+                // receives the bet already stored in score.elapsed.
+                score.kind = Score.ScoreKind.GIN;
+                startGame();
+                break;
+            case "straight":
+                score.kind = Score.ScoreKind.STRAIGHT;
+                startGame();
+                break;
+            case "oklahoma":
+                score.kind = Score.ScoreKind.OKLAHOMA;
+                startGame();
+                break;
+            case "hollywood":
+                score.kind = Score.ScoreKind.HOLLYWOOD;
+                startGame();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Replaces the current scene with a new PlayScene that takes the same score instance this
+     * popup has been editing.
+     */
+    private void startGame() {
+        BaseGame game = homeScene.game;
+        game.setScene(new PlayScene(game, score));
+    }
+
+    public final void onBetChanged() {
+        // The slider works in floats; the cast drops any fraction, so the bet is always a whole
+        // number of coins.
+        long value = (long) betSlider.getValue();
+        // A bet above the player's coins snaps the slider back to the last accepted bet
+        if (value > game.profile.coins) {
+            // Setting the value back fires another change event; it passes the else branch because
+            // the old bet was already within the player's coins.
+            betSlider.setValue(bet);
+        } else {
+            bet = value;
+            // score.elapsed carries the bet into the game, so it must stay equal to bet whenever a
+            // mode is chosen.
+            score.elapsed = bet;
+            betValueLabel.setText(NumberFormatter.formatGrouped(bet));
+
+            screen.markInitialized();
+        }
+    }
+
+    public final void setSettings(Score rankingScore) {
+        score = rankingScore;
+
+        // The level's startedAt is the minimum bet and its duration the maximum; multiplier sets
+        // the slider step.
+        betSlider.setRange(rankingScore.startedAt, rankingScore.duration);
+        betSlider.setStepSize(rankingScore.multiplier);
+        // Starts at the minimum bet; for example, a range of 100 to 1000 with step 100 opens at
+        // 100.
+        betSlider.setValue(rankingScore.startedAt);
+        bet = rankingScore.startedAt;
+        score.elapsed = bet;
+        betValueLabel.setText(NumberFormatter.formatGrouped(bet));
+
+        // Prepares the panel to show only after score and slider are consistent, so a mode tap
+        // right away is valid.
+        beforeShow();
+    }
+
+    public static final class Builder {
+        BetPopup popup;
+
+        public final Builder createIn(ScreenContext screenContext) {
+            popup = new BetPopup(screenContext);
+            return this;
+        }
+
+        public final Builder withBounds(float width, float height) {
+            popup.setBounds(0, 0, width, height);
+            return this;
+        }
+
+        public final Builder addTo(ScreenContext screenContext) {
+            screenContext.addToStage(popup);
+            return this;
+        }
+
+        public final BetPopup build() {
+            return popup;
+        }
+    }
+}

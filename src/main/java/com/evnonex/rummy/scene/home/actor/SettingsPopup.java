@@ -1,0 +1,185 @@
+package com.evnonex.rummy.scene.home.actor;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.evnonex.rummy.base.ScreenContext;
+import com.evnonex.rummy.scene.home.HomeScene;
+import com.evnonex.rummy.widget.GameWidget;
+import com.evnonex.support.gdx.base.GameScene;
+import com.evnonex.support.gdx.builder.ImageBuilder;
+import com.evnonex.support.gdx.builder.LabelBuilder;
+import com.evnonex.support.gdx.builder.TextFieldBuilder;
+import com.evnonex.support.gdx.util.Palette;
+import com.evnonex.support.gdx.util.StringCallback;
+import com.evnonex.support.gdx.util.VisibilityListener;
+import com.evnonex.support.gdx.widget.PageFlipper;
+import com.evnonex.support.gdx.widget.ToggleButton;
+
+/**
+ * Full-screen settings popup for editing the player name and picking an avatar; edits are written
+ * straight into the session profile.
+ */
+public final class SettingsPopup extends GameWidget
+        implements TextField.TextFieldListener, StringCallback, PageFlipper.PageSource {
+
+  public final static class Builder {
+    SettingsPopup settingsPopup;
+    public final Builder create(final ScreenContext scene) {
+      settingsPopup = new SettingsPopup(scene); return this;
+    }
+    public final Builder setName(final String name) {
+      settingsPopup.setWidgetId(name); return this;
+    }
+    public final Builder addTo(final ScreenContext controller) {
+      controller.addToStage(settingsPopup); return this;
+    }
+    public final Builder setSize(final float width, final float height) {
+      settingsPopup.setBounds(0, 0, width, height); return this;
+    }
+    public final Builder setOffsetY(final float offsetY) {
+      settingsPopup.setOffset(0, offsetY); return this;
+    }
+    public final SettingsPopup placeAt(final VisibilityListener listener) {
+      settingsPopup.setListener(listener); return settingsPopup;
+    }
+    public final Builder build() {
+      settingsPopup.setRestPosition(0, 0); return this;
+    }
+  }
+
+  /**
+   * Indexed by the profile tier, so a tier outside 0 to 2 throws when the popup is constructed.
+   */
+  private final static int[] hiddenSizes = {1, 3, 5};
+
+  TextureAtlas atlas;
+  Image background;
+  ToggleButton closeButton;
+  TextField userNameField;
+  PageFlipper avatarPicker;
+  Label titleLabel;
+  HomeScene homeScene;
+
+  public SettingsPopup(final ScreenContext scene) {
+    super(scene);
+    // This cast ties the popup to the home scene; constructing it from any other screen context
+    // throws.
+    homeScene = (HomeScene) scene;
+    atlas = assets.atlas("atlas/avatars_user.atlas");
+    assets.atlas("atlas/home.atlas");
+    TextureAtlas atlas1 = assets.atlas("atlas/common.atlas");
+    TextureAtlas atlas2 = assets.atlas("atlas/widgets.atlas");
+    I18NBundle bundle = assets.bundle("strings");
+    background = new ImageBuilder()
+            .setSecondaryContainer(owner)
+            .setParent(this)
+            .setBounds(0, 0, worldWidth, worldHeight)
+            .buildFromRegion(assets.region("popup_black_bg.png"));
+    titleLabel = new LabelBuilder()
+            .setLabelFactory(owner)
+            .setParent(this)
+            .setAlignment(Align.center)
+            .setBounds(0, worldHeight - 32, worldWidth, 30)
+            .build(bundle.get("Settings"), 18, Palette.SHADE_6);
+    closeButton = new ToggleButton.ToggleButtonBuilder()
+            .addTo((GameScene) owner)
+            .addTo(this)
+            .setTag("close")
+            .setBounds(worldWidth - 38, worldHeight - 38, 32, 32)
+            .setSecondImage(atlas1.findRegion("cancel_btn"))
+            .build(this);
+    userNameField = new TextFieldBuilder()
+            .setOwner(owner)
+            .setParent(this)
+            .setName("userName")
+            .setText(session.profile.name)
+            .setMaxLength()
+            .setBounds((worldWidth - 130) / 2, worldHeight - 90)
+            .setBackground(atlas1.findRegion("textfield_selection"))
+            .setSelection(atlas2.findRegion("textfield_selection"))
+            .setCursor(atlas2.findRegion("textfield_cursor"))
+            .setFont(assets.font())
+            .setFontColor(Color.WHITE)
+            .build(this);
+    // Starts on the page for the current profile level and shows that level's avatar image.
+    avatarPicker = new PageFlipper.PageFlipperBuilder()
+            .addTo(owner)
+            .addTo(this)
+            .setPageKey("avatar")
+            .pageCount()
+            .setPageIndex(session.profile.level)
+            .setBounds((worldWidth - 130) / 2, userNameField.getY() - 80)
+            .setBackground(atlas1.findRegion("avatar_bg"))
+            .setPageImage(atlas.findRegion("avatar", session.profile.level))
+            .setButtonTextures(atlas1.findRegion("right_arrow"))
+            .layoutPage()
+            .layout()
+            .build(this);
+    // Runs once per construction, so a tier change afterwards is not reflected until a new popup
+    // is built.
+    session.settings.avatarSize = hiddenSizes[session.profile.tier];
+  }
+
+  private void hideKeyboard() {
+    userNameField.getOnscreenKeyboard().show(false);
+  }
+
+  @Override
+  public final TextureRegion getAvatarRegion(final String keyString, final int key) {
+    TextureAtlas.AtlasRegion region = null;
+    switch (keyString){
+      case "avatar":
+        // Picker keys are zero based while avatar regions and profile level are one based, so key
+        // 0 stores level 1.
+        session.profile.level = key + 1;
+        homeScene.profileBar.setAvatar(session.profile.level);
+        region = atlas.findRegion("avatar", key + 1);
+        break;
+    }
+    return region;
+  }
+
+  @Override
+  public final void beforeShow() {
+
+  }
+
+  @Override
+  public final void beforeHide() {
+    // Hiding the popup also closes the onscreen keyboard so it does not outlive the text field.
+    hideKeyboard();
+
+  }
+
+  @Override
+  public final void onSelect(final String option) {
+    switch (option) {
+      case "close":
+        close();
+        break;
+      default:
+        break;
+    }
+  }
+
+  @Override
+  public final void keyTyped(final TextField field, final char key) {
+    switch (field.getName()) {
+      case "userName":
+        // The profile name is updated on every keystroke, trimmed of surrounding spaces, and
+        // mirrored on the profile bar.
+        session.profile.name = field.getText().trim();
+        homeScene.profileBar.setPlayerName(session.profile.name);
+        break;
+    }
+    // Enter closes the keyboard; the text is already saved above.
+    if (key == '\n') hideKeyboard();
+  }
+
+}

@@ -1,0 +1,12 @@
+package com.evnonex.rummy.scene.play.listener;
+
+/**
+ * A callback pair for a confirm-or-dismiss choice.
+ */
+public interface GameActionListener {
+
+    void onConfirm();
+
+    void onDismiss();
+
+}

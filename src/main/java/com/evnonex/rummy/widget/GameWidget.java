@@ -1,0 +1,35 @@
+package com.evnonex.rummy.widget;
+
+import com.evnonex.rummy.base.ScreenContext;
+import com.evnonex.rummy.game.SoundEffects;
+import com.evnonex.rummy.game.UserStore;
+import com.evnonex.support.gdx.widget.SlidePanel;
+
+/**
+ * Slide panel that keeps the scene's user store and sound effects so subclasses can reach them
+ * directly.
+ */
+public class GameWidget extends SlidePanel
+{
+    public UserStore table;
+    public SoundEffects player;
+    public ScreenContext scene;
+
+    public GameWidget(ScreenContext scene)
+    {
+        super(scene);
+        this.scene = scene;
+        this.table = scene.userStore;
+        this.player = scene.soundEffects;
+    }
+
+    @Override
+    public void dispose()
+    {
+        super.dispose();
+        // References are cleared on dispose so a disposed widget no longer holds the scene.
+        table = null;
+        player = null;
+        scene = null;
+    }
+}

@@ -1,0 +1,59 @@
+package com.evnonex.support.common;
+
+import com.squareup.otto.i;
+
+/**
+ * Static wrapper around one lazily created bus shared by the whole process.
+ */
+public final class EventBus
+{
+    private static EventBus instance;
+    public com.squareup.otto.b bus;
+
+    public EventBus()
+    {
+        bus = new com.squareup.otto.b(i.a);
+    }
+
+    /**
+     * Not synchronized, so the first use from two threads at once could create two buses.
+     */
+    private static EventBus getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new EventBus();
+        }
+        return instance;
+    }
+
+    public static void post(final Object event)
+    {
+        getInstance().bus.a(event);
+    }
+
+    /**
+     * Failures while registering are printed and swallowed, so the caller never sees them.
+     */
+    public static void register(final Object event)
+    {
+        EventBus instance = getInstance();
+        try {
+            instance.bus.b(event);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void unregister(final Object event)
+    {
+        EventBus instance = getInstance();
+        try {
+            instance.bus.c(event);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
