@@ -1,6 +1,6 @@
 package aurelienribon.tweenengine.paths;
 
-import aurelienribon.tweenengine.i;
+import aurelienribon.tweenengine.TweenPath;
 
 /**
  * Interpolates between the control points with a Catmull-Rom spline, so the
@@ -8,7 +8,7 @@ import aurelienribon.tweenengine.i;
  *
  * @see <a href="http://en.wikipedia.org/wiki/Catmull%E2%80%93Rom_spline">http://en.wikipedia.org/wiki/Catmull%E2%80%93Rom_spline</a>
  */
-public final class a implements i {
+public final class a implements TweenPath {
 
     /**
      * Cubic Hermite form of one Catmull-Rom segment from p2 to p3, with tangents (p3-p1)/2 and
@@ -21,7 +21,7 @@ public final class a implements i {
     }
 
     @Override
-    public final float a(float t, float[] waypoints, int pointsCount) {
+    public final float compute(float t, float[] waypoints, int pointsCount) {
         // Maps t in [0,1] onto pointsCount-1 segments; with 5 points and t=0.6, segment is 2 and
         // the local t is 0.4.
         int segment = (int) Math.floor((pointsCount - 1) * t);

@@ -1,14 +1,14 @@
 package aurelienribon.tweenengine.paths;
 
-import aurelienribon.tweenengine.i;
+import aurelienribon.tweenengine.TweenPath;
 
 /**
  * Interpolates linearly between the control points.
  */
-public final class b implements i {
+public final class b implements TweenPath {
 
     @Override
-    public final float a(float t, float[] waypoints, int pointsCount) {
+    public final float compute(float t, float[] waypoints, int pointsCount) {
         // With 3 points and t=0.75, segment is 1 and the local t is 0.5, halfway between points 1
         // and 2.
         int segment = (int) Math.floor((pointsCount - 1) * t);

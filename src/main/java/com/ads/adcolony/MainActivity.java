@@ -13,8 +13,7 @@ public class MainActivity extends Activity implements RewardListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Passes a string resource id where a layout id is expected.
-        setContentView(R.string.app_name);
+        setContentView(R.layout.activity_main);
 
 		// Note: **Managers Need to be Initialized!**
 		AdManager.initAds(this);

@@ -1,6 +1,7 @@
 package com.evnonex.support.common;
 
-import com.squareup.otto.i;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 /**
  * Static wrapper around one lazily created bus shared by the whole process.
@@ -8,11 +9,11 @@ import com.squareup.otto.i;
 public final class EventBus
 {
     private static EventBus instance;
-    public com.squareup.otto.b bus;
+    public Bus bus;
 
     public EventBus()
     {
-        bus = new com.squareup.otto.b(i.a);
+        bus = new Bus(ThreadEnforcer.ANY);
     }
 
     /**
@@ -29,7 +30,7 @@ public final class EventBus
 
     public static void post(final Object event)
     {
-        getInstance().bus.a(event);
+        getInstance().bus.post(event);
     }
 
     /**
@@ -39,7 +40,7 @@ public final class EventBus
     {
         EventBus instance = getInstance();
         try {
-            instance.bus.b(event);
+            instance.bus.register(event);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -50,7 +51,7 @@ public final class EventBus
     {
         EventBus instance = getInstance();
         try {
-            instance.bus.c(event);
+            instance.bus.unregister(event);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
 import com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader;
@@ -134,13 +135,13 @@ public final class Assets {
 				}
 			}
 		}
-		pixmap.setColor(Palette.SHADE_17);
+		pixmap.setColor(Palette.SHADOW_94);
 		pixmap.fill();
 		skin.add("transparent_dark", new Texture(data));
-		pixmap.setColor(Palette.SHADE_15);
+		pixmap.setColor(Palette.SHADOW_80);
 		pixmap.fill();
 		skin.add("transparent_black", new Texture(data));
-		pixmap.setColor(Palette.SHADE_16);
+		pixmap.setColor(Palette.SHADOW_67);
 		pixmap.fill();
 		skin.add("transparent_light", new Texture(data));
 		pixmap.setColor(Color.WHITE);
@@ -173,6 +174,10 @@ public final class Assets {
 
 	public final Texture getTexture(String name) {
 		return manager.get(basePath + name, Texture.class);
+	}
+
+	public final TextureRegion getRegion(String name) {
+		return new TextureRegion(getTexture(name));
 	}
 
 	public final void loadAtlas(String name) {

@@ -30,6 +30,9 @@ public final class Palette {
     public static final Color SHADOW_80 = new Color(0x000000cd);
     public static final Color SHADOW_67 = new Color(0x000000aa);
     public static final Color SHADOW_94 = new Color(0x000000f0);
+    public static final Color TITLE = GOLD;
+    public static final Color TEXT = DARK_GRAY;
+    public static final Color LINK = STEEL_BLUE;
 
     /**
      * Replaces only the alpha and keeps the actor's current RGB, so a tint set earlier survives a

@@ -15,7 +15,7 @@ public final class AnimatedActor extends Actor {
 
     private float frameDuration;
     private TextureAtlas atlas;
-    private Animation animation;
+    private Animation<TextureRegion> animation;
     private  float stateTime = 0;
 
     private TextureRegion frame;
@@ -29,6 +29,7 @@ public final class AnimatedActor extends Actor {
     }
 
     public interface AnimationListener {
+        void onAnimationFinished(AnimatedActor actor);
     }
 
     public AnimatedActor(TextureAtlas textureAtlas, float frameDuration) {
@@ -40,7 +41,7 @@ public final class AnimatedActor extends Actor {
         regionSize = atlas.getRegions().size > 0 ? atlas.getRegions().size : 1;
 
         this.frameDuration = frameDuration / regionSize;
-        animation = new Animation(this.frameDuration, atlas.getRegions());
+        animation = new Animation<TextureRegion>(this.frameDuration, atlas.getRegions());
         state = AnimationState.STOPPED;
         // Shows the first frame until play() starts advancing the state time.
         frame = animation.getKeyFrame(stateTime);
@@ -94,8 +95,6 @@ public final class AnimatedActor extends Actor {
     
     @Override
 	public final void draw(Batch batch, float parentAlpha) {
-        AnimationListener anim;
-
         if (state == AnimationState.ANIMATING) {
             // The last frame drawn stays on screen when not animating.
             frame = animation.getKeyFrame(stateTime);
@@ -113,7 +112,7 @@ public final class AnimatedActor extends Actor {
             setVisible(false);
 
             if (listener != null) {
-                anim = listener;
+                listener.onAnimationFinished(this);
             }
         }
     }
