@@ -145,7 +145,9 @@ public class AndroidLauncher extends AndroidApplication {
     runOnUiThread(
         new Runnable() {
           @Override
-          public final void run() {}
+          public final void run() {
+            AdsManager.showInterstitial();
+          }
         });
   }
 

@@ -20,7 +20,7 @@ public class GameWidget extends SlidePanel
         super(scene);
         this.scene = scene;
         this.table = scene.userStore;
-        this.player = scene.soundEffects;
+        this.player = scene.sounds;
     }
 
     @Override

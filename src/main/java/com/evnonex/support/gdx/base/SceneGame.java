@@ -1,8 +1,10 @@
 package com.evnonex.support.gdx.base;
 
-import aurelienribon.tweenengine.d;
-import aurelienribon.tweenengine.f;
-import aurelienribon.tweenengine.h;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationListener;
@@ -24,9 +26,9 @@ import com.evnonex.support.gdx.util.SpriteAccessor;
  */
 public class SceneGame implements ApplicationListener
 {
-    private f transitionCallback;
+    private TweenCallback transitionCallback;
     private SpriteBatch batch;
-    private h tweenManager;
+    private TweenManager tweenManager;
     private Sprite currentSprite;
     private Sprite nextSprite;
     private FrameBuffer nextBuffer;
@@ -153,12 +155,12 @@ public class SceneGame implements ApplicationListener
         this.nextScene.markInitialized();
 
         batch = new SpriteBatch();
-        tweenManager = new h();
+        tweenManager = new TweenManager();
 
-        transitionCallback = new f()
+        transitionCallback = new TweenCallback()
         {
             @Override
-            public final void a()
+            public final void onEvent(int type, BaseTween<?> source)
             {
                 transitioning = false;
                 swapPending = true;
@@ -184,16 +186,17 @@ public class SceneGame implements ApplicationListener
         currentSprite.flip(false, true);
 
         // The sprite accessor is registered only once for the tween engine.
-        if (d.a(Sprite.class) == null)
+        if (Tween.getRegisteredAccessor(Sprite.class) == null)
         {
-            d.a(Sprite.class, new SpriteAccessor());
+            Tween.registerAccessor(Sprite.class, new SpriteAccessor());
         }
 
         // The next scene starts transparent and fades in while the current one fades out.
         nextSprite.setAlpha(0.0f);
 
-        aurelienribon.tweenengine.c.o().p().a(d.a(currentSprite).a(0.0f, 0.0f))
-                .a(d.a(nextSprite).a(1.0f, 1.0f)).q().a(transitionCallback).m().a(tweenManager);
+        Timeline.createSequence().beginParallel().push(Tween.to(currentSprite, SpriteAccessor.OPACITY, 1.0f).target(0.0f))
+                .push(Tween.to(nextSprite, SpriteAccessor.OPACITY, 1.0f).target(1.0f)).end().setCallback(transitionCallback)
+                .setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
         transitioning = true;
 
         Gdx.graphics.setContinuousRendering(true);
@@ -243,7 +246,7 @@ public class SceneGame implements ApplicationListener
         {
             // Only the two captured sprites are drawn during the fade; neither scene acts until it
             // ends.
-            tweenManager.a(Gdx.graphics.getDeltaTime());
+            tweenManager.update(Gdx.graphics.getDeltaTime());
             batch.begin();
             currentSprite.draw(batch);
             nextSprite.draw(batch);
@@ -352,7 +355,7 @@ public class SceneGame implements ApplicationListener
         }
         if (tweenManager != null)
         {
-            tweenManager.a();
+            tweenManager.killAll();
         }
     }
 }
