@@ -83,9 +83,9 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
         // Every reward path adds gold first, then shows the bonus popup and refreshes. For that
         // reason, bonusPopup must already be built in create before any of these callbacks
         // arrives.
-        game.profile.addGold(200);
+        userStore.user.addGold(200);
         bonusPopup.show(200);
-        screenManager.refresh();
+        goldChipBar.setGolds(userStore.user.gold);
     }
 
     @Override
@@ -93,9 +93,9 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
     {
         // The amount comes from the caller, so its value is both added to gold and shown in the
         // popup.
-        game.profile.addGold(amount);
+        userStore.user.addGold(amount);
         bonusPopup.show(amount);
-        screenManager.refresh();
+        goldChipBar.setGolds(userStore.user.gold);
     }
 
     @Override
@@ -105,13 +105,13 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
         {
             case "profile":
                 profileInfoPanel2.toggle();
-                screenManager.show();
+                sounds.playClick();
                 break;
             case "gold":
                 break;
             case "gift":
                 AdsManager.showAd();
-                screenManager.show();
+                sounds.playClick();
                 break;
         }
     }
@@ -121,8 +121,8 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
     {
         // Picks a single generated player as the gift avatar; it is stored on the profile so that
         // create can pass it to the gift panel.
-        game.profile.avatarProfile = (PlayerProfile) PlayerFactory.createPlayers(1, 1).get(0);
-        giftPanel.setGift(game.profile.avatarProfile);
+        userStore.user.avatarProfile = (PlayerProfile) PlayerFactory.createPlayers(1, 1).get(0);
+        giftPanel.setGift(userStore.user.avatarProfile);
     }
 
     @Override
@@ -134,9 +134,9 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
     public final void onAdDismissed()
     {
         // Dismissing an ad pays the same 200 gold as onRewarded, then clears the gift panel.
-        game.profile.addGold(200);
+        userStore.user.addGold(200);
         bonusPopup.show(200);
-        screenManager.refresh();
+        goldChipBar.setGolds(userStore.user.gold);
         giftPanel.showNoGift();
     }
 
@@ -189,7 +189,7 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
                 .setSize(worldWidth, worldHeight)
                 .setOffsetY(-viewport.getWorldHeight())
                 .build()
-                .setListener((VisibilityListener) this);
+                .placeAt((VisibilityListener) this);
 
         levelListPopup = new LevelListPopup.Builder()
                 .create(this)
@@ -213,7 +213,7 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
                 .setSize(-worldHeight, worldWidth, worldHeight)
                 .setOffsetY(-worldHeight)
                 .build()
-                .setListener((VisibilityListener) this);
+                .placeAt((VisibilityListener) this);
 
         profileInfoPanel2 = new ProfileInfoPanel2.Builder()
                 .create(this)
@@ -222,7 +222,7 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
                 .setOffsetY(-worldHeight)
                 .setRightOffset(-worldHeight)
                 .build()
-                .setListener((VisibilityListener) this);
+                .placeAt((VisibilityListener) this);
 
         profileInfoPanel = new ProfileInfoPanel.Builder()
                 .createIn(this)
@@ -230,7 +230,7 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
                 .withText("gift")
                 .atPosition(
                         worldWidth - 142.0f, -worldHeight)
-                .withSize(worldWidth - 142.0f, -worldHeight)
+                .setHiddenPosition(worldWidth - 142.0f, -worldHeight)
                 .atX(
                         worldWidth - 142.0f)
                 .build((VisibilityListener) this);
@@ -239,25 +239,25 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
                 .create(this)
                 .addTo((ScreenContext) this)
                 .setName("profile")
-                .setPlayer(game.profile)
+                .setPlayer(userStore.user)
                 .build()
                 .bindListener((StringCallback) this);
 
         // Starts from the gold value at build time; later changes are shown through
-        // screenManager.refresh.
+        // goldChipBar.setGolds.
         goldChipBar = new GoldChipBar.Builder()
                 .create(this)
                 .addTo((ScreenContext) this)
                 .setName("gold")
-                .setGolds(game.profile.gold)
+                .setGolds(userStore.user.gold)
                 .alignRight()
                 .build((StringCallback) this);
 
         giftPanel = new GiftPanel.Builder()
-                .create(this)
+                .createIn(this)
                 .addTo((ScreenContext) this)
                 .withText("gift")
-                .withGift(game.profile.avatarProfile)
+                .withGift(userStore.user.avatarProfile)
                 .atX(
                         worldWidth - 143.0f)
                 .build((StringCallback) this);
@@ -315,8 +315,8 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
         // no gift. This is the reverse of what onAdReady does.
         if (!AdsManager.isAdReady())
         {
-            game.profile.avatarProfile = (PlayerProfile) PlayerFactory.createPlayers(1, 1).get(0);
-            giftPanel.setGift(game.profile.avatarProfile);
+            userStore.user.avatarProfile = (PlayerProfile) PlayerFactory.createPlayers(1, 1).get(0);
+            giftPanel.setGift(userStore.user.avatarProfile);
         }
         else
         {

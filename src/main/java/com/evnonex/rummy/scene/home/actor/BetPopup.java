@@ -16,7 +16,7 @@ import com.evnonex.rummy.scene.home.HomeScene;
 import com.evnonex.rummy.scene.play.PlayScene;
 import com.evnonex.rummy.widget.FadePanel;
 import com.evnonex.support.common.NumberFormatter;
-import com.evnonex.support.gdx.base.BaseContext;
+import com.evnonex.support.gdx.base.GameScene;
 import com.evnonex.support.gdx.builder.ImageBuilder;
 import com.evnonex.support.gdx.builder.LabelBuilder;
 import com.evnonex.support.gdx.builder.SliderBuilder;
@@ -55,11 +55,11 @@ public final class BetPopup extends FadePanel implements StringCallback {
         // The cast means this popup can only be created inside a HomeScene; any other
         // ScreenContext throws ClassCastException here.
         homeScene = (HomeScene) screenContext;
-        bundle = assets.loadBundle("strings");
+        bundle = assets.getBundle("strings");
 
-        TextureAtlas atlasCommon = assets.loadAtlas("atlas/common.atlas");
-        TextureAtlas atlasWidget = assets.loadAtlas("atlas/widgets.atlas");
-        TextureAtlas atlasHome = assets.loadAtlas("atlas/home.atlas");
+        TextureAtlas atlasCommon = assets.getAtlas("atlas/common.atlas");
+        TextureAtlas atlasWidget = assets.getAtlas("atlas/widgets.atlas");
+        TextureAtlas atlasHome = assets.getAtlas("atlas/home.atlas");
 
         final Vector2 size = new Vector2(365, 180);
 
@@ -71,38 +71,38 @@ public final class BetPopup extends FadePanel implements StringCallback {
         // 2 + 20 = 170.
         pulse.setShownPosition((worldWidth - size.x) / 2, (worldHeight - size.y) / 2 + 20);
 
-        background2 = new ImageBuilder().context(context).parent(pulse)
-                .bounds(0, 0, size.x, size.y)
-                .build(assets.loadRegion("popup_bg.png"));
+        background2 = new ImageBuilder().setSecondaryContainer(context).setParent(pulse)
+                .setBounds(0, 0, size.x, size.y)
+                .build(assets.getRegion("popup_bg.png"));
 
         closeButton = new ToggleButton
-                .Builder().context((BaseContext) context).parent(pulse).name("close")
-                .bounds(size.x - 34, size.y - 34, 24, 24)
-                .atlasImage(atlasCommon.findRegion("cancel_btn"))
+                .ToggleButtonBuilder().create((GameScene) context).addTo(pulse).setTag("close")
+                .setBounds(size.x - 34, size.y - 34, 24, 24)
+                .setSecondImage(atlasCommon.findRegion("cancel_btn"))
                 .build(this);
 
-        betLabel = new LabelBuilder().context(context).parent(pulse)
-                .bounds(0, size.y - 34, size.x, 30)
-                .color(Palette.TITLE).align(Align.center)
+        betLabel = new LabelBuilder().setLabelFactory(context).setParent(pulse)
+                .setBounds(0, size.y - 34, size.x, 30)
+                .setColor(Palette.TITLE).setAlignment(Align.center)
                 .build(bundle.get("BET"), 16);
 
-        goldIcon = new ImageBuilder().context(context).parent(pulse)
-                .bounds(140, betLabel.getY() - 25, 24, 24)
+        goldIcon = new ImageBuilder().setSecondaryContainer(context).setParent(pulse)
+                .setBounds(140, betLabel.getY() - 25, 24, 24)
                 .build(atlasCommon.findRegion("gold"));
 
         // Placeholder until setSettings supplies the level's minimum bet.
         bet = 0L;
-        betValueLabel = new LabelBuilder().context(context).parent(pulse)
-                .bounds(170, goldIcon.getY(), 90, 24)
+        betValueLabel = new LabelBuilder().setLabelFactory(context).setParent(pulse)
+                .setBounds(170, goldIcon.getY(), 90, 24)
                 .build(NumberFormatter.formatGrouped(bet), 15);
 
-        betSlider = new SliderBuilder().context(context).parent(pulse)
-                .atY(goldIcon.getY() - 25)
-                .background(atlasWidget.findRegion("slider_bar"))
-                .knob(atlasWidget.findRegion("slider_knob"))
-                .create()
-                .fitParentWidth()
-                .centerInParent()
+        betSlider = new SliderBuilder().setOwner(context).setParent(pulse)
+                .setY(goldIcon.getY() - 25)
+                .setBackground(atlasWidget.findRegion("slider_bar"))
+                .setKnob(atlasWidget.findRegion("slider_knob"))
+                .createSlider()
+                .setBackgroundSize()
+                .setKnobSize()
                 .build(new ChangeListener() {
                     @Override
                     public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
@@ -111,40 +111,39 @@ public final class BetPopup extends FadePanel implements StringCallback {
                 });
 
         ginButton = new ToggleButton
-                .Builder().context((BaseContext) context).parent(pulse).name("gin")
-                .bounds(20, 20, 95, 50)
-                .atlasImage(atlasHome.findRegion("gin_btn"))
+                .ToggleButtonBuilder().create((GameScene) context).addTo(pulse).setTag("gin")
+                .setBounds(20, 20, 95, 50)
+                .setSecondImage(atlasHome.findRegion("gin_btn"))
                 .build(this);
 
         straightButton = new ToggleButton
-                .Builder().context((BaseContext) context).parent(pulse).name("straight")
-                .bounds(135, 20, 95, 50)
-                .atlasImage(atlasHome.findRegion("straight_btn"))
+                .ToggleButtonBuilder().create((GameScene) context).addTo(pulse).setTag("straight")
+                .setBounds(135, 20, 95, 50)
+                .setSecondImage(atlasHome.findRegion("straight_btn"))
                 .build(this);
 
         oklahomaButton = new ToggleButton
-                .Builder().context((BaseContext) context).parent(pulse).name("oklahoma")
-                .bounds(250, 20, 95, 50)
-                .atlasImage(atlasHome.findRegion("oklahoma_btn"))
+                .ToggleButtonBuilder().create((GameScene) context).addTo(pulse).setTag("oklahoma")
+                .setBounds(250, 20, 95, 50)
+                .setSecondImage(atlasHome.findRegion("oklahoma_btn"))
                 .build(this);
 
         // This button is built without parent(pulse), so unlike the other mode buttons it is not
         // attached to the sliding panel here.
         hollywoodButton = new ToggleButton
-                .Builder().context((BaseContext) context).name("hollywood")
-                .bounds(140, 10, 95, 50)
-                .atlasImage(atlasHome.findRegion("hollywood_btn"))
+                .ToggleButtonBuilder().create((GameScene) context).setTag("hollywood")
+                .setBounds(140, 10, 95, 50)
+                .setSecondImage(atlasHome.findRegion("hollywood_btn"))
                 .build(this);
     }
 
     @Override
     public final void onSelect(String action) {
-        // Runs before every action, including close, so any open keyboard is dismissed whichever
-        // button was tapped.
-        screen.hideKeyboard();
+        // Runs before every action, including close, so every button tap plays the button sound.
+        sounds.playButton();
         switch (action) {
             case "close":
-                onBack();
+                toggle();
                 break;
             case "gin":
                 // Each mode branch changes the shared score object in place, so the PlayScene
@@ -183,7 +182,7 @@ public final class BetPopup extends FadePanel implements StringCallback {
         // number of coins.
         long value = (long) betSlider.getValue();
         // A bet above the player's coins snaps the slider back to the last accepted bet
-        if (value > game.profile.coins) {
+        if (value > userStore.user.gold) {
             // Setting the value back fires another change event; it passes the else branch because
             // the old bet was already within the player's coins.
             betSlider.setValue(bet);
@@ -194,7 +193,7 @@ public final class BetPopup extends FadePanel implements StringCallback {
             score.elapsed = bet;
             betValueLabel.setText(NumberFormatter.formatGrouped(bet));
 
-            screen.markInitialized();
+            sounds.playGold();
         }
     }
 
@@ -214,7 +213,7 @@ public final class BetPopup extends FadePanel implements StringCallback {
 
         // Prepares the panel to show only after score and slider are consistent, so a mode tap
         // right away is valid.
-        beforeShow();
+        show();
     }
 
     public static final class Builder {

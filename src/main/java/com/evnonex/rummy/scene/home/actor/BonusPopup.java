@@ -39,8 +39,8 @@ public final class BonusPopup extends BaseScreen {
             // Clears the run action and any remaining animation so the next show starts from a
             // clean state.
             bonusGroup.clearActions();
-            homeScene.goldsPanel.setGolds(game.profile.coins);
-            screen.hideOverlay();
+            homeScene.goldChipBar.setGolds(userStore.user.gold);
+            sounds.playGolds();
         }
     };
     private final ClickListener clickListener = new ClickListener() {
@@ -54,51 +54,51 @@ public final class BonusPopup extends BaseScreen {
         super(screenContext);
 
         homeScene = (HomeScene) screenContext;
-        I18NBundle bundle = assets.loadBundle("strings");
+        I18NBundle bundle = assets.getBundle("strings");
 
         // Loaded only for its side effect; the atlas is not used directly here.
         assets.loadAtlas("atlas/common.atlas");
-        TextureAtlas atlasHome = assets.loadAtlas("atlas/home.atlas");
+        TextureAtlas atlasHome = assets.getAtlas("atlas/home.atlas");
 
-        overlay = new GroupBuilder().parent(this)
-                .bounds(0, 0, worldWidth, worldHeight).build();
+        overlay = new GroupBuilder().setParent(this)
+                .setBounds(0, 0, worldWidth, worldHeight).build();
 
-        new ImageBuilder().parent(overlay)
-                .bounds(0, 0, worldWidth, worldHeight)
+        new ImageBuilder().setParent(overlay)
+                .setBounds(0, 0, worldWidth, worldHeight)
                 .build(assets.skin.getDrawable("transparent_light"));
 
-        new ImageBuilder().parent(overlay)
-                .bounds(0, 0, worldWidth, worldHeight)
-                .build(assets.loadRegion("bonus_bg.png"));
+        new ImageBuilder().setParent(overlay)
+                .setBounds(0, 0, worldWidth, worldHeight)
+                .build(assets.getRegion("bonus_bg.png"));
 
-        new ImageBuilder().parent(overlay)
-                .bounds((worldWidth - 200) / 2, (worldHeight - 200) / 2, 200, 200)
-                .build(assets.loadRegion("bonus_blue.png"));
+        new ImageBuilder().setParent(overlay)
+                .setBounds((worldWidth - 200) / 2, (worldHeight - 200) / 2, 200, 200)
+                .build(assets.getRegion("bonus_blue.png"));
 
-        new LabelBuilder().context(context).parent(overlay)
-                .bounds(0, 55 + worldHeight / 2, worldWidth, 40)
-                .align(Align.center).color(Color.WHITE)
+        new LabelBuilder().setLabelFactory(context).setParent(overlay)
+                .setBounds(0, 55 + worldHeight / 2, worldWidth, 40)
+                .setAlignment(Align.center).setColor(Color.WHITE)
                 .build(bundle.get("BONUS"), 24);
 
-        new LabelBuilder().context(context).parent(overlay)
-                .bounds(0, worldHeight / 2 - 80, worldWidth, 35)
-                .align(Align.center).color(Color.WHITE)
+        new LabelBuilder().setLabelFactory(context).setParent(overlay)
+                .setBounds(0, worldHeight / 2 - 80, worldWidth, 35)
+                .setAlignment(Align.center).setColor(Color.WHITE)
                 .build(bundle.get("GOLDS"), 14);
 
         // transform() and centerOrigin() let the coin scale around its centre for the pulse and
         // shrink effects.
-        bonusGroup = new GroupBuilder().parent(this)
-                .bounds((worldWidth - bonusSize.width) / 2,
+        bonusGroup = new GroupBuilder().setParent(this)
+                .setBounds((worldWidth - bonusSize.width) / 2,
                         (worldHeight - bonusSize.height) / 2,
-                        bonusSize.width, bonusSize.height).transform().centerOrigin().build();
+                        bonusSize.width, bonusSize.height).enableTransform().centerOrigin().build();
 
-        new ImageBuilder().parent(bonusGroup)
-                .bounds(0, 0, bonusSize.width, bonusSize.height)
+        new ImageBuilder().setParent(bonusGroup)
+                .setBounds(0, 0, bonusSize.width, bonusSize.height)
                 .build(atlasHome.findRegion("bonus_gold"));
 
-        amountLabel = new LabelBuilder().context(context).parent(bonusGroup)
-                .bounds(0, 0, bonusSize.width, bonusSize.height)
-                .align(Align.center).color(Palette.TEXT)
+        amountLabel = new LabelBuilder().setLabelFactory(context).setParent(bonusGroup)
+                .setBounds(0, 0, bonusSize.width, bonusSize.height)
+                .setAlignment(Align.center).setColor(Palette.TEXT)
                 .build("", 22);
     }
 

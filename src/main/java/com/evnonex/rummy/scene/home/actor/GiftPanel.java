@@ -10,14 +10,14 @@ import com.badlogic.gdx.utils.I18NBundle;
 import com.evnonex.rummy.base.ScreenContext;
 import com.evnonex.rummy.helper.ArtHelper;
 import com.evnonex.rummy.model.PlayerProfile;
-import com.evnonex.rummy.widget.ScaleButton;
+import com.evnonex.rummy.widget.ActionRow;
 import com.evnonex.support.gdx.util.StringCallback;
 
 /**
  * Bottom-bar gift button that shows either a placeholder gift icon or the sender's avatar with a
  * message.
  */
-public final class GiftPanel extends ScaleButton {
+public final class GiftPanel extends ActionRow {
     Image giftBarImage;
     Image giftBarPressedImage;
     Image avatarBackground;
@@ -32,9 +32,9 @@ public final class GiftPanel extends ScaleButton {
         // setClickListener.
         setTouchable(Touchable.childrenOnly);
 
-        I18NBundle bundle = assets.loadBundle("strings");
-        TextureAtlas atlasHome = assets.loadAtlas("atlas/home.atlas");
-        TextureAtlas atlasCommon = assets.loadAtlas("atlas/common.atlas");
+        I18NBundle bundle = assets.getBundle("strings");
+        TextureAtlas atlasHome = assets.getAtlas("atlas/home.atlas");
+        TextureAtlas atlasCommon = assets.getAtlas("atlas/common.atlas");
 
         giftBarImage = new Image(atlasHome.findRegion("gift_bar"));
         giftBarImage.setBounds(0, 0, 143, 110);
@@ -62,7 +62,7 @@ public final class GiftPanel extends ScaleButton {
         giftIcon.setBounds(100, 5, 36, 40);
         addActor(giftIcon);
 
-        giftLabel = labelFactory.create(bundle.get("noGift"), 10);
+        giftLabel = sound.createLabel(bundle.get("noGift"), 10);
         giftLabel.setBounds(6, 4, 86, 40);
         giftLabel.setWrap(true);
         giftLabel.setAlignment(Align.bottomRight);
@@ -73,7 +73,7 @@ public final class GiftPanel extends ScaleButton {
         avatarBackground.setVisible(false);
         avatarImage.setVisible(false);
         giftIcon.setVisible(true);
-        I18NBundle bundle = assets.loadBundle("strings");
+        I18NBundle bundle = assets.getBundle("strings");
         giftLabel.setText(bundle.format("noGift"));
     }
 
@@ -88,7 +88,7 @@ public final class GiftPanel extends ScaleButton {
             avatarBackground.setVisible(true);
             avatarImage.setVisible(true);
             giftIcon.setVisible(false);
-            I18NBundle bundle = assets.loadBundle("strings");
+            I18NBundle bundle = assets.getBundle("strings");
             giftLabel.setText(bundle.format("haveGift", profile.name));
             Drawable drawable = ArtHelper.avatarDrawable(assets, profile);
             avatarImage.setDrawable(drawable);
@@ -120,7 +120,7 @@ public final class GiftPanel extends ScaleButton {
         }
 
         public final Builder withText(String text) {
-            panel.setTag(text);
+            panel.setActionId(text);
             return this;
         }
 

@@ -33,9 +33,9 @@ public final class GoldChipBar extends ActionRow {
     // Only children receive touches, so the bar group itself never catches a click that misses its
     // images.
     setTouchable(Touchable.childrenOnly);
-    I18NBundle bundle = assets.bundle("strings");
-    TextureAtlas atlas = assets.atlas("atlas/home.atlas");
-    TextureAtlas commonAtlas = assets.atlas("atlas/common.atlas");
+    I18NBundle bundle = assets.getBundle("strings");
+    TextureAtlas atlas = assets.getAtlas("atlas/home.atlas");
+    TextureAtlas commonAtlas = assets.getAtlas("atlas/common.atlas");
     chipBar = new Image(atlas.findRegion("chip_bar"));
     chipBar.setBounds(0, 0, 184, 43);
     addActor(chipBar);
@@ -48,7 +48,7 @@ public final class GoldChipBar extends ActionRow {
     final Image chipsIcon = new Image(atlas.findRegion("chip_bar_fancy"));
     chipsIcon.setBounds(0, 14, 184, 34);
     addActor(chipsIcon);
-    final Label goldLabel  = labels.create(bundle.get("myGolds"), 11);
+    final Label goldLabel  = sound.createLabel(bundle.get("myGolds"), 11);
     goldLabel.setBounds(52, 24, 80, 14);
     goldLabel.setColor(Color.DARK_GRAY);
     goldLabel.setAlignment(Align.center);
@@ -57,7 +57,7 @@ public final class GoldChipBar extends ActionRow {
     goldIcon.setBounds(14, 3, 22, 22);
     addActor(goldIcon);
     // Shows "0" until setGolds is called with the real balance.
-    goldsLabel = labels.create("0", 11);
+    goldsLabel = sound.createLabel("0", 11);
     goldsLabel.setBounds(39, 6, 104, 14);
     goldsLabel.setAlignment(Align.center);
     addActor(goldsLabel);

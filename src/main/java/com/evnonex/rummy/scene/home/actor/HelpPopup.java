@@ -44,7 +44,7 @@ public final class HelpPopup extends FadePanel implements StringCallback {
     }
   }
 
-  I18NBundle bundle = assets.bundle("strings");
+  I18NBundle bundle = assets.getBundle("strings");
   Carousel pager;
   List<Actor> helpPages;
   Label helpLabel;
@@ -58,11 +58,11 @@ public final class HelpPopup extends FadePanel implements StringCallback {
    */
   public HelpPopup(ScreenContext screen) {
     super(screen);
-    TextureAtlas commonAtlas = assets.atlas("atlas/common.atlas");
+    TextureAtlas commonAtlas = assets.getAtlas("atlas/common.atlas");
     // These atlases are requested here only so they are loaded before the builders below look up
     // their regions.
-    assets.atlas("atlas/widgets.atlas");
-    assets.atlas("atlas/table.atlas");
+    assets.getAtlas("atlas/widgets.atlas");
+    assets.getAtlas("atlas/table.atlas");
 
     //region popup image and background
     Vector2 size = new Vector2(460, 250);
@@ -76,9 +76,9 @@ public final class HelpPopup extends FadePanel implements StringCallback {
             .setSecondaryContainer(context)
             .setParent(pulse)
             .setBounds(0, 0, size.x, size.y)
-            .buildFromRegion(assets.region("popup_bg.png"));
+            .build(assets.getRegion("popup_bg.png"));
     closeButton = new ToggleButton.ToggleButtonBuilder()
-            .addTo((GameScene) context)
+            .create((GameScene) context)
             .addTo(pulse)
             .setTag("close")
             .setBounds(size.x - 36, size.y - 36, 30, 30)
@@ -88,18 +88,18 @@ public final class HelpPopup extends FadePanel implements StringCallback {
             .setLabelFactory(context)
             .setParent(pulse)
             .setBounds(0, size.y - 36, size.x, 30)
-            .setColor(Palette.SHADE_6)
+            .setColor(Palette.GOLD)
             .setAlignment(Align.center)
             .build(bundle.get("Help"), 16);
     leftButton = new ToggleButton.ToggleButtonBuilder()
-            .addTo((GameScene) context)
+            .create((GameScene) context)
             .addTo(pulse)
             .setTag("left")
             .setBounds(4, (size.y - 56) / 2, 26, 56)
             .setSecondImage(commonAtlas.findRegion("left_arrow"))
             .build(this);
     rightButton = new ToggleButton.ToggleButtonBuilder()
-            .addTo((GameScene) context)
+            .create((GameScene) context)
             .addTo(pulse)
             .setTag("right")
             .setBounds(size.x - 30, (size.y - 56) / 2, 26, 56)
@@ -111,7 +111,7 @@ public final class HelpPopup extends FadePanel implements StringCallback {
     for(int i = 1; i <= 8; i++) {
       Image page = new ImageBuilder()
               .setBounds(0, 0, 400, 200)
-              .buildFromRegion(assets.region("help/help_page_" + i + ".png"));
+              .build(assets.getRegion("help/help_page_" + i + ".png"));
       helpPages.add(page);
     }
     pager = new Carousel(context);

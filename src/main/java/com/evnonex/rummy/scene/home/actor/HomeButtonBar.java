@@ -31,26 +31,26 @@ public final class HomeButtonBar extends BaseScreen implements StringCallback {
         // actors below.
         this.setTouchable(Touchable.childrenOnly);
 
-        TextureAtlas atlas = assets.atlas("atlas/home.atlas");
+        TextureAtlas atlas = assets.getAtlas("atlas/home.atlas");
 
-        this.facebookButton = new ToggleButton.Builder()
-                .addTo((GameScene) this.context)
+        this.facebookButton = new ToggleButton.ToggleButtonBuilder()
+                .create((GameScene) this.context)
                 .addTo((Group) this)
                 .setTag("facebook")
                 .setBounds(6, 0, 32, 32)
                 .setSecondImage(atlas.findRegion("fb_btn"))
                 .build((StringCallback) this);
 
-        this.gamesButton = new ToggleButton.Builder()
-                .addTo((GameScene) this.context)
+        this.gamesButton = new ToggleButton.ToggleButtonBuilder()
+                .create((GameScene) this.context)
                 .addTo((Group) this)
                 .setTag("games")
                 .setBounds(42, 0, 32, 32)
                 .setSecondImage(atlas.findRegion("games_btn"))
                 .build((StringCallback) this);
 
-        this.optionsButton = new ToggleButton.Builder()
-                .addTo((GameScene) this.context)
+        this.optionsButton = new ToggleButton.ToggleButtonBuilder()
+                .create((GameScene) this.context)
                 .addTo((Group) this)
                 .setTag("options")
                 .setBounds(this.viewport.getWorldWidth() - 36, 0, 32, 32)
@@ -60,19 +60,19 @@ public final class HomeButtonBar extends BaseScreen implements StringCallback {
         // If building the two-state sound button throws, a plain button shown as on is built in
         // its place so the bar still has a sound button.
         try {
-            this.soundButton = new ToggleButton.Builder()
-                    .addTo((GameScene) this.context)
+            this.soundButton = new ToggleButton.ToggleButtonBuilder()
+                    .create((GameScene) this.context)
                     .addTo((Group) this)
                     .setTag("sound")
                     .setBounds(this.viewport.getWorldWidth() - 72, 0, 32, 32)
                     .setSecondImage(atlas.findRegion("sound_on"))
                     .setTextureRegion(atlas.findRegion("sound_off"))
-                    .toggleable()
-                    .setOn(game.settings.sound)
+                    .enableTwoState()
+                    .setOn(userStore.user.soundOn)
                     .build((StringCallback) this);
         } catch (Exception ex) {
-            this.soundButton = new ToggleButton.Builder()
-                    .addTo((GameScene) this.context)
+            this.soundButton = new ToggleButton.ToggleButtonBuilder()
+                    .create((GameScene) this.context)
                     .addTo((Group) this)
                     .setTag("sound")
                     .setBounds(this.viewport.getWorldWidth() - 72, 0, 32, 32)
@@ -81,8 +81,8 @@ public final class HomeButtonBar extends BaseScreen implements StringCallback {
                     .build((StringCallback) this);
         }
 
-        this.helpButton = new ToggleButton.Builder()
-                .addTo((GameScene) this.context)
+        this.helpButton = new ToggleButton.ToggleButtonBuilder()
+                .create((GameScene) this.context)
                 .addTo((Group) this)
                 .setTag("help")
                 .setBounds(this.viewport.getWorldWidth() - 108, 0, 32, 32)
@@ -96,10 +96,10 @@ public final class HomeButtonBar extends BaseScreen implements StringCallback {
             case "sound":
                 // The saved setting copies the button's new state; with the fallback button it
                 // follows that button's state too.
-                this.game.settings.sound = this.soundButton.isOn();
+                this.userStore.user.soundOn = this.soundButton.isOn();
                 break;
             case "options":
-                this.homeScreen.optionsPopup.toggle();
+                this.homeScreen.settingsPopup.toggle();
                 break;
             case "help":
                 this.homeScreen.helpPopup.show();
@@ -121,7 +121,7 @@ public final class HomeButtonBar extends BaseScreen implements StringCallback {
         HomeButtonBar barActor;
 
         public final Builder attachTo(ScreenContext screen) {
-            screen.addActor(this.barActor);
+            screen.addToStage(this.barActor);
             return this;
         }
 

@@ -14,7 +14,7 @@ import com.evnonex.support.common.NumberFormatter;
 import com.evnonex.support.gdx.base.GameScene;
 import com.evnonex.support.gdx.builder.ImageBuilder;
 import com.evnonex.support.gdx.builder.LabelBuilder;
-import com.evnonex.support.gdx.util.PopupListener;
+import com.evnonex.support.gdx.util.VisibilityListener;
 import com.evnonex.support.gdx.util.StringCallback;
 import com.evnonex.support.gdx.widget.PageView;
 import com.evnonex.support.gdx.widget.ToggleButton;
@@ -43,19 +43,19 @@ public final class LevelListPopup extends GameWidget implements LevelPanel.Liste
         // The cast requires this popup to be created on a HomeScene; any other screen throws
         // ClassCastException here.
         this.homeScreen = (HomeScene) screen;
-        this.strings = assets.bundle("strings");
+        this.strings = assets.getBundle("strings");
 
-        TextureAtlas common = assets.atlas("atlas/common.atlas");
+        TextureAtlas common = assets.getAtlas("atlas/common.atlas");
 
         ImageBuilder imageBuilder = new ImageBuilder();
         // Full-screen dark backdrop added first so it is drawn beneath the level list and the
         // close button.
         imageBuilder
-                .setContainer(this)
+                .setParent(this)
                 .setBounds(0, 0, worldWidth, worldHeight)
-                .buildFromTexture(assets.texture("popup_black_bg.png"));
+                .build(assets.getTexture("popup_black_bg.png"));
 
-        PageView.Builder builder = new PageView.Builder();
+        PageView.PageViewBuilder builder = new PageView.PageViewBuilder();
         // The list is centred horizontally for a width of 470 and placed 10 below the point 208
         // under the top edge.
         this.levelList = builder
@@ -63,7 +63,7 @@ public final class LevelListPopup extends GameWidget implements LevelPanel.Liste
                 .addTo(this)
                 .useTwoRows()
                 .setBounds(0.5f * (worldWidth - 470), worldHeight - 208 - 10)
-                .setEdgeTexture(assets.texture("scroll_shadow_left.png"))
+                .setEdgeTexture(assets.getTexture("scroll_shadow_left.png"))
                 .setArrowRegion(common.findRegion("right_arrow"))
                 .layoutArrows()
                 .layoutScroll()
@@ -71,9 +71,9 @@ public final class LevelListPopup extends GameWidget implements LevelPanel.Liste
                 .setWideStep()
                 .get();
 
-        ToggleButton.Builder buttonBuilder = new ToggleButton.Builder();
+        ToggleButton.ToggleButtonBuilder buttonBuilder = new ToggleButton.ToggleButtonBuilder();
         this.closeButton = buttonBuilder
-                .addTo((GameScene) scene)
+                .create((GameScene) scene)
                 .addTo((Group) this)
                 .setTag("close")
                 .setBounds(worldWidth - 38, worldHeight - 38, 32, 32)
@@ -83,7 +83,7 @@ public final class LevelListPopup extends GameWidget implements LevelPanel.Liste
         this.items = new ArrayList<>();
         // The level list is built once here, so panels reflect the mode and scores at construction
         // time only.
-        this.populateLevels(LevelTable.buildLevelList(Mode.current.levels));
+        this.populateLevels(LevelTable.buildLevelList(table.user.purchaseCount));
     }
 
     @Override
@@ -111,25 +111,25 @@ public final class LevelListPopup extends GameWidget implements LevelPanel.Liste
             // shown.
             panel.clear();
             panel.starIcon = new ImageBuilder()
-                    .setParent(panel.context)
-                    .setContainer(panel)
+                    .setParent(panel)
+                    .setContainer(panel.context)
                     .setBounds(0, 0, panel.getWidth(), panel.getHeight())
-                    .buildFromRegion(panel.levelsAtlas.findRegion("level", panel.levelData.level));
+                    .build(panel.levelsAtlas.findRegion("level", panel.levelData.points));
             // Levels flagged as won show their minimum and maximum gold limits; all others show a
             // lock and the level number.
             if (panel.levelData.isWinner) {
                 panel.lockIcon = new ImageBuilder()
-                        .setParent(panel.context)
-                        .setContainer(panel)
+                        .setParent(panel)
+                        .setContainer(panel.context)
                         .setBounds(3, 3, panel.getWidth() - 6, 33)
-                        .buildFromRegion(panel.commonAtlas.findRegion("black_bg_small"));
+                        .build(panel.commonAtlas.findRegion("black_bg_small"));
 
                 // The minimum is read from startedAt, the same field onLevelSelected compares
                 // against the player's gold.
                 String startedAt = "Min: " + NumberFormatter.formatCompact(panel.levelData.startedAt) + " " + panel.bundle.get("golds");
                 panel.scoreLabel = new LabelBuilder()
-                        .setParent(panel.context)
-                        .addTo(panel)
+                        .setLabelFactory(panel.context)
+                        .setParent(panel)
                         .setBounds(10, 21, 100, 15)
                         .setAlpha(0.9f)
                         .setAlignment(Align.left | Align.center)
@@ -137,30 +137,30 @@ public final class LevelListPopup extends GameWidget implements LevelPanel.Liste
 
                 String duration = "Max: " + NumberFormatter.formatCompact(panel.levelData.duration) + " " + panel.bundle.get("golds");
                 panel.nameLabel = new LabelBuilder()
-                        .setParent(panel.context)
-                        .addTo(panel)
+                        .setLabelFactory(panel.context)
+                        .setParent(panel)
                         .setBounds(10, 6, 100, 15)
                         .setAlpha(0.9f)
                         .setAlignment(Align.left | Align.center)
                         .build(duration, 11);
             } else {
                 panel.badgeIcon = new ImageBuilder()
-                        .setParent(panel.context)
-                        .setContainer(panel)
+                        .setParent(panel)
+                        .setContainer(panel.context)
                         .setBounds(1, 1, panel.getWidth() - 2, panel.getHeight() - 2)
-                        .buildFromRegion(panel.levelsAtlas.findRegion("level_lock"));
+                        .build(panel.levelsAtlas.findRegion("level_lock"));
 
-                String label = panel.bundle.get("Level") + " " + panel.levelData.level;
+                String label = panel.bundle.get("Level") + " " + panel.levelData.points;
                 panel.numberLabel = new LabelBuilder()
-                        .setParent(panel.context)
-                        .addTo(panel)
+                        .setLabelFactory(panel.context)
+                        .setParent(panel)
                         .setBounds(0, 10, panel.getWidth(), 24)
                         .setAlpha(0.8f)
                         .setAlignment(Align.center)
                         .build(label, 13);
             }
-            // Refresh runs after all children exist so the panel can update them.
-            panelBuilder.panel.refresh();
+            // The click listener is attached after all children exist.
+            panelBuilder.panel.attachListener();
 
             this.items.add(panelBuilder.panel);
         }
@@ -172,8 +172,8 @@ public final class LevelListPopup extends GameWidget implements LevelPanel.Liste
     public void onLevelSelected(Score level) {
         // A level starts only when the gold is at least its startedAt value; otherwise the tap
         // does nothing.
-        if (this.scene.game.settings.gold >= level.startedAt) {
-            this.homeScreen.levelStarter.onLevelSelected(level);
+        if (this.table.user.gold >= level.startedAt) {
+            this.homeScreen.betPopup.setSettings(level);
         }
     }
 
@@ -189,12 +189,12 @@ public final class LevelListPopup extends GameWidget implements LevelPanel.Liste
         LevelListPopup attachedPopup;
 
         public final Builder resetPosition() {
-            this.attachedPopup.placeAt(0, 0);
+            this.attachedPopup.setShownPosition(0, 0);
             return this;
         }
 
         public final Builder setOffsetY(float offset) {
-            this.attachedPopup.setOffset(0, offset);
+            this.attachedPopup.setHiddenPosition(0, offset);
             return this;
         }
 
@@ -204,19 +204,19 @@ public final class LevelListPopup extends GameWidget implements LevelPanel.Liste
         }
 
         public final Builder attachTo(ScreenContext scene) {
-            scene.addActor(this.attachedPopup);
+            scene.addToStage(this.attachedPopup);
             return this;
         }
 
         public final Builder setLabel(String text) {
-            this.attachedPopup.setLabel(text);
+            this.attachedPopup.setTag(text);
             return this;
         }
 
         /**
          * Returns the popup; attachTo must have been called earlier for it to appear on screen.
          */
-        public final LevelListPopup build(PopupListener listener) {
+        public final LevelListPopup build(VisibilityListener listener) {
             this.attachedPopup.setListener(listener);
             return this.attachedPopup;
         }

@@ -39,9 +39,9 @@ public final class LevelPanel extends ScaleButton {
   public LevelPanel(final ScreenContext scene) {
     super(scene);
     setTransform(true);
-    bundle = assets.bundle("strings");
-    commonAtlas = assets.atlas("atlas/common.atlas");
-    levelsAtlas = assets.atlas("atlas/levels.atlas");
+    bundle = assets.getBundle("strings");
+    commonAtlas = assets.getAtlas("atlas/common.atlas");
+    levelsAtlas = assets.getAtlas("atlas/levels.atlas");
   }
 
   @Override

@@ -29,26 +29,26 @@ public final class PlayMenu extends BaseScreen implements StringCallback {
         this.homeScene = (HomeScene) screenContext;
         // Touch goes only to the buttons, so taps on empty space in the row reach actors below.
         setTouchable(Touchable.childrenOnly);
-        I18NBundle bundle = assets.loadBundle("strings");
+        I18NBundle bundle = assets.getBundle("strings");
         
-        final TextureAtlas atlasHome = assets.loadAtlas("atlas/home.atlas");
+        final TextureAtlas atlasHome = assets.getAtlas("atlas/home.atlas");
 
-        playButton = new ChoiceButton.Builder().context(context).parent((Group) this)
-                .name("play")
-                .position(30, 0).text(bundle.get("PLAY")).createLabel()
-                .icon(atlasHome.findRegion("playnow")).createIcon().iconOffset(-2)
+        playButton = new ChoiceButton.ChoiceButtonBuilder().create(context).addTo((Group) this)
+                .setKey("play")
+                .setBounds(30, 0).caption(bundle.get("PLAY")).layoutCaption()
+                .setImage(atlasHome.findRegion("playnow")).layout().offset(-2)
                 .build(this);
 
-        tablesButton = new ChoiceButton.Builder().context(context).parent((Group) this)
-                .name("table")
-                .position(180, -5).text(bundle.get("TABLES")).createLabel()
-                .icon(atlasHome.findRegion("tables")).createIcon().iconOffset(4)
+        tablesButton = new ChoiceButton.ChoiceButtonBuilder().create(context).addTo((Group) this)
+                .setKey("table")
+                .setBounds(180, -5).caption(bundle.get("TABLES")).layoutCaption()
+                .setImage(atlasHome.findRegion("tables")).layout().offset(4)
                 .build(this);
 
-        watchButton = new ChoiceButton.Builder().context(context).parent((Group) this)
-                .name("watch")
-                .position(330, 0).text(bundle.get("WATCH")).createLabel()
-                .icon(atlasHome.findRegion("store")).createIcon()
+        watchButton = new ChoiceButton.ChoiceButtonBuilder().create(context).addTo((Group) this)
+                .setKey("watch")
+                .setBounds(330, 0).caption(bundle.get("WATCH")).layoutCaption()
+                .setImage(atlasHome.findRegion("store")).layout()
                 .build(this);
     }
 
@@ -59,14 +59,14 @@ public final class PlayMenu extends BaseScreen implements StringCallback {
             // set up or shown.
             case "play": {
                 BetPopup popup = homeScene.betPopup;
-                List<Score> levels = LevelTable.buildLevelList(popup.game.profile.level);
+                List<Score> levels = LevelTable.buildLevelList(popup.userStore.user.purchaseCount);
 
                 // Offer the highest eligible level the player can afford
                 for (int i = levels.size() - 1; i >= 0; --i) {
                     Score level = levels.get(i);
                     // Scanning from the end picks the last list entry that qualifies; for example,
                     // with 500 coins and minimums 100, 400 and 800, the level at 400 is offered.
-                    if (level.isWinner && popup.game.profile.coins >= level.startedAt) {
+                    if (level.isWinner && popup.userStore.user.gold >= level.startedAt) {
                         popup.setSettings(level);
                         break;
                     }
@@ -74,7 +74,7 @@ public final class PlayMenu extends BaseScreen implements StringCallback {
                 break;
             }
             case "table":
-                homeScene.tablesPanel.toggle();
+                homeScene.levelListPopup.toggle();
                 break;
             case "watch":
                 AdManager.showRewardAd();

@@ -64,9 +64,9 @@ public final class ProfileBar extends ActionRow {
     super(screen);
     // Only children take touches; the normal background below is also made untouchable.
     setTouchable(Touchable.childrenOnly);
-    I18NBundle bundle = assets.bundle("strings");
-    TextureAtlas atlas0 = assets.atlas("atlas/home.atlas");
-    TextureAtlas atlas1 = assets.atlas("atlas/common.atlas");
+    I18NBundle bundle = assets.getBundle("strings");
+    TextureAtlas atlas0 = assets.getAtlas("atlas/home.atlas");
+    TextureAtlas atlas1 = assets.getAtlas("atlas/common.atlas");
     profileBar = new Image(atlas0.findRegion("profile_bar"));
     profileBar.setBounds(0, 0, 143, 110);
     profileBar.setTouchable(Touchable.disabled);
@@ -81,17 +81,17 @@ public final class ProfileBar extends ActionRow {
     avatarImage = new Image();
     avatarImage.setBounds(5, 5, 42, 42);
     addActor(avatarImage);
-    nameLabel = labels.create(bundle.get("player"), 10);
+    nameLabel = sound.createLabel(bundle.get("player"), 10);
     nameLabel.setBounds(52, 11, 68, 14);
     addActor(nameLabel);
-    final Label welcomeLabel = labels.create(bundle.get("welcome"), 10);
+    final Label welcomeLabel = sound.createLabel(bundle.get("welcome"), 10);
     welcomeLabel.setBounds(52, 24, 68, 14);
-    welcomeLabel.setColor(Palette.SHADE_13);
+    welcomeLabel.setColor(Palette.SILVER);
     addActor(welcomeLabel);
     final Image levelBg = new Image(atlas1.findRegion("level_bg"));
     levelBg.setBounds(115, 12, 23, 23);
     addActor(levelBg);
-    levelLabel = labels.create("1", 10);
+    levelLabel = sound.createLabel("1", 10);
     levelLabel.setBounds(114, 18, 24, 14);
     levelLabel.setAlignment(Align.center);
     addActor(levelLabel);
@@ -117,7 +117,7 @@ public final class ProfileBar extends ActionRow {
    * set avatar
    */
   public final void setAvatar(int level) {
-    TextureAtlas atlas = assets.atlas("atlas/avatars_user.atlas");
+    TextureAtlas atlas = assets.getAtlas("atlas/avatars_user.atlas");
     // Avatar regions are looked up by the index passed in, one based as stored in the profile.
     avatarImage.setDrawable(new TextureRegionDrawable(atlas.findRegion("avatar", level)));
   }

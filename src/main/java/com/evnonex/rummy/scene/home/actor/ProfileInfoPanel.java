@@ -20,14 +20,14 @@ public final class ProfileInfoPanel extends SlidePanel {
     public ProfileInfoPanel(ScreenContext screenContext) {
         super(screenContext);
 
-        this.bundle = assets.loadBundle("strings");
+        this.bundle = assets.getBundle("strings");
 
-        final TextureAtlas atlasHome = assets.loadAtlas("atlas/home.atlas");
+        final TextureAtlas atlasHome = assets.getAtlas("atlas/home.atlas");
 
         Image backgroundImage = new Image(atlasHome.findRegion("profile_info_bg"));
         backgroundImage.setBounds(0, 0, 142, 160);
         addActor(backgroundImage);
-        infoLabel = labelFactory.create("", 13);
+        infoLabel = sound.createLabel("", 13);
         // The label is 142 - 18 = 124 wide, starting 14 in from the left edge of the background.
         infoLabel.setBounds(14, 80, backgroundImage.getWidth() - 18, 62);
         infoLabel.setAlignment(Align.left | Align.center);

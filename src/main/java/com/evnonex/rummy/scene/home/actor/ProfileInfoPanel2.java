@@ -27,15 +27,15 @@ public final class ProfileInfoPanel2 extends GameWidget {
     }
 
     public final Builder setName(final String name) {
-      panel.setWidgetId(name); return this;
+      panel.setTag(name); return this;
     }
 
     public final Builder build() {
-      panel.setRestPosition(-1, 30); return this;
+      panel.setShownPosition(-1, 30); return this;
     }
 
     public final Builder setRightOffset(final float rightOffset) {
-      panel.setOffset(-1, rightOffset); return this;
+      panel.setHiddenPosition(-1, rightOffset); return this;
     }
 
     public final ProfileInfoPanel2 placeAt(final VisibilityListener listener) {
@@ -47,7 +47,7 @@ public final class ProfileInfoPanel2 extends GameWidget {
     }
   }
 
-  I18NBundle bundle = assets.bundle("strings");
+  I18NBundle bundle = assets.getBundle("strings");
   Label levelLabel;
   Label playsLabel;
   Label winsLabel;
@@ -59,25 +59,25 @@ public final class ProfileInfoPanel2 extends GameWidget {
    */
   public ProfileInfoPanel2(final ScreenContext scene) {
     super(scene);
-    TextureAtlas atlas = assets.atlas("atlas/home.atlas");
+    TextureAtlas atlas = assets.getAtlas("atlas/home.atlas");
     final Image infoBg = new Image(atlas.findRegion("profile_info_bg"));
     infoBg.setBounds(0, 0, 143, 170);
     addActor(infoBg);
-    levelLabel = labels.create(bundle.get("Level"), 13);
+    levelLabel = sound.createLabel(bundle.get("Level"), 13);
     // Each following label sits one label height plus 4 below the previous one, giving rows at y
     // 145, 121, 97, 73 and 49.
     levelLabel.setBounds(18, 145, infoBg.getWidth() - 10, 20);
     addActor(levelLabel);
-    playsLabel = labels.create(bundle.get("GamePlays"), 13);
+    playsLabel = sound.createLabel(bundle.get("GamePlays"), 13);
     playsLabel.setBounds(levelLabel.getX(), levelLabel.getY() - levelLabel.getHeight() - 4, levelLabel.getWidth(), levelLabel.getHeight());
     addActor(playsLabel);
-    winsLabel = labels.create(bundle.get("GameWin"), 13);
+    winsLabel = sound.createLabel(bundle.get("GameWin"), 13);
     winsLabel.setBounds(playsLabel.getX(), playsLabel.getY() - levelLabel.getHeight() - 4, levelLabel.getWidth(), levelLabel.getHeight());
     addActor(winsLabel);
-    maxScoreLabel = labels.create(bundle.get("MaxScore"), 13);
+    maxScoreLabel = sound.createLabel(bundle.get("MaxScore"), 13);
     maxScoreLabel.setBounds(winsLabel.getX(), winsLabel.getY() - levelLabel.getHeight() - 4, levelLabel.getWidth(), levelLabel.getHeight());
     addActor(maxScoreLabel);
-    maxGoldsLabel = labels.create(bundle.get("MaxGolds"), 13);
+    maxGoldsLabel = sound.createLabel(bundle.get("MaxGolds"), 13);
     maxGoldsLabel.setBounds(maxScoreLabel.getX(), maxScoreLabel.getY() - levelLabel.getHeight() - 4, levelLabel.getWidth(), levelLabel.getHeight());
     addActor(maxGoldsLabel);
   }
@@ -86,7 +86,7 @@ public final class ProfileInfoPanel2 extends GameWidget {
   public final void onShown() {
     // Values are read from the session profile at show time, so changes while hidden appear on the
     // next show.
-    final Profile profile = session.profile;
+    final Profile profile = table.user;
     levelLabel.setText(
             bundle.get("Level") + ": " + profile.purchaseCount);
     playsLabel.setText(

@@ -34,7 +34,7 @@ public final class SettingsPopup extends GameWidget
       settingsPopup = new SettingsPopup(scene); return this;
     }
     public final Builder setName(final String name) {
-      settingsPopup.setWidgetId(name); return this;
+      settingsPopup.setTag(name); return this;
     }
     public final Builder addTo(final ScreenContext controller) {
       controller.addToStage(settingsPopup); return this;
@@ -43,20 +43,15 @@ public final class SettingsPopup extends GameWidget
       settingsPopup.setBounds(0, 0, width, height); return this;
     }
     public final Builder setOffsetY(final float offsetY) {
-      settingsPopup.setOffset(0, offsetY); return this;
+      settingsPopup.setHiddenPosition(0, offsetY); return this;
     }
     public final SettingsPopup placeAt(final VisibilityListener listener) {
       settingsPopup.setListener(listener); return settingsPopup;
     }
     public final Builder build() {
-      settingsPopup.setRestPosition(0, 0); return this;
+      settingsPopup.setShownPosition(0, 0); return this;
     }
   }
-
-  /**
-   * Indexed by the profile tier, so a tier outside 0 to 2 throws when the popup is constructed.
-   */
-  private final static int[] hiddenSizes = {1, 3, 5};
 
   TextureAtlas atlas;
   Image background;
@@ -71,59 +66,56 @@ public final class SettingsPopup extends GameWidget
     // This cast ties the popup to the home scene; constructing it from any other screen context
     // throws.
     homeScene = (HomeScene) scene;
-    atlas = assets.atlas("atlas/avatars_user.atlas");
-    assets.atlas("atlas/home.atlas");
-    TextureAtlas atlas1 = assets.atlas("atlas/common.atlas");
-    TextureAtlas atlas2 = assets.atlas("atlas/widgets.atlas");
-    I18NBundle bundle = assets.bundle("strings");
+    atlas = assets.getAtlas("atlas/avatars_user.atlas");
+    assets.getAtlas("atlas/home.atlas");
+    TextureAtlas atlas1 = assets.getAtlas("atlas/common.atlas");
+    TextureAtlas atlas2 = assets.getAtlas("atlas/widgets.atlas");
+    I18NBundle bundle = assets.getBundle("strings");
     background = new ImageBuilder()
-            .setSecondaryContainer(owner)
+            .setSecondaryContainer(scene)
             .setParent(this)
             .setBounds(0, 0, worldWidth, worldHeight)
-            .buildFromRegion(assets.region("popup_black_bg.png"));
+            .build(assets.getRegion("popup_black_bg.png"));
     titleLabel = new LabelBuilder()
-            .setLabelFactory(owner)
+            .setLabelFactory(scene)
             .setParent(this)
             .setAlignment(Align.center)
             .setBounds(0, worldHeight - 32, worldWidth, 30)
-            .build(bundle.get("Settings"), 18, Palette.SHADE_6);
+            .build(bundle.get("Settings"), 18, Palette.GOLD);
     closeButton = new ToggleButton.ToggleButtonBuilder()
-            .addTo((GameScene) owner)
+            .create((GameScene) scene)
             .addTo(this)
             .setTag("close")
             .setBounds(worldWidth - 38, worldHeight - 38, 32, 32)
             .setSecondImage(atlas1.findRegion("cancel_btn"))
             .build(this);
     userNameField = new TextFieldBuilder()
-            .setOwner(owner)
+            .setOwner(scene)
             .setParent(this)
             .setName("userName")
-            .setText(session.profile.name)
+            .setText(table.user.name)
             .setMaxLength()
             .setBounds((worldWidth - 130) / 2, worldHeight - 90)
             .setBackground(atlas1.findRegion("textfield_selection"))
             .setSelection(atlas2.findRegion("textfield_selection"))
             .setCursor(atlas2.findRegion("textfield_cursor"))
-            .setFont(assets.font())
+            .setFont(assets.loadDefaultFont())
             .setFontColor(Color.WHITE)
             .build(this);
     // Starts on the page for the current profile level and shows that level's avatar image.
     avatarPicker = new PageFlipper.PageFlipperBuilder()
-            .addTo(owner)
+            .create(scene)
             .addTo(this)
             .setPageKey("avatar")
             .pageCount()
-            .setPageIndex(session.profile.level)
+            .setPageIndex(table.user.level - 1)
             .setBounds((worldWidth - 130) / 2, userNameField.getY() - 80)
             .setBackground(atlas1.findRegion("avatar_bg"))
-            .setPageImage(atlas.findRegion("avatar", session.profile.level))
+            .setPageImage(atlas.findRegion("avatar", table.user.level))
             .setButtonTextures(atlas1.findRegion("right_arrow"))
             .layoutPage()
             .layout()
             .build(this);
-    // Runs once per construction, so a tier change afterwards is not reflected until a new popup
-    // is built.
-    session.settings.avatarSize = hiddenSizes[session.profile.tier];
   }
 
   private void hideKeyboard() {
@@ -131,14 +123,14 @@ public final class SettingsPopup extends GameWidget
   }
 
   @Override
-  public final TextureRegion getAvatarRegion(final String keyString, final int key) {
+  public final TextureRegion getPage(final String keyString, final int key) {
     TextureAtlas.AtlasRegion region = null;
     switch (keyString){
       case "avatar":
         // Picker keys are zero based while avatar regions and profile level are one based, so key
         // 0 stores level 1.
-        session.profile.level = key + 1;
-        homeScene.profileBar.setAvatar(session.profile.level);
+        table.user.level = key + 1;
+        homeScene.profileBar.setAvatar(table.user.level);
         region = atlas.findRegion("avatar", key + 1);
         break;
     }
@@ -161,7 +153,7 @@ public final class SettingsPopup extends GameWidget
   public final void onSelect(final String option) {
     switch (option) {
       case "close":
-        close();
+        toggle();
         break;
       default:
         break;
@@ -174,8 +166,8 @@ public final class SettingsPopup extends GameWidget
       case "userName":
         // The profile name is updated on every keystroke, trimmed of surrounding spaces, and
         // mirrored on the profile bar.
-        session.profile.name = field.getText().trim();
-        homeScene.profileBar.setPlayerName(session.profile.name);
+        table.user.name = field.getText().trim();
+        homeScene.profileBar.setPlayerName(table.user.name);
         break;
     }
     // Enter closes the keyboard; the text is already saved above.

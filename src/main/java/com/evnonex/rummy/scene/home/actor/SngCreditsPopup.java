@@ -10,7 +10,7 @@ import com.evnonex.rummy.base.ScreenContext;
 import com.evnonex.rummy.event.RedirectEvent;
 import com.evnonex.rummy.widget.FadePanel;
 import com.evnonex.support.common.EventBus;
-import com.evnonex.support.gdx.base.BaseContext;
+import com.evnonex.support.gdx.base.GameScene;
 import com.evnonex.support.gdx.builder.LabelBuilder;
 import com.evnonex.support.gdx.builder.ImageBuilder;
 import com.evnonex.support.gdx.util.Palette;
@@ -32,8 +32,8 @@ public final class SngCreditsPopup extends FadePanel implements StringCallback {
     public SngCreditsPopup(ScreenContext screenContext) {
         super(screenContext);
 
-        this.bundle = assets.loadBundle("strings");
-        final TextureAtlas atlasCommon = assets.loadAtlas("atlas/common.atlas");
+        this.bundle = assets.getBundle("strings");
+        final TextureAtlas atlasCommon = assets.getAtlas("atlas/common.atlas");
 
         final Vector2 size = new Vector2(280, 180);
 
@@ -43,37 +43,37 @@ public final class SngCreditsPopup extends FadePanel implements StringCallback {
         // Unlike BetPopup, the shown position is exactly centred, with no upward offset.
         pulse.setShownPosition((worldWidth - size.x) / 2, (worldHeight - size.y) / 2);
 
-        new ImageBuilder().context(context).parent(pulse)
-                .bounds(0, 0, size.x, size.y)
-                .build(assets.loadRegion("popup_bg.png"));
+        new ImageBuilder().setSecondaryContainer(context).setParent(pulse)
+                .setBounds(0, 0, size.x, size.y)
+                .build(assets.getRegion("popup_bg.png"));
 
-        closeButton = new ToggleButton.Builder().context((BaseContext) context).parent(pulse)
-                .name("close")
-                .bounds(size.x - 36, size.y - 36, 30, 30)
-                .atlasImage(atlasCommon.findRegion("cancel_btn"))
+        closeButton = new ToggleButton.ToggleButtonBuilder().create((GameScene) context).addTo(pulse)
+                .setTag("close")
+                .setBounds(size.x - 36, size.y - 36, 30, 30)
+                .setSecondImage(atlasCommon.findRegion("cancel_btn"))
                 .build(this);
 
         // The logo sits 20 below the top edge, and each label below is placed relative to the one
         // above, so moving the logo moves the whole stack.
-        sngButton = new ToggleButton.Builder().context((BaseContext) context).parent(pulse)
-                .name("sng")
-                .bounds((size.x - 80) / 2, size.y - 100, 80, 80)
-                .image(assets.loadRegion("sng_logo.png"))
+        sngButton = new ToggleButton.ToggleButtonBuilder().create((GameScene) context).addTo(pulse)
+                .setTag("sng")
+                .setBounds((size.x - 80) / 2, size.y - 100, 80, 80)
+                .setSecondImage(assets.getRegion("sng_logo.png"))
                 .build(this);
 
-        appNameLabel = new LabelBuilder().context(context).parent(pulse)
-                .bounds(0, sngButton.getY() - 15, size.x, 20)
-                .color(Palette.TITLE).align(Align.center)
+        appNameLabel = new LabelBuilder().setLabelFactory(context).setParent(pulse)
+                .setBounds(0, sngButton.getY() - 15, size.x, 20)
+                .setColor(Palette.TITLE).setAlignment(Align.center)
                 .build(bundle.get("AppNameVer"), 15);
 
-        creditsWebLabel = new LabelBuilder().context(context).parent(pulse)
-                .bounds(0, appNameLabel.getY() - 20, size.x, 20)
-                .color(Palette.LINK).align(Align.center)
+        creditsWebLabel = new LabelBuilder().setLabelFactory(context).setParent(pulse)
+                .setBounds(0, appNameLabel.getY() - 20, size.x, 20)
+                .setColor(Palette.LINK).setAlignment(Align.center)
                 .build(bundle.get("CreditsWeb"), 13);
 
-        creditsPeopleLabel = new LabelBuilder().context(context).parent(pulse)
-                .bounds(0, creditsWebLabel.getY() - 20, size.x, 20)
-                .color(Palette.TEXT).align(Align.center | Align.top)
+        creditsPeopleLabel = new LabelBuilder().setLabelFactory(context).setParent(pulse)
+                .setBounds(0, creditsWebLabel.getY() - 20, size.x, 20)
+                .setColor(Palette.TEXT).setAlignment(Align.center | Align.top)
                 .build(bundle.get("CreditsPeople"), 10);
     }
 
@@ -81,7 +81,7 @@ public final class SngCreditsPopup extends FadePanel implements StringCallback {
     public final void onSelect(String action) {
         switch (action) {
             case "close":
-                onBack();
+                toggle();
                 break;
             case "sng":
                 EventBus.post(new RedirectEvent(RedirectEvent.RedirectTarget.SNG_PAGE));

@@ -36,7 +36,7 @@ public final class StorePopup extends GameWidget implements StringCallback {
       return this;
     }
     public final Builder setName(final String name) {
-      storePopup.setWidgetId(name); return this;
+      storePopup.setTag(name); return this;
     }
     public final Builder setSize(final float x, final float y, final float height) {
       // The first argument is the x position fixed at 0, so the parameters named x, y and height
@@ -44,17 +44,17 @@ public final class StorePopup extends GameWidget implements StringCallback {
       storePopup.setBounds(0, x, y, height); return this;
     }
     public final Builder build() {
-      storePopup.setRestPosition(0, 0); return this;
+      storePopup.setShownPosition(0, 0); return this;
     }
     public final Builder setOffsetY(final float offsetY) {
-      storePopup.setOffset(0, offsetY); return this;
+      storePopup.setHiddenPosition(0, offsetY); return this;
     }
     public final StorePopup placeAt(final VisibilityListener listener) {
       storePopup.setListener(listener); return storePopup;
     }
   }
 
-  I18NBundle bundle = assets.bundle("strings");
+  I18NBundle bundle = assets.getBundle("strings");
   Image background;
   ToggleButton closeButton;
   Label titleLabel;
@@ -71,20 +71,20 @@ public final class StorePopup extends GameWidget implements StringCallback {
    */
   public StorePopup(final ScreenContext scene) {
     super(scene);
-    TextureAtlas atlas = assets.atlas("atlas/common.atlas");
+    TextureAtlas atlas = assets.getAtlas("atlas/common.atlas");
 
     //region background and background image
-    background = new Image(assets.region("submenu_bg.png"));
+    background = new Image(assets.getRegion("submenu_bg.png"));
     background.setBounds(0, 0, viewport.getWorldWidth(), viewport.getWorldHeight());
     background.setOrigin(Align.center);
     addActor(background);
-    titleLabel = labels.create(bundle.get("Store"), 18);
+    titleLabel = sound.createLabel(bundle.get("Store"), 18);
     titleLabel.setBounds(0, viewport.getWorldHeight() - 32, screen.viewport.getWorldWidth(), 30);
-    titleLabel.setColor(Palette.SHADE_6);
+    titleLabel.setColor(Palette.GOLD);
     titleLabel.setAlignment(Align.center);
     addActor(titleLabel);
     closeButton = new ToggleButton.ToggleButtonBuilder()
-            .addTo((GameScene) owner)
+            .create((GameScene) scene)
             .addTo(this)
             .setTag("close")
             .setBounds(worldWidth - 38, worldHeight - 38, 32, 32)
@@ -93,9 +93,9 @@ public final class StorePopup extends GameWidget implements StringCallback {
     //endregion
 
     //region loading screen
-    loadingLabel = labels.create(bundle.get("Loading"), 15);
+    loadingLabel = sound.createLabel(bundle.get("Loading"), 15);
     loadingLabel.setBounds(0, 140, viewport.getWorldWidth(), 30);
-    loadingLabel.setColor(Palette.SHADE_13);
+    loadingLabel.setColor(Palette.SILVER);
     loadingLabel.setAlignment(Align.center);
     addActor(loadingLabel);
     //endregion
@@ -111,9 +111,9 @@ public final class StorePopup extends GameWidget implements StringCallback {
     errorIcon = new Image();
     errorIcon.setBounds(screen.viewport.getWorldWidth() / 2 - 30, 130, 60, 60);
     contentGroup.addActor(errorIcon);
-    errorLabel = labels.create("", 14);
+    errorLabel = sound.createLabel("", 14);
     errorLabel.setBounds(0, errorIcon.getY() - 30, viewport.getWorldWidth(), 30);
-    errorLabel.setColor(Palette.SHADE_13);
+    errorLabel.setColor(Palette.SILVER);
     errorLabel.setAlignment(Align.center);
     contentGroup.addActor(errorLabel);
     //endregion
@@ -138,7 +138,7 @@ public final class StorePopup extends GameWidget implements StringCallback {
   public final void onSelect(final String option) {
     switch (option) {
       case "close":
-        close(); break;
+        toggle(); break;
     }
   }
 

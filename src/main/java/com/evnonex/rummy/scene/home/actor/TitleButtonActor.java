@@ -22,16 +22,16 @@ public final class TitleButtonActor extends BaseScreen implements StringCallback
         this.homeScreen = (HomeScene) scene;
 
         // Loads the home atlas even though this actor takes no regions from it.
-        assets.atlas("atlas/home.atlas");
+        assets.getAtlas("atlas/home.atlas");
 
-        ToggleButton.Builder builder = new ToggleButton.Builder();
+        ToggleButton.ToggleButtonBuilder builder = new ToggleButton.ToggleButtonBuilder();
         this.titleButton = builder
-                .addTo((GameScene) this.context)
+                .create((GameScene) this.context)
                 .addTo((Group) this)
                 .setTag("title")
                 .setBounds(0, 0, 150, 80)
-                .setTexture(assets.texture("game_title.png"))
-                .usePivotBottom()
+                .setTexture(assets.getTexture("game_title.png"))
+                .usePivotTop()
                 .layout()
                 .build((StringCallback) this);
     }
@@ -40,7 +40,7 @@ public final class TitleButtonActor extends BaseScreen implements StringCallback
     public void onSelect(String tag) {
         switch (tag) {
             case "title":
-                this.homeScreen.titlePopup.show();
+                this.homeScreen.sngCreditsPopup.show();
                 break;
         }
     }
@@ -52,7 +52,7 @@ public final class TitleButtonActor extends BaseScreen implements StringCallback
         TitleButtonActor titleActor;
 
         public final Builder attachTo(ScreenContext screen) {
-            screen.addActor(this.titleActor);
+            screen.addToStage(this.titleActor);
             return this;
         }
 
