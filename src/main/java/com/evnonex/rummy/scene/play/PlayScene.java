@@ -52,14 +52,14 @@ public final class PlayScene extends ScreenContext implements GameActionListener
     public void create() {
         super.create();
 
-        this.assets.bundle("strings");
-        this.assets.atlas("atlas/common.atlas");
-        TextureAtlas tableAtlas = this.assets.atlas("atlas/table.atlas");
+        this.assets.getBundle("strings");
+        this.assets.getAtlas("atlas/common.atlas");
+        TextureAtlas tableAtlas = this.assets.getAtlas("atlas/table.atlas");
 
         // The background file is chosen by room level, as bg/<level>.jpg under the asset root; a
         // level with no file fails here. The texture is owned by this scene and released in
         // dispose.
-        this.tableTexture = new Texture(Gdx.files.internal(this.assets.rootPath() + "bg/" + this.room.level + ".jpg"));
+        this.tableTexture = new Texture(Gdx.files.internal(this.assets.getBasePath() + "bg/" + this.room.points + ".jpg"));
         this.setBackground(this.tableTexture);
 
         // Table Image
@@ -68,18 +68,18 @@ public final class PlayScene extends ScreenContext implements GameActionListener
         imageBuilder
                 .setContainer(this)
                 .setBounds((this.worldWidth - 250) / 2.0f, (110 + (this.worldHeight - 50) - 120) / 2.0f, 250, 120)
-                .buildFromRegion(ArtHelper.tableRegion(this.assets, this.room.theme, "table"));
+                .build(ArtHelper.tableRegion(this.assets, this.room.kind, "table"));
 
         // Actors
 
-        BetView.Builder tableBuilder1 = new BetView.Builder();
+        BetView.BetViewBuilder tableBuilder1 = new BetView.BetViewBuilder();
         this.tableActor = tableBuilder1
                 .setContext(this)
                 .setParentContext(this)
                 .setYAndSize(this.worldHeight - BetView.size.height - 4, BetView.size.width, BetView.size.height)
                 .build();
 
-        FinishKnockPanel.Builder trayBuilder = new FinishKnockPanel.Builder();
+        FinishKnockPanel.FinishKnockPanelBuilder trayBuilder = new FinishKnockPanel.FinishKnockPanelBuilder();
         this.trayActor = trayBuilder
                 .setContext(this)
                 .setParent(this)
@@ -88,16 +88,16 @@ public final class PlayScene extends ScreenContext implements GameActionListener
 
         // Buttons
 
-        this.sortButton = new ToggleButton.Builder()
-                .addTo((GameScene) this)
+        this.sortButton = new ToggleButton.ToggleButtonBuilder()
+                .create((GameScene) this)
                 .addTo((ScreenContext) this)
                 .setTag("sort")
                 .setBounds(this.worldWidth - 36, 8, 28, 28)
                 .setSecondImage(tableAtlas.findRegion("sort_btn"))
                 .build((StringCallback) this);
 
-        this.menuButton = new ToggleButton.Builder()
-                .addTo((GameScene) this)
+        this.menuButton = new ToggleButton.ToggleButtonBuilder()
+                .create((GameScene) this)
                 .addTo((ScreenContext) this)
                 .setTag("menu")
                 .setBounds(8, 8, 28, 28)
@@ -106,18 +106,18 @@ public final class PlayScene extends ScreenContext implements GameActionListener
 
         // Controller
 
-        this.controller = new PlayController(this, this.game.rules, this.room);
-        // The listener is set before startTurn so no controller events from the first turn are
+        this.controller = new PlayController(this, this.userStore.settings, this.room);
+        // The listener is set before startNewRound so no controller events from the first turn are
         // missed.
         this.controller.setListener(this);
 
         // Popups
 
-        MenuPopup.Builder menuBuilder = new MenuPopup.Builder();
+        MenuPopup.MenuPopupBuilder menuBuilder = new MenuPopup.MenuPopupBuilder();
         // The menu slides between a hidden spot just above the top edge and the screen centre.
         this.menuPanel = menuBuilder
                 .create(this)
-                .attachTo(this)
+                .addTo(this)
                 .setTag("menu")
                 .setSize(MenuPopup.size.x, MenuPopup.size.y)
                 .setHiddenPosition((this.worldWidth - MenuPopup.size.x) / 2.0f, this.worldHeight)
@@ -131,10 +131,10 @@ public final class PlayScene extends ScreenContext implements GameActionListener
                 .setSize(this.worldWidth, this.worldHeight)
                 .build();
 
-        // startTurn runs only after every actor and popup exists, and before the pot is read so
-        // the label shows the amount after the turn starts.
-        this.controller.startTurn();
-        this.tableActor.setAmount(NumberFormatter.formatCompact(this.controller.table.pot));
+        // startNewRound runs only after every actor and popup exists, and before the pot is read so
+        // the label shows the amount after the match starts.
+        this.controller.startNewRound();
+        this.tableActor.setAmount(NumberFormatter.formatCompact(this.controller.table.startTime));
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class PlayScene extends ScreenContext implements GameActionListener
                 break;
         }
         // Runs for every tag, including ones not handled above.
-        this.screen.show();
+        this.sounds.playButton();
     }
 
     @Override

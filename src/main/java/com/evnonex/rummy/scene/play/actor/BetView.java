@@ -23,27 +23,27 @@ public final class BetView extends BaseScreen {
     public BetView(ScreenContext context) {
         super(context);
 
-        final TextureAtlas common = assets.loadAtlas("atlas/common.atlas");
-        final TextureAtlas table = assets.loadAtlas("atlas/table.atlas");
+        final TextureAtlas common = assets.getAtlas("atlas/common.atlas");
+        final TextureAtlas table = assets.getAtlas("atlas/table.atlas");
 
         new ImageBuilder()
                 .setParent(this)
                 .setBounds(0, 0, size.width, size.height)
-                .buildFromRegion(table.findRegion("bet_bg"));
+                .build(table.findRegion("bet_bg"));
 
 
         // This gold image has no parent set here, so it is built but not added to this view by the
         // shown code.
         new ImageBuilder()
                 .setBounds(6, 4, 14, 14)
-                .buildFromRegion(common.findRegion("gold"));
+                .build(common.findRegion("gold"));
 
         new LabelBuilder()
                 .setLabelFactory(context)
                 .setParent(this)
                 .setBounds(0, size.height - 12, size.width, 12)
                 .setAlignment(Align.center)
-                .setColor(Palette.SHADE_6)
+                .setColor(Palette.GOLD)
                 .build("Total Bet", 9);
 
         // Text starts as a placeholder until setAmount is called.

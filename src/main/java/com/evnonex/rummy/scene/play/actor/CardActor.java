@@ -37,20 +37,20 @@ public final class CardActor extends DraggableItem {
         this.context = context;
         this.card = card;
 
-        final TextureAtlas cards = this.context.assets.loadAtlas("atlas/cards.atlas");
-        final TextureAtlas table = this.context.assets.loadAtlas("atlas/table.atlas");
+        final TextureAtlas cards = this.context.assets.getAtlas("atlas/cards.atlas");
+        final TextureAtlas table = this.context.assets.getAtlas("atlas/table.atlas");
 
         // Shadow extends 3 units past each edge: origin -3,-3 and size 61x81.
         shadow = new ImageBuilder()
                 .setParent(this)
                 .setBounds(-3, -3, size2.width + 6, size2.height + 6)
-                .buildFromRegion(table.findRegion("card_shadow"));
+                .build(table.findRegion("card_shadow"));
 
         // Frame extends 5 units past each edge, 65x85, drawn over the shadow but under the face.
         activeFrame = new ImageBuilder()
                 .setParent(this)
                 .setBounds(-5, -5, 10 + size2.width, 10 + size2.height)
-                .buildFromRegion(table.findRegion("card_active"));
+                .build(table.findRegion("card_active"));
 
         final String suitName = this.card.rankName;
 
@@ -60,13 +60,13 @@ public final class CardActor extends DraggableItem {
         face = new ImageBuilder()
                 .setParent(this)
                 .setFillParent()
-                .buildFromRegion(cards.findRegion(regionName));
+                .build(cards.findRegion(regionName));
 
         // Added after the face so it covers it once shown; nothing here hides it again.
         back = new ImageBuilder()
                 .setParent(this)
                 .setFillParent()
-                .buildFromRegion(table.findRegion("card_back"));
+                .build(table.findRegion("card_back"));
         back.setVisible(false);
 
         indicators = new ArrayList<>();
@@ -75,7 +75,7 @@ public final class CardActor extends DraggableItem {
             final Image indicator = new ImageBuilder()
                     .setParent(this)
                     .setBounds(0, size2.height - 5, size2.width, 5)
-                    .buildFromRegion(table.findRegion("card_indicator", i + 1));
+                    .build(table.findRegion("card_indicator", i + 1));
 
             indicator.setVisible(false);
             indicators.add(indicator);

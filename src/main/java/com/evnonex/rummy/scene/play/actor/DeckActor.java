@@ -45,26 +45,26 @@ public final class DeckActor extends ToggleButton {
      * Must run once before setCount or setActive, which read the child fields it assigns.
      */
     public void createChildren() {
-        final TextureAtlas atlas = assets.loadAtlas("atlas/table.atlas");
+        final TextureAtlas atlas = assets.getAtlas("atlas/table.atlas");
 
         shadow = new ImageBuilder()
                 .setParent(this)
                 .setBounds(-3, -3, 6 + size.width, 6 + size.height)
-                .buildFromRegion(atlas.findRegion("card_shadow"));
+                .build(atlas.findRegion("card_shadow"));
         // Shadow goes behind any images the parent class already added.
         shadow.toBack();
 
         activeFrame = new ImageBuilder()
                 .setParent(this)
                 .setBounds(-5, -5, 10 + size.width, 10 + size.height)
-                .buildFromRegion(atlas.findRegion("card_active"));
+                .build(atlas.findRegion("card_active"));
         // Places the frame just above the shadow so it stays under the rest of the button.
         activeFrame.setZIndex(shadow.getZIndex() + 1);
 
         icon = new ImageBuilder()
                 .setParent(this)
                 .setBounds((size.width - 19) / 2, 16, 19, 19)
-                .buildFromRegion(atlas.findRegion("deck_count"));
+                .build(atlas.findRegion("deck_count"));
 
         countLabel = new LabelBuilder()
                 .setLabelFactory(context)

@@ -21,21 +21,21 @@ public final class FinishKnockPanel extends BaseScreen {
 
     public FinishKnockPanel(ScreenContext parent) {
         super(parent);
-        AssetLoader.loadAtlas("atlas/common.atlas");
-        AssetLoader.loadAtlas("atlas/table.atlas");
+        assets.getAtlas("atlas/common.atlas");
+        assets.getAtlas("atlas/table.atlas");
         new ImageBuilder().setParent(this).setBounds(0, 0, size.width, size.height)
-                .buildFromDrawable(AssetLoader.skin.getDrawable("transparent_light"));
-        new LabelBuilder().setLabelFactory(labelFactory).setParent(this)
+                .build(assets.skin.getDrawable("transparent_light"));
+        new LabelBuilder().setLabelFactory(context).setParent(this)
                 .setBounds(2, size.height - 15, 55, 15)
-                .setAlignment(Align.left | Align.center).setColor(Palette.SHADE_13).build("To finish:", 9);
-        finishValue = new LabelBuilder().setLabelFactory(labelFactory).setParent(this)
+                .setAlignment(Align.left | Align.center).setColor(Palette.SILVER).build("To finish:", 9);
+        finishValue = new LabelBuilder().setLabelFactory(context).setParent(this)
                 .setBounds(48, size.height - 15, size.width - 50, 15)
-                .setColor(Palette.SHADE_13).setAlignment(Align.right | Align.center).build("-", 10);
-        new LabelBuilder().setLabelFactory(labelFactory).setParent(this).setBounds(2, 0, 55, 15)
-                .setAlignment(Align.left | Align.center).setColor(Palette.SHADE_13).build("To knock:", 9);
-        knockValue = new LabelBuilder().setLabelFactory(labelFactory).setParent(this)
+                .setColor(Palette.SILVER).setAlignment(Align.right | Align.center).build("-", 10);
+        new LabelBuilder().setLabelFactory(context).setParent(this).setBounds(2, 0, 55, 15)
+                .setAlignment(Align.left | Align.center).setColor(Palette.SILVER).build("To knock:", 9);
+        knockValue = new LabelBuilder().setLabelFactory(context).setParent(this)
                 .setBounds(48, 0, size.width - 50, 15).setAlignment(Align.right | Align.center)
-                .setColor(Palette.SHADE_13).build("-", 10);
+                .setColor(Palette.SILVER).build("-", 10);
     }
 
     /**

@@ -32,41 +32,41 @@ public final class MenuPopup extends GameWidget implements StringCallback {
         super(context);
         // The context must be a PlayScene, otherwise this cast throws.
         playScene = (PlayScene)context;
-        strings = AssetLoader.loadBundle("strings");
-        TextureAtlas uiAtlas = AssetLoader.loadAtlas("atlas/common.atlas");
-        TextureAtlas homeAtlas = AssetLoader.loadAtlas("atlas/home.atlas");
-        AssetLoader.loadAtlas("atlas/widgets.atlas");
-        TextureAtlas tableAtlas = AssetLoader.loadAtlas("atlas/table.atlas");
+        strings = assets.getBundle("strings");
+        TextureAtlas uiAtlas = assets.getAtlas("atlas/common.atlas");
+        TextureAtlas homeAtlas = assets.getAtlas("atlas/home.atlas");
+        assets.getAtlas("atlas/widgets.atlas");
+        TextureAtlas tableAtlas = assets.getAtlas("atlas/table.atlas");
         new ImageBuilder().setSecondaryContainer(scene).setParent(this)
                 .setBounds(0, 0, size.x, size.y)
-                .buildFromRegion(AssetLoader.region("popup_bg.png"));
+                .build(assets.getRegion("popup_bg.png"));
         new LabelBuilder().setLabelFactory(scene).setParent(this)
                 .setBounds(0, size.y - 34, size.x, 30).setAlignment(Align.center)
-                .build(strings.get("MENU"), 16, Palette.SHADE_6);
-        closeButton = new ToggleButton.ToggleButtonBuilder().addTo(scene).addTo(this).setTag("close")
+                .build(strings.get("MENU"), 16, Palette.GOLD);
+        closeButton = new ToggleButton.ToggleButtonBuilder().create(scene).addTo(this).setTag("close")
                 .setBounds(size.x - 34, size.y - 34, 28, 28)
                 .setSecondImage(uiAtlas.findRegion("cancel_btn"))
                 .build(this);
-        quitButton = new ToggleButton.ToggleButtonBuilder().addTo(scene).addTo(this).setTag("quit")
+        quitButton = new ToggleButton.ToggleButtonBuilder().create(scene).addTo(this).setTag("quit")
                   .setBounds(25, 30, 40, 40)
                   .setSecondImage(tableAtlas.findRegion("quit_btn"))
                   .build(this);
         // If the settings cannot be read, falls back to a single-state sound button shown as on.
         try {
-            soundButton = new ToggleButton.ToggleButtonBuilder().addTo(scene).addTo(this).setTag("sound")
+            soundButton = new ToggleButton.ToggleButtonBuilder().create(scene).addTo(this).setTag("sound")
                   .setBounds(90, 30, 40, 40)
                   .setSecondImage(homeAtlas.findRegion("sound_on"))
                   .setTextureRegion(homeAtlas.findRegion("sound_off")).enableTwoState()
-                  .setOn(app.settings.soundOn)
+                  .setOn(table.user.soundOn)
                   .build(this);
         } catch (Exception e) {
-            soundButton = new ToggleButton.ToggleButtonBuilder().addTo(scene).addTo(this).setTag("sound")
+            soundButton = new ToggleButton.ToggleButtonBuilder().create(scene).addTo(this).setTag("sound")
                     .setBounds(90, 30, 40, 40)
                     .setSecondImage(homeAtlas.findRegion("sound_on"))
                     .setOn(true)
                     .build(this);
         }
-        helpButton = new ToggleButton.ToggleButtonBuilder().addTo(scene).addTo(this).setTag("help")
+        helpButton = new ToggleButton.ToggleButtonBuilder().create(scene).addTo(this).setTag("help")
                 .setBounds(155, 30, 40, 40)
                 .setSecondImage(homeAtlas.findRegion("help_btn"))
                 .build(this);
@@ -86,11 +86,11 @@ public final class MenuPopup extends GameWidget implements StringCallback {
                 break;
             case "quit":
                 // Leaving for the home screen abandons the current game.
-                playScene.game.setScreen(new HomeScene(playScene.game, "play"));
+                playScene.game.setScene(new HomeScene(playScene.game, "play"));
                 break;
             case "sound":
                 // Stores the new toggle state straight into the shared settings.
-                app.settings.soundOn = soundButton.isOn();
+                table.user.soundOn = soundButton.isOn();
                 break;
             case "help":
                 playScene.infoPanel.toggle();

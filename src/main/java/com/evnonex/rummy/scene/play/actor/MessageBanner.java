@@ -29,11 +29,11 @@ public final class MessageBanner extends BaseScreen {
 
     public MessageBanner(ScreenContext parent) {
         super(parent);
-        strings = AssetLoader.loadBundle("strings");
-        AssetLoader.loadAtlas("atlas/table.atlas");
+        strings = assets.getBundle("strings");
+        assets.getAtlas("atlas/table.atlas");
         background = new ImageBuilder().setParent(this).setBounds(0, 0, 397, 20).setFillParent()
-                .buildFromDrawable(AssetLoader.skin.getDrawable("transparent_light"));
-        messageLabel = new LabelBuilder().setLabelFactory(labelFactory).setParent(this)
+                .build(assets.skin.getDrawable("transparent_light"));
+        messageLabel = new LabelBuilder().setLabelFactory(context).setParent(this)
                 .setBounds(5, 5, 392, 10).setAlignment(Align.center).build("", 11);
         setBounds(0, 0, 397, 20);
         // Starts fully transparent so the first fadeIn begins from invisible.

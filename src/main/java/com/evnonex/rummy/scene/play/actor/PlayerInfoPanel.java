@@ -23,7 +23,7 @@ import java.util.List;
 public final class PlayerInfoPanel extends BaseScreen {
 
     public static final Size size = new Size(310, 40);
-    I18NBundle strings = AssetLoader.loadBundle("strings");
+    I18NBundle strings = assets.getBundle("strings");
     Image background;
     List<Image> avatars;
     List<Image> avatarBorders;
@@ -34,10 +34,10 @@ public final class PlayerInfoPanel extends BaseScreen {
 
     public PlayerInfoPanel(ScreenContext parent) {
         super(parent);
-        TextureAtlas uiAtlas = AssetLoader.loadAtlas("atlas/common.atlas");
-        TextureAtlas tableAtlas = AssetLoader.loadAtlas("atlas/table.atlas");
+        TextureAtlas uiAtlas = assets.getAtlas("atlas/common.atlas");
+        TextureAtlas tableAtlas = assets.getAtlas("atlas/table.atlas");
         background = new ImageBuilder().setParent(this).setBounds(0, 0, size.width, size.height)
-              .buildFromRegion(AssetLoader.region("end_top.png"));
+              .build(assets.getRegion("end_top.png"));
         avatars = new ArrayList<>();
         avatarBorders = new ArrayList<>();
         crowns = new ArrayList<>();
@@ -45,11 +45,11 @@ public final class PlayerInfoPanel extends BaseScreen {
         scoreLabels = new ArrayList<>();
         pointLabels = new ArrayList<>();
         Image lft = new ImageBuilder().setParent(this).setBounds(-5, -2, 44, 44)
-                .buildFromRegion(uiAtlas.findRegion("avatar_bg"));
+                .build(uiAtlas.findRegion("avatar_bg"));
         // Mirrors the left avatar: 5 units past the right edge as the left one sits 5 before the
         // left edge.
         Image rgt = new ImageBuilder().setParent(this).setBounds(5 + size.width - 44, -2, 44, 44)
-                .buildFromRegion(uiAtlas.findRegion("avatar_bg"));
+                .build(uiAtlas.findRegion("avatar_bg"));
         // The avatar picture sits 1 unit inside the background frame on each side.
         avatarBorders.add(new ImageBuilder().setParent(this)
                 .setBounds(lft.getX() + 1,lft.getY() + 1, lft.getWidth() - 2,
@@ -59,23 +59,23 @@ public final class PlayerInfoPanel extends BaseScreen {
                         rgt.getHeight() - 2).build());
         crowns.add(new ImageBuilder().setParent(this)
                 .setBounds(lft.getX() - 13, lft.getY() + lft.getHeight() - 10, 30, 26).hide()
-                .buildFromRegion(tableAtlas.findRegion("crown_icon")));
+                .build(tableAtlas.findRegion("crown_icon")));
         crowns.add(new ImageBuilder().setParent(this)
                 .setBounds(rgt.getX() + rgt.getWidth() - 18, rgt.getY() + rgt.getHeight() - 9,
-                        30, 26).hide().buildFromRegion(tableAtlas.findRegion("crown_icon")));
+                        30, 26).hide().build(tableAtlas.findRegion("crown_icon")));
         crowns.get(1).setOrigin(Align.center);
         // The right crown is tilted so it sits on the avatar's upper right corner.
         crowns.get(1).setRotation(-60f);
-        scoreLabels.add(new LabelBuilder().setLabelFactory(labelFactory).setParent(this)
+        scoreLabels.add(new LabelBuilder().setLabelFactory(context).setParent(this)
                 .setBounds(lft.getX() + lft.getWidth() + 4, 0, 64, 20)
                 .setAlignment(Align.left | Align.center).build("55", 10));
-        scoreLabels.add(new LabelBuilder().setLabelFactory(labelFactory).setParent(this)
+        scoreLabels.add(new LabelBuilder().setLabelFactory(context).setParent(this)
                 .setBounds(rgt.getX() - 64 - 4, 0, 64, 20)
                 .setAlignment(Align.right | Align.center).build("55", 10));
-        nameLabels.add(new LabelBuilder().setLabelFactory(labelFactory).setParent(this)
+        nameLabels.add(new LabelBuilder().setLabelFactory(context).setParent(this)
                 .setBounds(lft.getX()+ lft.getWidth() + 4, 20, 64, 20)
                 .setAlignment(Align.left | Align.center).build("Unnamed", 10));
-        nameLabels.add(new LabelBuilder().setLabelFactory(labelFactory).setParent(this)
+        nameLabels.add(new LabelBuilder().setLabelFactory(context).setParent(this)
                 .setBounds(rgt.getX() - 64 - 4, 20, 64, 20)
                 .setAlignment(Align.right | Align.center).build("Unnamed", 10));
     }
@@ -87,7 +87,7 @@ public final class PlayerInfoPanel extends BaseScreen {
     public final void updatePlayers(List<Turn> turns, int tgt, int current) {
         for (int i = 0; i < 2; i++) {
             Turn turn = turns.get(i);
-            avatarBorders.get(i).setDrawable(ArtHelper.avatarDrawable(labelFactory.assets, turn.player));
+            avatarBorders.get(i).setDrawable(ArtHelper.avatarDrawable(assets, turn.player));
             nameLabels.get(i).setText(turn.player.name);
             String s = "" +turn.score;
             if (tgt > 0) {

@@ -60,31 +60,31 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
     /**
      * Field initializer runs after super(context), so assets is available here.
      */
-    I18NBundle strings = assets.loadBundle("strings");
+    I18NBundle strings = assets.getBundle("strings");
     PlayController controller;
 
     public ResultDialog(ScreenContext context) {
         super(context);
 
-        final TextureAtlas common = assets.loadAtlas("atlas/common.atlas");
-        final TextureAtlas table = assets.loadAtlas("atlas/table.atlas");
+        final TextureAtlas common = assets.getAtlas("atlas/common.atlas");
+        final TextureAtlas table = assets.getAtlas("atlas/table.atlas");
 
         new ImageBuilder()
                 .setParent(this)
                 .setBounds(0, 0, worldWidth, worldHeight)
-                .buildFromDrawable(assets.skin.getDrawable("transparent_light"));
+                .build(assets.skin.getDrawable("transparent_light"));
 
         new ImageBuilder()
                 .setParent(this)
                 .setBounds(0, 0, worldWidth, worldHeight)
-                .buildFromRegion(assets.getRegion("end_bg.png"));
+                .build(assets.getRegion("end_bg.png"));
 
         // Centers a 300x160 panel, lowered by 10; every other child is placed relative to it.
         bounds = new Rectangle((worldWidth - 300) / 2, (worldHeight - 160) / 2 - 10, 300, 160);
         new ImageBuilder()
                 .setParent(this)
                 .setBounds(bounds.x, bounds.y, bounds.width, bounds.height)
-                .buildFromRegion(assets.getRegion("end_center.png"));
+                .build(assets.getRegion("end_center.png"));
 
         banner = new PlayerInfoPanel(context);
         banner.setBounds(bounds.x - 5, bounds.y + 130, 310, 40);
@@ -101,7 +101,7 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
                 .setBounds2(4, bounds.y + bounds.height + 16, worldWidth, 50)
                 .centerOrigin()
                 .setAlignment(Align.center)
-                .setColor(Palette.SHADE_6)
+                .setColor(Palette.GOLD)
                 .setFontName("adam_gorry_lights.otf")
                 .build(strings.get("YOUWON"), 22);
 
@@ -110,7 +110,7 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
                 .setLabelFactory(context)
                 .setBounds(0, bounds.y + bounds.height + 10 + 30, worldWidth, 20)
                 .setAlignment(Align.center)
-                .setColor(Palette.SHADE_13)
+                .setColor(Palette.SILVER)
                 .build(strings.get("CONGRATULATIONS"), 12);
 
         drawTitle = new CaptionLabel.CaptionLabelBuilder()
@@ -119,7 +119,7 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
                 .setBounds2(4, bounds.y + bounds.height + 17, worldWidth, 50)
                 .centerOrigin()
                 .setAlignment(Align.center)
-                .setColor(Palette.SHADE_13)
+                .setColor(Palette.SILVER)
                 .setFontName("adam_gorry_lights.otf")
                 .build(strings.get("DRAWS"), 23);
 
@@ -128,7 +128,7 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
                 .setParent(this)
                 .setBounds(bounds.x + 50, bounds.y + 96, 50, 24)
                 .setAlignment(Align.center)
-                .setColor(Palette.SHADE_6)
+                .setColor(Palette.GOLD)
                 .build(strings.get("MyGold"), 13);
 
 
@@ -137,25 +137,25 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
                 .addTo(this)
                 .setAlignment(Align.center | Align.right)
                 .setBounds2(bounds.x, bounds.y + 66, 96, 24)
-                .setColor(Palette.SHADE_6)
+                .setColor(Palette.GOLD)
                 .build("", 18);
 
         goldIcon = new ImageBuilder()
                 .setParent(this)
                 .setBounds(bounds.x + 100, bounds.y + 68, 20, 20)
-                .buildFromRegion(common.findRegion("gold"));
+                .build(common.findRegion("gold"));
 
         myGoldIcon = new ImageBuilder()
                 .setParent(this)
                 .setBounds(bounds.x + 36, bounds.y + 34, 16, 16)
-                .buildFromRegion(common.findRegion("gold"));
+                .build(common.findRegion("gold"));
 
         myGoldLabel = new LabelBuilder()
                 .setLabelFactory(context)
                 .setParent(this)
                 .setAlignment(Align.center | Align.left)
                 .setBounds(bounds.x + 56, bounds.y + 32, 94, 20)
-                .setColor(Palette.SHADE_13)
+                .setColor(Palette.SILVER)
                 .build("", 14);
 
 
@@ -165,7 +165,7 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
                 .setParent(this)
                 .setBounds(bounds.x + 200, bounds.y + 96, 50, 24)
                 .setAlignment(Align.center)
-                .setColor(Palette.SHADE_7)
+                .setColor(Palette.GREEN)
                 .build(strings.get("MyLevel"), 13);
 
         xpAmount = new CaptionLabel.CaptionLabelBuilder()
@@ -173,18 +173,18 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
                 .addTo(this)
                 .setAlignment(Align.center | Align.right)
                 .setBounds2(bounds.x + 150, bounds.y + 66, 96, 24)
-                .setColor(Palette.SHADE_7)
+                .setColor(Palette.GREEN)
                 .build("+10", 18);
 
         xpIcon = new ImageBuilder()
                 .setParent(this)
                 .setBounds(bounds.x + 250, bounds.y + 68, 20, 20)
-                .buildFromRegion(table.findRegion("xp_icon"));
+                .build(table.findRegion("xp_icon"));
 
         new ImageBuilder()
                 .setParent(this)
                 .setBounds(bounds.x + 150 + 61, bounds.y + 28, 28, 28)
-                .buildFromRegion(common.findRegion("level_bg"));
+                .build(common.findRegion("level_bg"));
 
         levelLabel = new LabelBuilder()
                 .setLabelFactory(context)
@@ -197,7 +197,7 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
                 .setParent(this)
                 .setBounds(0, 0, worldWidth, 53)
                 .hide()
-                .buildFromRegion(assets.getRegion("end_winner.png"));
+                .build(assets.getRegion("end_winner.png"));
 
         newGameButton = new TextPanel.TextPanelBuilder()
                 .create(context)
@@ -239,10 +239,10 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
     private void populate(Game game) {
         banner.updatePlayers(game.turns, game.round, game.knockedSeat);
 
-        rankIcon.setDrawable(new TextureRegionDrawable(ArtHelper.tableRegion(assets, game.scoring.tableName, "end")));
-        myGoldLabel.setText(NumberFormatter.formatGrouped(profile.wallet.gold));
-        levelLabel.setText(String.valueOf(profile.wallet.level));
-        xpAmount.setText("+" + game.getTurn(0).score);
+        rankIcon.setDrawable(new TextureRegionDrawable(ArtHelper.tableRegion(assets, game.scoring.kind, "end")));
+        myGoldLabel.setText(NumberFormatter.formatGrouped(userStore.user.gold));
+        levelLabel.setText(String.valueOf(userStore.user.purchaseCount));
+        xpAmount.setText("+" + game.getTurn(0).discardCount);
 
         // Gold is shown only when seat 0 knocked, and the value shown is game.startTime; any other
         // seat shows +0.
@@ -293,7 +293,7 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
 
     public void showDraw(Game game) {
         drawTitle.setText(strings.get("DRAWS"));
-        drawTitle.setColor(Palette.SHADE_14);
+        drawTitle.setColor(Palette.CREAM);
 
         populate(game);
 
@@ -327,7 +327,7 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
             case "play":
                 // With less gold than the minimum bet, "play" leaves to the home scene instead of
                 // starting a round.
-                if (profile.wallet.gold < controller.config.minBet) {
+                if (userStore.user.gold < controller.config.startedAt) {
                     controller.scene.game.transitionTo(new HomeScene(controller.scene.game, "play"));
                 }
                 else {
@@ -348,7 +348,7 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
      */
     public void showLoss(Game game) {
         drawTitle.setText(strings.get("YOULOST"));
-        drawTitle.setColor(Palette.SHADE_13);
+        drawTitle.setColor(Palette.SILVER);
 
         populate(game);
 
@@ -363,7 +363,7 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
 
     public void showWin(Game model) {
         winTitle.setText(strings.get("YOUWON"));
-        winTitle.setColor(Palette.SHADE_6);
+        winTitle.setColor(Palette.GOLD);
 
         populate(model);
 

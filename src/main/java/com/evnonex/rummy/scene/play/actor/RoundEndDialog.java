@@ -31,7 +31,7 @@ import com.evnonex.support.gdx.widget.ToggleButton;
 public final class RoundEndDialog extends FadePanel implements StringCallback {
 
     // i18n strings
-    I18NBundle strings = AssetLoader.getBundle("strings");
+    I18NBundle strings = assets.getBundle("strings");
 
     // summary row widget, placed at the top
     PlayerInfoPanel summaryRow;
@@ -60,37 +60,37 @@ public final class RoundEndDialog extends FadePanel implements StringCallback {
         super(c);
 
         // assets
-        TextureAtlas commonAtlas = AssetLoader.getAtlas("atlas/common.atlas");
-        AssetLoader.getAtlas("atlas/table.atlas");
+        TextureAtlas commonAtlas = assets.getAtlas("atlas/common.atlas");
+        assets.getAtlas("atlas/table.atlas");
 
         // size and location
         Vector2 tmp = new Vector2(310, 210);
         // The panel is 310x210. tmp holds that size and is reused below for centering and for
         // placing the buttons relative to the right and top edges.
-        panel.setBounds(0, 0, tmp.x, tmp.y);
+        pulse.setBounds(0, 0, tmp.x, tmp.y);
 
         // hidden and shown positions
-        panel.setHiddenPosition((worldWidth - tmp.x) / 2, worldHeight);
+        pulse.setHiddenPosition((worldWidth - tmp.x) / 2, worldHeight);
         // Centered horizontally in the world. With worldWidth 480, x = (480 - 310) / 2 = 85.
         // Vertically it sits 10 units above true center.
-        panel.setShownPosition((worldWidth - tmp.x) / 2, (worldHeight - tmp.y) / 2 + 10);
+        pulse.setShownPosition((worldWidth - tmp.x) / 2, (worldHeight - tmp.y) / 2 + 10);
 
         // the background
-        TextureRegionDrawable bg = new TextureRegionDrawable(new TextureRegion(AssetLoader.getTexture("end_bg.png")));
+        TextureRegionDrawable bg = new TextureRegionDrawable(new TextureRegion(assets.getTexture("end_bg.png")));
         background.setDrawable(bg);
 
 
         ImageBuilder imageBuilder = new ImageBuilder();
         imageBuilder
-                .setParent(panel)
+                .setParent(pulse)
                 .setBounds(5, 0, 300, 150)
-                .buildFromTexture(AssetLoader.getTexture("end_center.png"));
+                .build(assets.getTexture("end_center.png"));
 
         // close button
         closeButton = new ToggleButton
                 .ToggleButtonBuilder()
-                .addTo((GameScene) context)
-                .setParent(panel)
+                .create((GameScene) context)
+                .addTo(pulse)
                 .setTag("close")
                 .setBounds(tmp.x - 36, tmp.y - 36, 30, 30)
                 .setSecondImage(commonAtlas.findRegion("cancel_btn"))
@@ -100,7 +100,7 @@ public final class RoundEndDialog extends FadePanel implements StringCallback {
         continueButton = new TextPanel
                 .TextPanelBuilder()
                 .create(context)
-                .addTo(panel)
+                .addTo(pulse)
                 .caption("continue")
                 .setBounds(tmp.x - 130, -20)
                 .setBackground(commonAtlas.findRegion("purple_btn"))
@@ -112,7 +112,7 @@ public final class RoundEndDialog extends FadePanel implements StringCallback {
         quitButton = new TextPanel
                 .TextPanelBuilder()
                 .create(context)
-                .addTo(panel)
+                .addTo(pulse)
                 .caption("quit")
                 .setBounds(50, -20)
                 .setBackground(commonAtlas.findRegion("purple_btn"))
@@ -125,24 +125,24 @@ public final class RoundEndDialog extends FadePanel implements StringCallback {
         // The summary row sits at y=145, under the title image at y=140..190. The title is added
         // to the panel later, so it draws on top of the summary row.
         summaryRow.setBounds(0, 145, PlayerInfoPanel.size.width, PlayerInfoPanel.size.height);
-        panel.addActor(summaryRow);
+        pulse.addActor(summaryRow);
 
         // add a body
         ImageBuilder ib = new ImageBuilder();
 
         // round title
         Image titleBg = ib
-                .setParent(panel)
+                .setParent(pulse)
                 .setBounds((tmp.x - 90) / 2, 140, 90, 50)
-                .buildFromTexture(AssetLoader.getTexture("score_title.png"));
+                .build(assets.getTexture("score_title.png"));
 
         LabelBuilder lb = new LabelBuilder();
         titleLabel = lb
                 .setLabelFactory(context)
-                .setParent(panel)
+                .setParent(pulse)
                 .setBounds(titleBg.getX(), titleBg.getY(), 90, 50)
                 .setAlignment(Align.center)
-                .setColor(Palette.SHADE_6)
+                .setColor(Palette.GOLD)
                 .build("END\nROUND", 16);
 
 
@@ -151,25 +151,25 @@ public final class RoundEndDialog extends FadePanel implements StringCallback {
         // inside the row.
         new LabelBuilder()
                 .setLabelFactory(context)
-                .setParent(panel)
+                .setParent(pulse)
                 .setBounds(5, 110, 40, 25)
                 .setAlignment(Align.center)
-                .setColor(Palette.SHADE_13)
+                .setColor(Palette.SILVER)
                 .build("Round", 10);
 
         new LabelBuilder()
                 .setLabelFactory(context)
-                .setParent(panel)
+                .setParent(pulse)
                 .setBounds(45, 110, 85, 25)
                 .setAlignment(Align.center)
-                .setColor(Palette.SHADE_13)
+                .setColor(Palette.SILVER)
                 .build("Score", 10);
         new LabelBuilder()
                 .setLabelFactory(context)
-                .setParent(panel)
+                .setParent(pulse)
                 .setBounds(180, 110, 85, 25)
                 .setAlignment(Align.center)
-                .setColor(Palette.SHADE_13)
+                .setColor(Palette.SILVER)
                 .build("Score", 10);
 
 
@@ -188,7 +188,7 @@ public final class RoundEndDialog extends FadePanel implements StringCallback {
         scrollPane.setScrollingDisabled(true, false);
 
         // add it to the parent
-        panel.addActor(scrollPane);
+        pulse.addActor(scrollPane);
     }
 
     /**
@@ -236,8 +236,8 @@ public final class RoundEndDialog extends FadePanel implements StringCallback {
             // Two players. When a player has fewer than i+1 scores, that cell keeps the "-"
             // placeholder.
             for (int j = 0; j < 2; j++) {
-                if (game.getTurn(j).scores.size() > i) {
-                    row.setScore(j, game.getTurn(j).scores.get(i));
+                if (game.getTurn(j).selectedCards.size() > i) {
+                    row.setScore(j, game.getTurn(j).selectedCards.get(i));
                 }
             }
         }
@@ -383,7 +383,7 @@ public final class RoundEndDialog extends FadePanel implements StringCallback {
          */
         public Builder addTo(ScreenContext c) {
             // Also requires create() to have been called first, or a null actor is passed.
-            c.addActor(dialog);
+            c.addToStage(dialog);
             return Builder.this;
         }
 

@@ -42,7 +42,7 @@ public final class ScoreRow extends BaseScreen {
         background = new ImageBuilder()
                 .setParent(this)
                 .setBounds(0, 0, SIZE.width, SIZE.height)
-                .buildFromTexture(AssetLoader.getTexture("score_row.png"));
+                .build(assets.getTexture("score_row.png"));
 
         // add the round rank
         rankLabel = new LabelBuilder()
@@ -62,7 +62,7 @@ public final class ScoreRow extends BaseScreen {
                     .setParent(this)
                     .setBounds(40 + i * 135, 0, 85, SIZE.height)
                     .setAlignment(Align.center)
-                    .setColor(Palette.SHADE_13)
+                    .setColor(Palette.SILVER)
                     .build("-", 13);
             // The list order matches the player index used by setScore.
             scoreLabels.add(label);
@@ -133,7 +133,7 @@ public final class ScoreRow extends BaseScreen {
 
             // add to the appropriate parent
             if (container != null) {
-                container.addActor(row);
+                container.addToStage(row);
             } else if (parentGroup != null) {
                 parentGroup.addActor(row);
             }

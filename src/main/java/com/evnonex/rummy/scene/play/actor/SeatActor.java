@@ -83,9 +83,9 @@ public final class SeatActor extends BaseScreen {
     private void init() {
 
         // assets
-        TextureAtlas commonAtlas = AssetLoader.getAtlas("atlas/common.atlas");
-        TextureAtlas tableAtlas = AssetLoader.getAtlas("atlas/table.atlas");
-        TextureAtlas timerAtlas = AssetLoader.getAtlas("atlas/seat_timer.atlas");
+        TextureAtlas commonAtlas = assets.getAtlas("atlas/common.atlas");
+        TextureAtlas tableAtlas = assets.getAtlas("atlas/table.atlas");
+        TextureAtlas timerAtlas = assets.getAtlas("atlas/seat_timer.atlas");
 
         // actor shouldn't respond to gestures
         setTouchable(Touchable.childrenOnly);
@@ -94,7 +94,7 @@ public final class SeatActor extends BaseScreen {
         seatBackground = new ImageBuilder()
                 .setParent(this)
                 .setBounds(0, 0, SIZE.width, SIZE.height)
-                .buildFromRegion(tableAtlas.findRegion("seat_bg"));
+                .build(tableAtlas.findRegion("seat_bg"));
         // The background is excluded from hit testing so it never swallows touches meant for
         // children.
         seatBackground.setTouchable(Touchable.disabled);
@@ -120,7 +120,7 @@ public final class SeatActor extends BaseScreen {
         Image avatarBg = new ImageBuilder()
                 .setParent(seatGroup)
                 .setBounds(7 + seatTimer.getX(), 0, 32, 32)
-                .buildFromRegion(commonAtlas.findRegion("avatar_bg"));
+                .build(commonAtlas.findRegion("avatar_bg"));
 
         // player avatar foreground
         avatarImage = new ImageBuilder()
@@ -132,7 +132,7 @@ public final class SeatActor extends BaseScreen {
         Image goldIcon = new ImageBuilder()
                 .setParent(seatGroup)
                 .setBounds(avatarBg.getX() + avatarBg.getWidth() + 10, 4, 12, 12)
-                .buildFromRegion(commonAtlas.findRegion("gold"));
+                .build(commonAtlas.findRegion("gold"));
 
         // player chips
         chipsLabel = new LabelBuilder()
@@ -156,7 +156,7 @@ public final class SeatActor extends BaseScreen {
                 .setParent(seatGroup)
                 .setBounds(avatarBg.getX() - 10 - 40, 18, 40, 12)
                 .setAlignment(Align.center)
-                .setColor(Palette.SHADE_13)
+                .setColor(Palette.SILVER)
                 .build("Points", 10);
 
         // player total progress
@@ -178,7 +178,7 @@ public final class SeatActor extends BaseScreen {
         bubbleImage = new ImageBuilder()
                 .setParent(bubbleGroup)
                 .setBounds(0, 0, 80, 20)
-                .buildFromTexture(AssetLoader.getTexture("seat_dialog.png"));
+                .build(assets.getTexture("seat_dialog.png"));
 
         // bubble label
         bubbleLabel = new LabelBuilder()
@@ -488,7 +488,7 @@ public final class SeatActor extends BaseScreen {
             if (container != null) {
                 // container takes precedence over parent. With neither set, the seat is returned
                 // unattached.
-                container.addActor(seat);
+                container.addToStage(seat);
             } else if (parent != null) {
                 parent.addActor(seat);
             }

@@ -3,7 +3,7 @@ package com.evnonex.rummy.scene.play.controller;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.Timer;
-import com.evnonex.rummy.base.GameScreen;
+import com.evnonex.rummy.base.ScreenContext;
 import com.evnonex.rummy.logic.Melding;
 import com.evnonex.rummy.logic.MeldSet;
 import com.evnonex.rummy.logic.TurnAnalyzer;
@@ -19,13 +19,13 @@ import java.util.List;
 
 public final class AiTurnController implements Disposable {
 
-  public GameScreen gameScreen;
+  public ScreenContext gameScreen;
   private PlayController playScene;
   private Game gameState;
   private Timer mainTimer, followUpTimer;
   private Card lastDrawn;
 
-  public AiTurnController(final GameScreen gameScreen, final PlayController playScene) {
+  public AiTurnController(final ScreenContext gameScreen, final PlayController playScene) {
     this.gameScreen = gameScreen;
     this.playScene = playScene;
     this.gameState = playScene.table;
@@ -78,9 +78,9 @@ public final class AiTurnController implements Disposable {
           gameState.getTurn (seat).phase = Phase.MOVE;
 
           lastDrawn = null;
-          playScene.seats.placeDrawn (seat, card);
+          playScene.seats.dealToSeat (seat, card);
           playScene.updateDeckCount ();
-          gameScreen.turnTimer.resume ();
+          gameScreen.sounds.playBotCardDraw ();
         }
       }
     } else {
@@ -89,10 +89,10 @@ public final class AiTurnController implements Disposable {
         // Taking the discard resets the counter, so this seat then discards as normal.
         gameState.discardCount = -1;
       } else {
-        // Passing on the discard bumps the counter and pauses the turn timer. The later discard
+        // Passing on the discard bumps the counter and plays the button sound. The later discard
         // step then returns without discarding.
         gameState.discardCount++;
-        gameScreen.turnTimer.pause ();
+        gameScreen.sounds.playButton ();
         delay = .5f;
       }
     }
@@ -106,7 +106,7 @@ public final class AiTurnController implements Disposable {
 
     final Hand hand = turn.hand;
     final Hand checkHand = new Hand (hand);
-    final Card discard = scene.topDiscard();
+    final Card discard = scene.animateItems();
     checkHand.add (discard);
 
     final MeldSet before = TurnAnalyzer.applyBestMelds (hand);
@@ -135,13 +135,13 @@ public final class AiTurnController implements Disposable {
 
   private void drawFromStock(final int seat) {
 
-    final CardActor ground = playScene.actionPanel.topDiscardActor();
+    final CardActor ground = playScene.actionPanel.updateHeight();
     final Card card = new Card (ground.card);
     gameState.getTurn (seat).hand.add (card);
     gameState.getTurn (seat).phase = Phase.MOVE;
     lastDrawn = card;
-    playScene.seats.placeDrawn (seat, ground);
-    gameScreen.turnTimer.resume ();
+    playScene.seats.moveToSeat (seat, ground);
+    gameScreen.sounds.playBotCardDraw ();
   }
 
   private boolean discardTurn(final int seat) {
@@ -177,16 +177,16 @@ public final class AiTurnController implements Disposable {
     if (result != null && result.discard != null) {
       switch (result.turnType) {
       case GIN:
-        playScene.seats.declareGin (seat);
-        gameScreen.turnTimer.pause ();
+        playScene.seats.showGoingGin (seat);
+        gameScreen.sounds.playButton ();
         done = true;
         break;
       case KNOCK:
         // A knock leaving exactly one unmelded card is skipped when random(100) is above 50. That
         // is 50 of the 101 values, since the bound is inclusive.
         if ( ! (result.unmelded.size() == 1 && MathUtils.random (100) > 50)) {
-          playScene.seats.declareKnock (seat);
-          gameScreen.turnTimer.pause ();
+          playScene.seats.showKnock (seat);
+          gameScreen.sounds.playButton ();
           done = true;
         }
         break;
@@ -279,13 +279,13 @@ public final class AiTurnController implements Disposable {
       }
       lastDrawn = null;
       turn.phase = Phase.WAITING;
-      playScene.seats.discardCard (seat, discard);
-      gameScreen.turnTimer.finish ();
+      playScene.seats.placeOnSeat (seat, discard);
+      gameScreen.sounds.playBotCardMove ();
       return done;
     }
     // After gin or knock, the hand is settled, and returning true keeps the next turn from
     // starting.
-    playScene.settleTurn (seat);
+    playScene.takeTurn (seat);
     return true;
   }
 

@@ -78,12 +78,12 @@ public final class PlayController implements Disposable {
             .setContainer(scene)
             .hide()
             .setBounds(0, 0, scene.worldWidth, scene.worldHeight)
-            .buildFromDrawable(scene.assets.skin.getDrawable("transparent_light"));
+            .build(scene.assets.skin.getDrawable("transparent_light"));
         this.doubleButton = new ImageBuilder()
             .setContainer(scene)
             .hide()
             .setBounds(scene.worldWidth - 20, scene.worldHeight - 54, 20, 20)
-            .buildFromTexture(scene.assets.texture("x2.png"));
+            .build(scene.assets.getTexture("x2.png"));
 
         this.cardLayer = new GroupBuilder()
             .setContainer(scene)
@@ -108,8 +108,8 @@ public final class PlayController implements Disposable {
             .build();
 
         this.tableActor = new RoundEndDialog.Builder()
-            .setContext(scene)
-            .setParent(scene)
+            .create(scene)
+            .addTo(scene)
             .setSize(scene.worldWidth, scene.worldHeight)
             .build();
 
@@ -144,22 +144,22 @@ public final class PlayController implements Disposable {
     private void setPlayerTurn(int seatIndex, boolean active) {
         if (seatIndex == 0) {
             if (active) {
-                seats.seats[0].highlightPlayer();
+                seats.seats[0].resetTimer();
                 table.getTurn(0).phase = Phase.DRAW;
                 actionPanel.setDeckInteractive(active);
             }
             else {
-                seats.seats[0].clearPlayer();
+                seats.seats[0].hideTimer();
                 table.getTurn(0).phase = Phase.WAITING;
                 actionPanel.setDeckInteractive(active);
             }
         } else {
             if (active) {
-                seats.seats[seatIndex].highlightOpponent();
+                seats.seats[seatIndex].resetTimer();
                 table.getTurn(seatIndex).phase = Phase.DRAW;
             }
             else {
-                seats.seats[seatIndex].clearOpponent();
+                seats.seats[seatIndex].hideTimer();
                 table.getTurn(seatIndex).phase = Phase.WAITING;
             }
         }
@@ -184,9 +184,9 @@ public final class PlayController implements Disposable {
                 turn.score += points;
             }
         }
-        // Seat 0's whole running total is added to gold on each call.
+        // Seat 0's running total is kept as the best score.
         final int coins = table.getTurn(0).score;
-        scene.session.profile.addGold(coins);
+        scene.userStore.user.setBestStreak(coins);
     }
 
     private void dealCards() {
@@ -203,16 +203,16 @@ public final class PlayController implements Disposable {
                 }
             }
         }
-        actionPanel.dealHand(table.getTurn(0).hand, TableScene.Anchor.x, TableScene.Anchor.y);
+        actionPanel.dealHand(table.getTurn(0).hand, TableScene.deckBounds.x, TableScene.deckBounds.y);
     }
 
     private void createPlayers() {
         PlayerProfile localPlayer = new PlayerProfile();
         localPlayer.type = PlayerProfile.PlayerType.USER;
-        localPlayer.name = scene.session.profile.name;
-        localPlayer.rank = scene.session.profile.level;
-        localPlayer.coins = scene.session.profile.gold;
-        localPlayer.avatar = scene.session.profile.purchaseCount;
+        localPlayer.name = scene.userStore.user.name;
+        localPlayer.rank = scene.userStore.user.level;
+        localPlayer.coins = scene.userStore.user.gold;
+        localPlayer.avatar = scene.userStore.user.purchaseCount;
 
         Turn localTurn = new Turn();
         localTurn.selectedIndex = 0;
@@ -237,7 +237,7 @@ public final class PlayController implements Disposable {
             table.turns.add(turn);
         }
 
-        seats.setPlayers(table.turns);
+        seats.showPlayerStats(table.turns);
     }
 
     private void showCurrentTurn() {
@@ -304,8 +304,8 @@ public final class PlayController implements Disposable {
         if (otherSeat == 0) {
             // A card still pending from the discard is added to the local hand before scoring, so
             // the settlement counts it.
-            if (this.actionPanel.pendingCard != null)
-                otherHand.add(((CardActor) this.actionPanel.pendingCard).card);
+            if (this.actionPanel.activeItem != null)
+                otherHand.add(((CardActor) this.actionPanel.activeItem).card);
             Hand preview = new Hand(otherHand);
             TurnAnalyzer.applyBestMelds(preview);
             int nextDeadwood = TurnAnalyzer.unmeldedPoints(preview);
@@ -512,13 +512,11 @@ public final class PlayController implements Disposable {
         }
 
         if (!ended) {
-            // Seats rotate from 0 to maxPlayers - 1 and wrap back to 0; seat 0 opens the menu
-            // panel and any other seat is played by the opponent controller.
+            // Seats rotate from 0 to maxPlayers - 1 and wrap back to 0; seat 0 waits for the
+            // local player and any other seat is played by the opponent controller.
             table.drawnCount = (table.drawnCount == (game.maxPlayers - 1)) ? 0 : table.drawnCount + 1;
             setPlayerTurn(table.drawnCount, true);
-            if (table.drawnCount == 0) {
-                scene.menuPanel.open();
-            } else {
+            if (table.drawnCount != 0) {
                 showCurrentTurn();
             }
         }
@@ -540,8 +538,8 @@ public final class PlayController implements Disposable {
         table.round = 100;
         table.targetScore = 10;
 
-        // trySpend is called for the fee; the balance event is posted when it returns true.
-        boolean hasBalance = scene.session.profile.trySpend(config.elapsed);
+        // deduct is called for the fee; the balance event is posted when it returns true.
+        boolean hasBalance = scene.userStore.user.deduct(config.elapsed);
         if (hasBalance) {
             EventBus.post(new AnalyticsEvent("User", "Balance", "Zero"));
         }
@@ -558,7 +556,7 @@ public final class PlayController implements Disposable {
         seats.showPlayerStats(table.turns);
         updateDeckCount();
         tableActor.setFinalResults(table);
-        scene.session.profile.addLoss();
+        scene.userStore.user.addLoss();
         if (table.turnIndex == 1) {
             seats.speakStart();
         } else {
@@ -634,15 +632,13 @@ public final class PlayController implements Disposable {
                 }
                 break;
         }
-        scene.trayActor.setStatus(table.round, table.targetScore, table.message.equalsIgnoreCase("spades"));
+        scene.trayActor.setValues(table.round, table.targetScore, table.message.equalsIgnoreCase("spades"));
 
-        actionPanel.placeOnGround(trumpCard);
+        actionPanel.showGroundCard(trumpCard);
 
         setPlayerTurn(table.drawnCount, true);
         updateDeckCount();
-        if (table.drawnCount == 0)
-            scene.menuPanel.open();
-        else
+        if (table.drawnCount != 0)
             showCurrentTurn();
         setClickLayerVisible(false);
         // Knocking is allowed only after this point, so the action buttons stay hidden during the
@@ -671,7 +667,7 @@ public final class PlayController implements Disposable {
                     tableListener.onDismiss();
                 }
 
-                scene.turnFlow.finishRound();
+                scene.sounds.playTilesFinish();
 
             } else {
                 updateScores();
@@ -702,12 +698,12 @@ public final class PlayController implements Disposable {
                     for (Turn turn : table.turns) {
                         turn.player.coins = turn.player.coins + config.elapsed;
                     }
-                    scene.session.profile.addGold(config.elapsed);
+                    scene.userStore.user.addGold(config.elapsed);
                 } else {
                     table.getTurn(table.knockedSeat).player.coins = table.getTurn(table.knockedSeat).player.coins
                         + table.startTime;
                     if (table.knockedSeat == 0) {
-                        scene.session.profile.addGold(table.startTime);
+                        scene.userStore.user.addGold(table.startTime);
                     }
                 }
 
@@ -719,31 +715,31 @@ public final class PlayController implements Disposable {
                     for (Turn turn : table.turns) {
                         turn.discardCount = baseRate + 6;
                     }
-                    scene.session.profile.balance = scene.session.profile.balance + baseRate + 6;
+                    scene.userStore.user.balance = scene.userStore.user.balance + baseRate + 6;
                 } else {
                     table.getTurn(t).discardCount = baseRate + 18;
                     if (t == 0) {
-                        scene.session.profile.balance = scene.session.profile.balance + baseRate + 18;
+                        scene.userStore.user.balance = scene.userStore.user.balance + baseRate + 18;
                     }
                     for (int i = 0; i < game.maxPlayers; i++) {
                         if (i == t) continue;
                         table.getTurn(i).discardCount = baseRate + 4;
                         if (i == 0) {
-                            scene.session.profile.balance = scene.session.profile.balance + baseRate + 4;
+                            scene.userStore.user.balance = scene.userStore.user.balance + baseRate + 4;
                         }
                     }
                 }
 
-                int coins = LevelTable.scoreFor(scene.session.profile.purchaseCount);
+                int coins = LevelTable.scoreFor(scene.userStore.user.purchaseCount);
                 // The level-up cost is spent only when the balance allows it, and only then is the
                 // avatar value copied to the local seat.
-                boolean hasBalance = scene.session.profile.trySpend(coins);
+                boolean hasBalance = scene.userStore.user.trySpend(coins);
                 if (hasBalance) {
-                    table.getTurn(0).player.avatar = scene.session.profile.purchaseCount;
+                    table.getTurn(0).player.avatar = scene.userStore.user.purchaseCount;
                 }
                 if (table.knockedSeat == 0)
-                    scene.session.profile.addWin();
-                tableActor.clearResults();
+                    scene.userStore.user.addWin();
+                tableActor.hide();
                 if (table.knockedSeat == -1) {
                     scoreActor.showDraw(table);
                 } else if (table.knockedSeat == 0) {
@@ -754,9 +750,9 @@ public final class PlayController implements Disposable {
                 if (tableListener != null) {
                     tableListener.onConfirm();
                 }
-                scene.turnFlow.refresh();
+                scene.sounds.playFinishGame();
                 if (table.knockedSeat == 0) {
-                    scene.turnFlow.showOutcome();
+                    scene.sounds.playApplause();
                 }
             }
         }
@@ -785,9 +781,9 @@ public final class PlayController implements Disposable {
                             .setContext(scene)
                             .setParent(cardLayer)
                             .setCard(card)
-                            .setBounds(TableScene.Anchor.x, TableScene.Anchor.y, CardActor.CardActorBuilder.width, CardActor.CardActorBuilder.actor)
+                            .setBounds(TableScene.deckBounds.x, TableScene.deckBounds.y, CardActor.size2.width, CardActor.size2.height)
                             .build();
-                            actionPanel.placeInHand(slot);
+                            actionPanel.addItem(slot);
                             actionPanel.deckActor.setCount(table.deck.size());
                             
                             finishDraw();
@@ -822,7 +818,7 @@ public final class PlayController implements Disposable {
                 CardActor slot = actionPanel.updateHeight();
                 if (slot != null) {
                     slot.setActive(false);
-                    actionPanel.placeInHand(slot);
+                    actionPanel.addItem(slot);
                     finishDraw();
                 }
             }

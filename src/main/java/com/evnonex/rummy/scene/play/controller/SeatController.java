@@ -124,8 +124,8 @@ public final class SeatController implements AnimatedActor.AnimationListener {
 
     private void createSeats() {
         float height, width, padding, seatWidth, seatHeight;
-        width = context.screenWidth;
-        height = context.screenHeight;
+        width = context.worldWidth;
+        height = context.worldHeight;
         seatWidth = SeatActor.SIZE.width;
         seatHeight = SeatActor.SIZE.height;
         padding = 2f;
@@ -152,12 +152,12 @@ public final class SeatController implements AnimatedActor.AnimationListener {
         for (i = 0; i < gameState.maxPlayers; i++) {
             final Rectangle seatBound = seatBounds[i];
             SeatActor seat = new SeatActor.Builder()
-                    .setApplication(context)
+                    .setContainer(context)
                     .setContext(context)
                     .setBounds(seatBound.x, seatBound.y, seatBound.width, seatBound.height)
-                    .setPosition(i)
-                    .setCardOverlap(i == 0 ? cardOverlap : 10)
-                    .setListener(this)
+                    .setSeatIndex(i)
+                    .setFrameDuration(i == 0 ? cardOverlap : 10)
+                    .setTimerStyle(this)
                     .build();
             seat.setTransform(true);
             // Seat 0 scales from its bottom center and seat 1 from its top center, so shrinking
@@ -175,7 +175,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
     }
 
     private void computeCardOverlap() {
-        int x = playScene.config.handSize;
+        int x = 10;
         // For a hand of 10 or fewer the overlap is (16 - size) * 5, e.g. 10 cards gives 30 and 7
         // cards gives 45. Above 10 it stays at 30.
         float overlap = x > 10 ? 30f : (16 - x) * 5;
@@ -275,7 +275,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
                         CardActor.size2.height
                 )
                 .build();
-        playScene.actionPanel.addItem(card2);
+        playScene.actionPanel.placeOnGround(card2);
     }
 
     /**
@@ -292,7 +292,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
             seat.hideBubble();
             seat.setAvatar(ArtHelper.avatarDrawable(context.assets, turn.player));
             seat.setName(turn.player.name);
-            seat.setChips(NumberFormatter.formatCompact(turn.player.chips));
+            seat.setChips(NumberFormatter.formatCompact(turn.player.coins));
         }
     }
 
@@ -324,7 +324,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
             final SeatActor seat = seats[i];
             seat.hideTimer();
             seat.hideBubble();
-            seat.setChips(NumberFormatter.formatCompact(turn.player.chips));
+            seat.setChips(NumberFormatter.formatCompact(turn.player.coins));
             seat.setPoints(turn.score, playScene.table.targetScore);
         }
     }
@@ -339,5 +339,9 @@ public final class SeatController implements AnimatedActor.AnimationListener {
 
     public final void speakWin() {
         speak(SpeechType.ON_WIN);
+    }
+
+    @Override
+    public void onAnimationFinished(AnimatedActor actor) {
     }
 }

@@ -68,7 +68,7 @@ public final class TableScene extends DynamicList implements StringCallback
         this.container = container;
         this.controller = controller;
 
-        TextureAtlas atlas = this.game.assets.loadAtlas("atlas/table.atlas");
+        TextureAtlas atlas = this.game.assets.getAtlas("atlas/table.atlas");
 
         setCenterX(this.game.worldWidth/2.0F);
         setOverlap();
@@ -93,7 +93,7 @@ public final class TableScene extends DynamicList implements StringCallback
 
         cardHolder = new ImageBuilder().setParent(container)
                 .setBounds(groundBounds.x, groundBounds.y, groundBounds.width, groundBounds.height)
-                .buildFromRegion(atlas.findRegion("card_holder"));
+                .build(atlas.findRegion("card_holder"));
         cardHolder.setOrigin(Align.center);
 
         // The action row is 5 units larger on every side than the card holder, so it catches taps
@@ -105,19 +105,19 @@ public final class TableScene extends DynamicList implements StringCallback
         groundWidget.setOrigin(Align.center);
 
         passButton = new ToggleButton.ToggleButtonBuilder()
-                .setScene((GameScene) this.game).addTo(container).setTag("pass")
+                .create((GameScene) this.game).addTo(container).setTag("pass")
                 .setBounds((this.game.worldWidth - 80.0F)/2.0F, rowY - 40.0F, 80.0F, 80.0F)
                 .setSecondImage(atlas.findRegion("pass_btn")).build(this);
 
         // Knock and gin use the same square as pass; only one of the three should be visible at a
         // time, and all three start hidden.
         knockButton = new ToggleButton.ToggleButtonBuilder()
-                .setScene((GameScene) this.game).addTo(container).setTag("knock")
+                .create((GameScene) this.game).addTo(container).setTag("knock")
                 .setBounds(passButton.getX(), passButton.getY(), 80.0F, 80.0F)
                 .setSecondImage(atlas.findRegion("knock_btn")).build(this);
 
         ginButton = new ToggleButton.ToggleButtonBuilder()
-                .setScene((GameScene) this.game).addTo(container).setTag("gin")
+                .create((GameScene) this.game).addTo(container).setTag("gin")
                 .setBounds(passButton.getX(), passButton.getY(), 80.0F, 80.0F)
                 .setSecondImage(atlas.findRegion("gin_btn")).build(this);
         ginButton.setVisible(false);
@@ -563,31 +563,31 @@ public final class TableScene extends DynamicList implements StringCallback
             {
             case "drawDeck":
                 controller.onDeckClicked();
-                game.sounds.playDraw();
+                game.sounds.playCardDraw();
                 break;
             case "drawGround":
                 controller.onDiscardClicked();
                 break;
             case "pass":
                 controller.onPassLayoff();
-                game.sounds.playDiscard();
+                game.sounds.playButton();
                 break;
             case "knock":
                 controller.onKnockClicked();
-                game.sounds.playDiscard();
+                game.sounds.playButton();
                 break;
             case "gin":
                 controller.onGinClicked();
-                game.sounds.playDiscard();
+                game.sounds.playButton();
             }
         }
     }
 
     public final void setDeckInteractive(boolean active)
     {
-        // lastPlayer == -1 gives the normal deck draw. Otherwise the deck is locked and pass is
+        // discardCount == -1 gives the normal deck draw. Otherwise the deck is locked and pass is
         // offered instead.
-        if (controller.table.lastPlayer == -1)
+        if (controller.table.discardCount == -1)
         {
             deckActor.setActive(active);
         }
@@ -610,7 +610,7 @@ public final class TableScene extends DynamicList implements StringCallback
             // is, so it does not take the drag.
             CardActor groundCard = (CardActor) groundCards.get(groundCards.size() - 1);
             groundCard.setActive(active);
-            groundCard.showBack();
+            if (active) groundCard.attachDragListener();
             groundWidget.setVisible(!active);
         }
     }
@@ -626,11 +626,11 @@ public final class TableScene extends DynamicList implements StringCallback
             if (item.handle.overlaps(groundBounds))
             {
                 // only the local player may discard, and only in the move phase
-                if (controller.table.currentPlayer != 0)
+                if (controller.table.drawnCount != 0)
                 {
                     result = false;
                 }
-                else if (controller.table.player(0).phase != Phase.MOVE)
+                else if (controller.table.getTurn(0).phase != Phase.MOVE)
                 {
                     result = false;
                 }
@@ -687,14 +687,14 @@ public final class TableScene extends DynamicList implements StringCallback
             result = true;
             if (item.handle.overlaps(groundBounds) && !item.matchesName("ground"))
             {
-                if (controller.table.currentPlayer != 0)
+                if (controller.table.drawnCount != 0)
                 {
-                    controller.messageActor.show("notYourTurn");
+                    controller.messageActor.showMessage("notYourTurn");
                 }
 
-                if (controller.table.player(0).phase == Phase.DRAW)
+                if (controller.table.getTurn(0).phase == Phase.DRAW)
                 {
-                    controller.messageActor.show("drawCardFirst");
+                    controller.messageActor.showMessage("drawCardFirst");
                 }
             }
 
@@ -779,7 +779,7 @@ public final class TableScene extends DynamicList implements StringCallback
         // Set before anything else, so onSelect ignores taps while this card is held.
         activeItem = item;
         CardActor actor = (CardActor) item;
-        game.sounds.playPick();
+        game.sounds.playCardMove();
 
         boolean result;
         if (super.handleHover(item))

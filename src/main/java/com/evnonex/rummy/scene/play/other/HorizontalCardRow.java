@@ -59,7 +59,7 @@ public final class HorizontalCardRow {
 
         final float x, y;
         x = rowBounds.getX() + updateWidth() + gap;
-        y = rowBounds.getY() + item.yOffset;
+        y = rowBounds.getY() + item.margin;
 
         item.setTargetPosition(x, y);
         item.setTargetSize(cardSize.width, cardSize.height);
@@ -131,8 +131,8 @@ public final class HorizontalCardRow {
             // Assumes every item is as wide as this one. Items of mixed widths would drift away
             // from the computed row width.
             final float cx = i * (item.getWidth() + gap) + x;
-            final float cy = origin.y + item.yOffset;
-            final float padding = item.padding;
+            final float cy = origin.y + item.margin;
+            final float padding = item.handleSize;
             r.setPosition(cx, cy);
             item.addAction(Actions.moveTo(cx, cy, moveDuration));
         }
@@ -148,7 +148,7 @@ public final class HorizontalCardRow {
 
     private void refreshZIndex() {
         for (DraggableItem item : items) {
-            item.setZIndex(item.layerIndex + 10);
+            item.setZIndex(item.index + 10);
         }
     }
 
