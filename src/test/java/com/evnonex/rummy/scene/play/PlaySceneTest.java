@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.evnonex.rummy.RummyGame;
 import com.evnonex.rummy.game.LevelTable;
@@ -225,6 +226,14 @@ public class PlaySceneTest {
         return null;
     }
 
+    static boolean shows(com.badlogic.gdx.scenes.scene2d.Group group, String text) {
+        for (Actor a : group.getChildren()) {
+            if (a instanceof Label && text.equals(((Label) a).getText().toString())) return true;
+            if (a instanceof com.badlogic.gdx.scenes.scene2d.Group && shows((com.badlogic.gdx.scenes.scene2d.Group) a, text)) return true;
+        }
+        return false;
+    }
+
     @Test
     public void knockLaysOffThenRoundDialogContinues() throws Exception {
         PlayController c = start(Score.ScoreKind.GIN);
@@ -233,6 +242,7 @@ public class PlaySceneTest {
         assertEquals(0, last(c, 1));
         assertEquals(0, c.table.winnerSeat);
         awaitRoundEnd(c);
+        assertTrue(gl(() -> shows(c.seats.seats[0], "7/100")));
         tap(gl(() -> button(c.tableActor, "continue")));
         assertTrue(waitFor(() -> c.table.dealer == 2 && c.actionPanel.groundCards.size() == 1 && !c.tableActor.isVisible(), 10));
         assertEquals(1, c.table.drawnCount);

@@ -650,7 +650,7 @@ public final class PlayController implements Disposable {
         @Override
         public void run() {
             updateScores();
-            seats.showPlayerStats(table.turns);
+            seats.updatePlayerPoints(table.turns);
             int leaderScore = table.getTurn(0).score;
             int opponentScore = table.getTurn(1).score;
 

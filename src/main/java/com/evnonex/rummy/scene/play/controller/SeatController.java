@@ -325,7 +325,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
             seat.hideTimer();
             seat.hideBubble();
             seat.setChips(NumberFormatter.formatCompact(turn.player.coins));
-            seat.setPoints(turn.score, playScene.table.targetScore);
+            seat.setPoints(turn.score, playScene.table.round);
         }
     }
 
