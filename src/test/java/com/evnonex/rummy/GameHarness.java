@@ -78,9 +78,14 @@ public final class GameHarness {
 
     /** Taps the middle of the actor the way a finger does: through the stage's hit detection. */
     public static void tap(Actor actor) throws Exception {
+        tap(actor, 0.5f);
+    }
+
+    /** Taps the actor at the given fraction of its width, at half its height. */
+    public static void tap(Actor actor, float fx) throws Exception {
         gl(() -> {
             Stage stage = actor.getStage();
-            Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() * fx, actor.getHeight() / 2));
             stage.stageToScreenCoordinates(point);
             stage.touchDown((int) point.x, (int) point.y, 0, 0);
             stage.touchUp((int) point.x, (int) point.y, 0, 0);

@@ -10,10 +10,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
@@ -93,18 +91,6 @@ public class HomeSceneTest {
     /** The touch area an ActionRow adds last. */
     static Actor touchArea(Group row) {
         return row.getChildren().peek();
-    }
-
-    /** Touches the actor at a fraction of its width, at half its height. */
-    static void press(Actor actor, float fx) throws Exception {
-        on(() -> {
-            Stage stage = actor.getStage();
-            Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() * fx, actor.getHeight() / 2));
-            stage.stageToScreenCoordinates(p);
-            stage.touchDown((int) p.x, (int) p.y, 0, 0);
-            stage.touchUp((int) p.x, (int) p.y, 0, 0);
-        });
-        frames(2);
     }
 
     static boolean shown(FadePanel panel) throws Exception {
@@ -198,9 +184,9 @@ public class HomeSceneTest {
         assertTrue(shown(home.betPopup));
         Slider slider = field(home.betPopup, "betSlider");
         assertEquals("10", text(home.betPopup, "betValueLabel"));
-        press(slider, 0.5f);
+        tap(slider, 0.5f);
         assertEquals("30", text(home.betPopup, "betValueLabel"));
-        press(slider, 0.99f);
+        tap(slider, 0.99f);
         assertEquals("50", text(home.betPopup, "betValueLabel"));
         assertEquals(50, ((Score) field(home.betPopup, "score")).elapsed);
         tap(field(home.betPopup, "closeButton"));
@@ -216,7 +202,7 @@ public class HomeSceneTest {
             if (i > 0) openHome(u -> { });
             tap(field(home.playMenu, "playButton"));
             assertTrue(shown(home.betPopup));
-            press(field(home.betPopup, "betSlider"), 0.5f);
+            tap(field(home.betPopup, "betSlider"), 0.5f);
             tap(field(home.betPopup, buttons[i]));
             PlayScene play = (PlayScene) GameHarness.scene();
             assertEquals(kinds[i], play.room.kind);
@@ -228,7 +214,7 @@ public class HomeSceneTest {
     public void settingsRenameThePlayerAndPageTheAvatar() throws Exception {
         tap(field(home.homeButtonBar, "optionsButton"));
         assertTrue(waitFor(() -> home.settingsPopup.isShown() && home.settingsPopup.getY() == 0, 3));
-        press(field(home.settingsPopup, "userNameField"), 0.95f);
+        tap(field(home.settingsPopup, "userNameField"), 0.95f);
         gl(() -> home.settingsPopup.getStage().keyTyped('X'));
         assertEquals("PlayerX", user.name);
         assertEquals("PlayerX", text(home.profileBar, "nameLabel"));
