@@ -530,7 +530,6 @@ public final class PlayController implements Disposable {
         table.currentSeat = 0;
         table.drawnCount = 0;
         table.knockedSeat = -1;
-        table.lastDiscard = -1;
         table.discardCount = 0;
         // The pot is the fee times the seat count, collected below from every seat and paid in
         // full to the game winner.
@@ -564,6 +563,7 @@ public final class PlayController implements Disposable {
                 seats.speakWin();
             }
         }
+        table.lastDiscard = -1;
 
         setClickLayerVisible(true);
         dealCards();
