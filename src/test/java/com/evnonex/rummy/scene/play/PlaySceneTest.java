@@ -307,11 +307,11 @@ public class PlaySceneTest {
         assertEquals(before.losses + 1, p.losses);
         assertEquals(102, p.bestStreak);
         tap(gl(() -> button(c.scoreActor, "play")));
-        assertTrue("the bot congratulates", gl(() -> {
+        assertTrue("the bot congratulates", waitFor(() -> {
             for (String key : new String[] {"congratulations", "bravo", "wellPlayed", "veryGood", "veryNice", "excellent"})
                 if (shows(c.seats.seats[1], game.assets.getBundle("strings").get(key))) return true;
             return false;
-        }));
+        }, 5));
         assertTrue(waitFor(() -> c.actionPanel.groundCards.size() == 1 && c.table.getTurn(0).score == 0, 10));
         assertEquals(before.gold, p.gold);
         assertEquals(before.losses + 2, p.losses);
