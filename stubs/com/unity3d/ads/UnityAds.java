@@ -8,7 +8,11 @@ public class UnityAds {
 
     public enum UnityAdsError { NOT_INITIALIZED, INTERNAL_ERROR, SHOW_ERROR }
 
+    /** The listener given to initialize, which the SDK calls back when a video ends. */
+    public static IUnityAdsListener listener;
+
     public static void initialize(Activity activity, String gameId, IUnityAdsListener listener) {
+        UnityAds.listener = listener;
         System.out.println("Unity Ads stand-in: initialized " + gameId);
     }
 

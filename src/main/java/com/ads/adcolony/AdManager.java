@@ -132,7 +132,8 @@ public final class AdManager {
             @Override
             public void onUnityAdsFinish(final String zoneId, final UnityAds.FinishState finishState) {
 
-                // Runs for every finish state, including skipped or errored plays.
+                // Only a video played to its end earns the reward; skipped or errored plays do not.
+                if (finishState != UnityAds.FinishState.COMPLETED) return;
                 rewardListener.onRewarded();
 
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);

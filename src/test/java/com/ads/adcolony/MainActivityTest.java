@@ -12,6 +12,7 @@ import android.widget.PopupMenu;
 import com.adcolony.sdk.b;
 import com.adcolony.sdk.g;
 import com.casino.ginrummy.R;
+import com.unity3d.ads.UnityAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +62,11 @@ public class MainActivityTest {
         b.listener.a(ad);
         assertEquals(1, rewards[0]);
         assertTrue(latestMessage().startsWith("Thanks for watching"));
+
+        UnityAds.listener.onUnityAdsFinish("video", UnityAds.FinishState.SKIPPED);
+        UnityAds.listener.onUnityAdsFinish("video", UnityAds.FinishState.ERROR);
+        assertEquals(1, rewards[0]);
+        UnityAds.listener.onUnityAdsFinish("video", UnityAds.FinishState.COMPLETED);
+        assertEquals(2, rewards[0]);
     }
 }
