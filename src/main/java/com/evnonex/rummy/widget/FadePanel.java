@@ -39,12 +39,14 @@ public class FadePanel extends BaseScreen implements VisibilityListener
     {
         setVisible(true);
         background.addAction(Actions.fadeIn(fadeDuration));
-        pulse.toggle();
+        // After hide the pulse may still be shown; it then stays, and the overlay counts as shown.
+        if (pulse.isShown()) shown = true;
+        else pulse.toggle();
     }
 
     public final void hide()
     {
-        // Hides immediately without animating; pulse is left as it is.
+        // Hides immediately without animating; pulse is left as it is, and show keeps it.
         setVisible(false);
         shown = false;
     }

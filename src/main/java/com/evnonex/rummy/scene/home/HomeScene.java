@@ -133,10 +133,7 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
     @Override
     public final void onAdDismissed()
     {
-        // Dismissing an ad pays the same 200 gold as onRewarded, then clears the gift panel.
-        userStore.user.addGold(200);
-        bonusPopup.show(200);
-        goldChipBar.setGolds(userStore.user.gold);
+        // Dismissing an ad pays nothing (onReward pays a completed view); it clears the gift panel.
         giftPanel.showNoGift();
     }
 
@@ -311,9 +308,9 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
 
         EventBus.register(this);
 
-        // When no ad is ready, a new gift avatar is generated; when one is ready, the panel shows
-        // no gift. This is the reverse of what onAdReady does.
-        if (!AdsManager.isAdReady())
+        // When an ad is ready, a new gift avatar is generated, as onAdReady does; otherwise the
+        // panel shows no gift.
+        if (AdsManager.isAdReady())
         {
             userStore.user.avatarProfile = (PlayerProfile) PlayerFactory.createPlayers(1, 1).get(0);
             giftPanel.setGift(userStore.user.avatarProfile);

@@ -26,6 +26,8 @@ import com.evnonex.rummy.model.Score;
 import com.evnonex.rummy.scene.play.PlayScene;
 import com.evnonex.rummy.widget.FadePanel;
 import com.evnonex.support.common.EventBus;
+import com.evnonex.support.gdx.widget.Carousel;
+import com.evnonex.support.gdx.widget.PageView;
 import com.squareup.otto.Subscribe;
 
 import org.junit.Before;
@@ -35,6 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -164,6 +167,10 @@ public class HomeSceneTest {
         assertFalse(home.betPopup.isVisible());
         tap(tables.get(0));
         assertTrue(shown(home.betPopup));
+        // A page view left at one row lays its items in one row.
+        PageView single = gl(() -> new PageView(home));
+        on(() -> single.setItems(Arrays.<Actor>asList(new Image(), new Image())));
+        assertEquals(2, (int) gl(() -> ((Group) ((Group) field(single, "columns")).getChildren().first()).getChildren().size));
     }
 
     @Test
@@ -244,6 +251,9 @@ public class HomeSceneTest {
     public void helpPagesGoForwardBackAndClose() throws Exception {
         tap(field(home.homeButtonBar, "helpButton"));
         assertTrue(shown(home.helpPopup));
+        on(() -> home.helpPopup.hide());
+        tap(field(home.homeButtonBar, "helpButton"));
+        assertTrue("help opens again after an instant hide", shown(home.helpPopup));
         Object pager = field(home.helpPopup, "pager");
         List<Actor> pages = field(pager, "items");
         assertEquals(8, pages.size());
@@ -254,6 +264,12 @@ public class HomeSceneTest {
         assertEquals(2, (int) (Integer) field(pager, "index"));
         tap(field(home.helpPopup, "leftButton"));
         assertEquals(1, (int) (Integer) field(pager, "index"));
+        // New pages replace the old ones, and a bounce at the end reads nothing of the old list.
+        List<Actor> two = Arrays.<Actor>asList(new Image(), new Image());
+        on(() -> ((Carousel) pager).setItems(two));
+        assertEquals(2, (int) gl(() -> ((Carousel) pager).getChildren().size));
+        on(() -> ((Carousel) pager).showNext());
+        assertTrue(waitFor(() -> !two.get(1).hasActions() && !(Boolean) field(pager, "animating"), 3));
         tap(field(home.helpPopup, "closeButton"));
         assertTrue(hidden(home.helpPopup));
     }
@@ -292,8 +308,9 @@ public class HomeSceneTest {
         assertTrue(out, out.contains("would show the Facebook page"));
         assertTrue(out, out.contains("would show more games"));
         assertTrue(out, out.contains("would show the gift ad"));
-        assertTrue(text(home.giftPanel, "giftLabel").contains(user.avatarProfile.name));
-        assertFalse(((Actor) field(home.giftPanel, "giftIcon")).isVisible());
+        // The stand-in never has an ad ready, so the gift bar offers no gift.
+        assertEquals(game.assets.getBundle("strings").get("noGift"), text(home.giftPanel, "giftLabel"));
+        assertTrue(((Actor) field(home.giftPanel, "giftIcon")).isVisible());
     }
 
     @Test
@@ -311,5 +328,8 @@ public class HomeSceneTest {
         tap(field(home.bonusPopup, "bonusGroup"));
         assertTrue(hidden(home.bonusPopup));
         assertEquals("2.345", text(home.goldChipBar, "goldsLabel"));
+        on(() -> home.onAdDismissed());
+        assertEquals(2345, user.gold);
+        assertFalse(home.bonusPopup.isVisible());
     }
 }

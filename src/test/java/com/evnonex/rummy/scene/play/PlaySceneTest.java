@@ -117,6 +117,12 @@ public class PlaySceneTest {
     public void takeUpCardReorderSortAndDiscardThenBotPlays() throws Exception {
         PlayController c = start(Score.ScoreKind.GIN);
         Card up = gl(() -> pileTop(c).card);
+        // A right-button press on the card, which the drag declines, leaves dragging free.
+        gl(() -> {
+            Actor top = pileTop(c);
+            Vector2 p = top.getStage().stageToScreenCoordinates(top.localToStageCoordinates(new Vector2(top.getWidth() / 2, top.getHeight() * 0.85f)));
+            return top.getStage().touchDown((int) p.x, (int) p.y, 0, com.badlogic.gdx.Input.Buttons.RIGHT);
+        });
         drag(gl(() -> pileTop(c)), 240, 40);
         assertEquals(11, (int) gl(() -> c.table.getTurn(0).hand.size()));
         assertTrue(gl(() -> c.table.getTurn(0).hand.cards.contains(up) && c.actionPanel.groundCards.isEmpty()));
@@ -241,6 +247,7 @@ public class PlaySceneTest {
         assertEquals(7, last(c, 0));
         assertEquals(0, last(c, 1));
         assertEquals(0, c.table.winnerSeat);
+        assertEquals(c.scene.worldWidth / 2, gl(() -> c.actionPanel.opponentRows.get(0).getCenterX()), 0.5f);
         awaitRoundEnd(c);
         assertTrue(gl(() -> shows(c.seats.seats[0], "7/100")));
         tap(gl(() -> button(c.tableActor, "continue")));
@@ -306,6 +313,7 @@ public class PlaySceneTest {
         assertEquals(before.wins + 1, p.wins);
         assertEquals(before.losses + 1, p.losses);
         assertEquals(102, p.bestStreak);
+        assertTrue("the round dialog's last row holds the totals", gl(() -> shows(c.tableActor, "102")));
         tap(gl(() -> button(c.scoreActor, "play")));
         assertTrue("the bot congratulates", waitFor(() -> {
             for (String key : new String[] {"congratulations", "bravo", "wellPlayed", "veryGood", "veryNice", "excellent"})
@@ -313,6 +321,7 @@ public class PlaySceneTest {
             return false;
         }, 5));
         assertTrue(waitFor(() -> c.actionPanel.groundCards.size() == 1 && c.table.getTurn(0).score == 0, 10));
+        assertTrue("the new match starts at 0 points", gl(() -> shows(c.seats.seats[0], "0/100")));
         assertEquals(before.gold, p.gold);
         assertEquals(before.losses + 2, p.losses);
         Profile saved = gl(() -> { game.pause(); com.evnonex.rummy.game.UserStore s = new com.evnonex.rummy.game.UserStore(); s.load(); return s.user; });

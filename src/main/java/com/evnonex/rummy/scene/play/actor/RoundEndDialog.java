@@ -246,8 +246,11 @@ public final class RoundEndDialog extends FadePanel implements StringCallback {
         ScoreRow row = sb
                 .setSize(ScoreRow.SIZE.width, ScoreRow.SIZE.height)
                 .build();
-        // The last row only gets its number. Both of its score cells stay "-".
+        // The last row gets its number and each player's total, which updateScores has summed.
         row.setRank(game.dealer + 1);
+        for (int j = 0; j < 2; j++) {
+            row.setScore(j, game.getTurn(j).score);
+        }
 
 
 

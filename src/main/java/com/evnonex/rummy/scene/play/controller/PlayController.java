@@ -553,6 +553,7 @@ public final class PlayController implements Disposable {
 
         for (Turn turn : table.turns) turn.reset();
         seats.showPlayerStats(table.turns);
+        seats.updatePlayerPoints(table.turns);
         updateDeckCount();
         tableActor.setFinalResults(table);
         scene.userStore.user.addLoss();

@@ -284,7 +284,7 @@ public final class TableScene extends DynamicList implements StringCallback
         groundBounds.setX(405.0F);
         deckActor.addAction(parallel(moveTo(deckBounds.x, deckBounds.y, 0.3F), scaleTo(0.8F, 0.8F, 0.3F)));
         cardHolder.addAction(parallel(moveTo(groundBounds.x, groundBounds.y, 0.3F), scaleTo(0.8F, 0.8F, 0.3F)));
-        groundWidget.addAction(parallel(moveTo(groundBounds.x, groundBounds.y, 0.3F), scaleTo(0.8F, 0.8F, 0.3F)));
+        groundWidget.addAction(parallel(moveTo(groundBounds.x - 5.0F, groundBounds.y - 5.0F, 0.3F), scaleTo(0.8F, 0.8F, 0.3F)));
 
         for (DraggableItem item : groundCards)
         {
@@ -835,7 +835,7 @@ public final class TableScene extends DynamicList implements StringCallback
         groundBounds.setX(365.0F);
         deckActor.addAction(parallel(moveTo(deckBounds.x, deckBounds.y, 0.3F), scaleTo(1.0F, 1.0F, 0.3F)));
         cardHolder.addAction(parallel(moveTo(groundBounds.x, groundBounds.y, 0.3F), scaleTo(1.0F, 1.0F, 0.3F)));
-        groundWidget.addAction(parallel(moveTo(groundBounds.x, groundBounds.y, 0.3F), scaleTo(1.0F, 1.0F, 0.3F)));
+        groundWidget.addAction(parallel(moveTo(groundBounds.x - 5.0F, groundBounds.y - 5.0F, 0.3F), scaleTo(1.0F, 1.0F, 0.3F)));
 
         for (DraggableItem item : groundCards)
         {

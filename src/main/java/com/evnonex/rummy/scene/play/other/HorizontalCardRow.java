@@ -223,11 +223,11 @@ public final class HorizontalCardRow {
     }
 
     /**
-     * This is origin.x plus half the width, but layoutItems centers the row on origin.x, so this
-     * is not the row's visual center.
+     * layoutItems centers the row on origin.x, so that is the row's visual center, laid out or
+     * still empty.
      */
     public final float getCenterX() {
-        return updateWidth() / 2 + origin.x;
+        return origin.x;
     }
 
     public final int getSize() {
