@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.evnonex.support.gdx.util.Palette;
 import com.evnonex.rummy.game.UserStore;
 
 import org.junit.Test;
@@ -16,6 +19,13 @@ public class StartTest {
     public void splashLoadsEveryAssetThenHomeShows() throws Exception {
         RummyGame game = GameHarness.game();
         assertEquals(11, (int) gl(() -> game.assets.manager.getAll(TextureAtlas.class, new com.badlogic.gdx.utils.Array<TextureAtlas>()).size));
+        // A lost context reloads each managed skin texture from its data's pixmap.
+        String[] names = {"slider_gray_4", "slider_green_4", "slider_yellow_4", "slider_gold_4", "transparent_dark", "transparent_black", "transparent_light"};
+        Color[] colours = {Color.GRAY, Color.GREEN, Color.YELLOW, Color.GOLD, Palette.SHADOW_94, Palette.SHADOW_80, Palette.SHADOW_67};
+        for (int i = 0; i < names.length; i++) {
+            Texture texture = game.assets.skin.get(names[i], Texture.class);
+            assertEquals(names[i], Color.rgba8888(colours[i]), texture.getTextureData().consumePixmap().getPixel(0, 0));
+        }
     }
 
     @Test

@@ -16,8 +16,8 @@ public final class DragItemListener extends DragListener {
     DraggableItem item;
     List<ReorderListener> listeners;
     /**
-     * Static and shared by all instances. It is reset only in touchUp, so a drag that never ends
-     * blocks every item.
+     * Static and shared by all instances. It is reset in touchUp, or at once when the touch is
+     * declined, so a drag that never ends blocks every item.
      */
     static boolean dragActive = false;
     float startX;
@@ -61,7 +61,10 @@ public final class DragItemListener extends DragListener {
             if (listener.canStartDrag(item)) break;
         }
 
-        return super.touchDown(event, x, y, pointer, button);
+        // A touch that DragListener declines (another button) gets no touchUp, so the lock is
+        // kept only for a touch it takes.
+        dragActive = super.touchDown(event, x, y, pointer, button);
+        return dragActive;
     }
 
     @Override

@@ -77,8 +77,8 @@ public final class Assets {
 	}
 
 	/**
-	 * Builds small solid-colour textures for the skin. Each Texture takes a copy of the current
-	 * fill, so the pixmap is refilled before each add.
+	 * Builds small solid-colour textures for the skin. A managed Texture reloads from its data's
+	 * pixmap when the context is lost, so each one gets a pixmap of its own.
 	 */
 	private void createSkin() {
 		skin = new Skin();
@@ -107,12 +107,18 @@ public final class Assets {
 		pixmap.setColor(Color.GRAY);
 		pixmap.fill();
 		skin.add("slider_gray_4", new Texture(data));
+		pixmap = new Pixmap(4, 2, pixmap.getFormat());
+		data = new PixmapTextureData(pixmap, pixmap.getFormat(), false, false, true);
 		pixmap.setColor(Color.GREEN);
 		pixmap.fill();
 		skin.add("slider_green_4", new Texture(data));
+		pixmap = new Pixmap(4, 2, pixmap.getFormat());
+		data = new PixmapTextureData(pixmap, pixmap.getFormat(), false, false, true);
 		pixmap.setColor(Color.YELLOW);
 		pixmap.fill();
 		skin.add("slider_yellow_4", new Texture(data));
+		pixmap = new Pixmap(4, 2, pixmap.getFormat());
+		data = new PixmapTextureData(pixmap, pixmap.getFormat(), false, false, true);
 		pixmap.setColor(Color.GOLD);
 		pixmap.fill();
 		skin.add("slider_gold_4", new Texture(data));
@@ -138,12 +144,17 @@ public final class Assets {
 		pixmap.setColor(Palette.SHADOW_94);
 		pixmap.fill();
 		skin.add("transparent_dark", new Texture(data));
+		pixmap = new Pixmap(4, 4, pixmap.getFormat());
+		data = new PixmapTextureData(pixmap, pixmap.getFormat(), false, false, true);
 		pixmap.setColor(Palette.SHADOW_80);
 		pixmap.fill();
 		skin.add("transparent_black", new Texture(data));
+		pixmap = new Pixmap(4, 4, pixmap.getFormat());
+		data = new PixmapTextureData(pixmap, pixmap.getFormat(), false, false, true);
 		pixmap.setColor(Palette.SHADOW_67);
 		pixmap.fill();
 		skin.add("transparent_light", new Texture(data));
+		pixmap = new Pixmap(4, 4, pixmap.getFormat());
 		pixmap.setColor(Color.WHITE);
 		pixmap.fill();
 		// These three are built from the pixmap directly rather than from data.

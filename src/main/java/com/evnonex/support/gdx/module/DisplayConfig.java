@@ -29,7 +29,7 @@ public final class DisplayConfig {
 		if (Gdx.graphics == null) {
 			densityBucket = "xhdpi";
 		}
-		float density = Gdx.graphics.getDensity();
+		float density = Gdx.graphics == null ? 1f : Gdx.graphics.getDensity();
 
 		if (density <= 1f) {
 			densityBucket = "xhdpi";
@@ -49,6 +49,7 @@ public final class DisplayConfig {
 	private void computeFontSize() {
 		if (Gdx.graphics == null) {
 			fontSize = 50;
+			return;
 		}
 		float density = Gdx.graphics.getDensity();
 

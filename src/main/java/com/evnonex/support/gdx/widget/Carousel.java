@@ -108,11 +108,11 @@ public final class Carousel extends GameGroup
     }
 
     /**
-     * The animating flag is set but never checked, so a fling during a slide starts another one.
+     * A fling while a slide or bounce runs is ignored, as the animating flag is still set.
      */
     public final void showNext()
     {
-        if ((items != null) && !items.isEmpty())
+        if ((items != null) && !items.isEmpty() && !animating)
         {
             if (hasNext())
             {
@@ -176,6 +176,12 @@ public final class Carousel extends GameGroup
             actor.setVisible(false);
         }
 
+        // Earlier items leave the group with any slide of theirs, whose end would read the old
+        // list's index
+        clearChildren();
+        previousIndex = -1;
+        animating = false;
+
         // Update state
         this.items = items;
 
@@ -202,7 +208,7 @@ public final class Carousel extends GameGroup
 
     public final void showPrevious()
     {
-        if ((items != null) && !items.isEmpty())
+        if ((items != null) && !items.isEmpty() && !animating)
         {
             if (hasPrevious())
             {

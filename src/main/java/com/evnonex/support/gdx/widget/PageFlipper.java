@@ -137,7 +137,7 @@ public final class PageFlipper extends GameGroup
                         // Wraps to the last page; with pageCount 46 and index 0, back gives 45.
                         if (pageIndex < 0)
                         {
-                            pageIndex = pageCount - 1;
+                            pageIndex = Math.max(0, pageCount - 1);
                         }
                     }
                     else
@@ -196,7 +196,7 @@ public final class PageFlipper extends GameGroup
 
                         if (pageIndex < 0)
                         {
-                            pageIndex = pageCount - 1;
+                            pageIndex = Math.max(0, pageCount - 1);
                         }
                     }
                     else

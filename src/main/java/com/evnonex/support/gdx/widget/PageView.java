@@ -35,7 +35,7 @@ public final class PageView extends GameGroup {
     ScrollPane scroll;
     /**
      * rows stays empty until useTwoRows() fills it, and setItems reads one group per row, so it
-     * must be called before setItems.
+     * must be called before setItems; setItems adds the one group a single row needs.
      */
     int row = 1;
     float scrollStep = 100.0f;
@@ -244,6 +244,9 @@ public final class PageView extends GameGroup {
         }
 
         columns.clear();
+
+        // The default single row gets its group here; useTwoRows builds the groups for two.
+        if (rows.isEmpty()) rows.add(new HorizontalGroup());
 
         items = actors;
         size = items.size();

@@ -142,7 +142,8 @@ public class SlidePanel extends GameGroup {
 
                 if (fading) {
                     // Move and fade run together and share one duration; the callback runs once
-                    // both finish.
+                    // both finish. The fade starts from clear, also on the first show.
+                    getColor().a = 0;
                     addAction(Actions.sequence(Actions.parallel(
                             Actions.moveTo(shownPosition.x, shownPosition.y, duration, interpolation),
                             Actions.fadeIn(duration)), onShownAction));
