@@ -177,7 +177,7 @@ public final class Carousel extends GameGroup
         }
 
         // Earlier items leave the group with any slide of theirs, whose end would read the old
-        // list's index
+        // list's index.
         clearChildren();
         previousIndex = -1;
         animating = false;
