@@ -105,11 +105,10 @@ public final class AdManager {
 	 * ****************************************************************
 	 */
 	public static void initAds(Activity myActivity) {
-	    final Activity iActivity = myActivity;
         // Setup runs on the UI thread because it stores the activity and may build dialogs.
-        iActivity.runOnUiThread(new Runnable() {
+        myActivity.runOnUiThread(new Runnable() {
     	public void run() {
-            activity = iActivity;
+            activity = myActivity;
             initUnityAds();
             // configure AdColony
             configureAdColony(appId, zoneId);
