@@ -179,18 +179,17 @@ public final class AdManager {
     }
 
     public static void showUnityAd(){
-        Activity myActivity = AdManager.activity;
         // Offers the video only when Unity reports ready; otherwise tells the user to retry later.
         if ( UnityAds.isReady() ) {
 
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(myActivity);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
             dialogBuilder.setTitle("Bonus Coins");
             dialogBuilder.setMessage("Watch a sponsored video to earn 200 Coin?");
             dialogBuilder.setPositiveButton("OK", new UnityShowListener());
             dialogBuilder.setCancelable(false);
             dialogBuilder.show();
         } else {
-            showNoAdsDialog(myActivity);
+            showNoAdsDialog(activity);
         }
     }
 

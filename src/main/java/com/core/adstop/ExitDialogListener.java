@@ -2,7 +2,7 @@ package com.core.adstop;
 
 import android.content.DialogInterface;
 
-final class ExitDialogListener implements android.content.DialogInterface.OnClickListener {
+final class ExitDialogListener implements DialogInterface.OnClickListener {
     final AdManager owner;
     ExitDialogListener(final AdManager owner){
         this.owner = owner;
