@@ -17,9 +17,9 @@ public class PathsTest {
 
     @Test
     public void catmullRomPassesThroughWaypoints() {
-        passesThroughWaypoints(new a());
+        passesThroughWaypoints(new CatmullRom());
         // between waypoints the spline bends: not the straight line's 25
-        float mid = new a().compute(0.75f, WAYPOINTS, 3);
+        float mid = new CatmullRom().compute(0.75f, WAYPOINTS, 3);
         assertEquals(25.625f, mid, 1e-3f);
     }
 

@@ -8,7 +8,7 @@ import aurelienribon.tweenengine.TweenPath;
  *
  * @see <a href="http://en.wikipedia.org/wiki/Catmull%E2%80%93Rom_spline">http://en.wikipedia.org/wiki/Catmull%E2%80%93Rom_spline</a>
  */
-public final class a implements TweenPath {
+public final class CatmullRom implements TweenPath {
 
     /**
      * Cubic Hermite form of one Catmull-Rom segment from p2 to p3, with tangents (p3-p1)/2 and
