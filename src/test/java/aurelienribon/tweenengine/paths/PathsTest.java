@@ -25,7 +25,7 @@ public class PathsTest {
 
     @Test
     public void linearInterpolatesBetweenWaypoints() {
-        passesThroughWaypoints(new b());
-        assertEquals(25f, new b().compute(0.75f, WAYPOINTS, 3), 1e-4f);
+        passesThroughWaypoints(new Linear());
+        assertEquals(25f, new Linear().compute(0.75f, WAYPOINTS, 3), 1e-4f);
     }
 }

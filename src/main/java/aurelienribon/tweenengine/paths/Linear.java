@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.TweenPath;
 /**
  * Interpolates linearly between the control points.
  */
-public final class b implements TweenPath {
+public final class Linear implements TweenPath {
 
     @Override
     public final float compute(float t, float[] waypoints, int pointsCount) {
