@@ -18,7 +18,7 @@ public class GameGroup
     public final float worldWidth;
     public final float worldHeight;
     public Assets assets;
-    public LabelFactory sound;
+    public LabelFactory labels;
     public String actorName;
     public DisplayConfig screen;
     public Viewport viewport;
@@ -29,7 +29,7 @@ public class GameGroup
 
         this.screen = scene.screen;
         this.assets = scene.assets;
-        this.sound = scene.sound;
+        this.labels = scene.labels;
         this.viewport = screen.viewport;
 
         worldWidth = viewport.getWorldWidth();
@@ -88,6 +88,6 @@ public class GameGroup
         clear();
         screen = null;
         assets = null;
-        sound = null;
+        labels = null;
     }
 }

@@ -26,7 +26,7 @@ public class GameScene
     public final String sceneName;
     public DisplayConfig screen;
     public Assets assets;
-    public LabelFactory sound;
+    public LabelFactory labels;
     public Viewport viewport;
     Stage stage;
     SceneGame app;
@@ -41,7 +41,7 @@ public class GameScene
         this.app = game;
         this.screen = game.screen;
         this.assets = game.assets;
-        this.sound = game.sound;
+        this.labels = game.labels;
         this.viewport = screen.viewport;
 
         // The world size is read once here, so later viewport changes do not update these fields.
@@ -117,7 +117,7 @@ public class GameScene
         }
         screen = null;
         assets = null;
-        sound = null;
+        labels = null;
     }
 
     public void hide()

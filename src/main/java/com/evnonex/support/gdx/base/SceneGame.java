@@ -40,7 +40,7 @@ public class SceneGame implements ApplicationListener
     public Viewport viewport;
     private GameScene currentScene;
     private GameScene nextScene;
-    public LabelFactory sound;
+    public LabelFactory labels;
     public String name;
 
     public SceneGame()
@@ -56,7 +56,7 @@ public class SceneGame implements ApplicationListener
         Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
         screen = new DisplayConfig();
         assets = new Assets(screen);
-        sound = new LabelFactory(assets, screen);
+        labels = new LabelFactory(assets, screen);
         viewport = screen.viewport;
         currentScene = null;
     }
@@ -323,7 +323,7 @@ public class SceneGame implements ApplicationListener
         Gdx.app.debug("Assets", "disposed");
         screen = null;
         assets = null;
-        sound = null;
+        labels = null;
     }
 
     private void releaseResources()

@@ -33,9 +33,9 @@ public final class LabelBuilder {
      */
     private Label createLabel() {
         if (fontName != null) {
-            label = labelFactory.sound.createLabel(text, fontSize, fontName);
+            label = labelFactory.labels.createLabel(text, fontSize, fontName);
         } else {
-            label = labelFactory.sound.createLabel(text, fontSize);
+            label = labelFactory.labels.createLabel(text, fontSize);
         }
 
         if (bounds != null) {

@@ -31,13 +31,13 @@ public final class CaptionLabel extends GameGroup
 
     public final void createLabel(String text, int size)
     {
-        label = sound.createLabel(text, size);
+        label = labels.createLabel(text, size);
         addActor(label);
     }
 
     public final void createStyledLabel(String text, int size, String style)
     {
-        label = sound.createLabel(text, size, style);
+        label = labels.createLabel(text, size, style);
         addActor(label);
     }
 

@@ -146,7 +146,7 @@ public final class ChoiceButton extends GameGroup
     public final void setCaption(String text)
     {
         this.captionText = text;
-        caption = sound.createLabel(text, 14);
+        caption = labels.createLabel(text, 14);
         caption.setBounds(0, 0, getWidth(), getHeight());
         // Places the text at the bottom of the button, beneath the image.
         caption.setAlignment(Align.bottom | Align.center);

@@ -41,7 +41,7 @@ public final class TextPanel extends ToggleButton
     public final void setText(String text)
     {
         this.text = text;
-        label = sound.createLabel(text, 14);
+        label = labels.createLabel(text, 14);
         label.setBounds(0, 0, getWidth(), getHeight());
         // The label ignores touches so presses reach the panel underneath.
         label.setTouchable(Touchable.disabled);

@@ -62,7 +62,7 @@ public final class GiftPanel extends ActionRow {
         giftIcon.setBounds(100, 5, 36, 40);
         addActor(giftIcon);
 
-        giftLabel = sound.createLabel(bundle.get("noGift"), 10);
+        giftLabel = labels.createLabel(bundle.get("noGift"), 10);
         giftLabel.setBounds(6, 4, 86, 40);
         giftLabel.setWrap(true);
         giftLabel.setAlignment(Align.bottomRight);

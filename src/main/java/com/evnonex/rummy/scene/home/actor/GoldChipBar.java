@@ -48,7 +48,7 @@ public final class GoldChipBar extends ActionRow {
     final Image chipsIcon = new Image(atlas.findRegion("chip_bar_fancy"));
     chipsIcon.setBounds(0, 14, 184, 34);
     addActor(chipsIcon);
-    final Label goldLabel  = sound.createLabel(bundle.get("myGolds"), 11);
+    final Label goldLabel  = labels.createLabel(bundle.get("myGolds"), 11);
     goldLabel.setBounds(52, 24, 80, 14);
     goldLabel.setColor(Color.DARK_GRAY);
     goldLabel.setAlignment(Align.center);
@@ -57,7 +57,7 @@ public final class GoldChipBar extends ActionRow {
     goldIcon.setBounds(14, 3, 22, 22);
     addActor(goldIcon);
     // Shows "0" until setGolds is called with the real balance.
-    goldsLabel = sound.createLabel("0", 11);
+    goldsLabel = labels.createLabel("0", 11);
     goldsLabel.setBounds(39, 6, 104, 14);
     goldsLabel.setAlignment(Align.center);
     addActor(goldsLabel);

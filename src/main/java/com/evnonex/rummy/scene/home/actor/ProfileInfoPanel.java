@@ -27,7 +27,7 @@ public final class ProfileInfoPanel extends SlidePanel {
         Image backgroundImage = new Image(atlasHome.findRegion("profile_info_bg"));
         backgroundImage.setBounds(0, 0, 142, 160);
         addActor(backgroundImage);
-        infoLabel = sound.createLabel("", 13);
+        infoLabel = labels.createLabel("", 13);
         // The label is 142 - 18 = 124 wide, starting 14 in from the left edge of the background.
         infoLabel.setBounds(14, 80, backgroundImage.getWidth() - 18, 62);
         infoLabel.setAlignment(Align.left | Align.center);

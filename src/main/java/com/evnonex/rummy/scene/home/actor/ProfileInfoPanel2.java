@@ -63,21 +63,21 @@ public final class ProfileInfoPanel2 extends GameWidget {
     final Image infoBg = new Image(atlas.findRegion("profile_info_bg"));
     infoBg.setBounds(0, 0, 143, 170);
     addActor(infoBg);
-    levelLabel = sound.createLabel(bundle.get("Level"), 13);
+    levelLabel = labels.createLabel(bundle.get("Level"), 13);
     // Each following label sits one label height plus 4 below the previous one, giving rows at y
     // 145, 121, 97, 73 and 49.
     levelLabel.setBounds(18, 145, infoBg.getWidth() - 10, 20);
     addActor(levelLabel);
-    playsLabel = sound.createLabel(bundle.get("GamePlays"), 13);
+    playsLabel = labels.createLabel(bundle.get("GamePlays"), 13);
     playsLabel.setBounds(levelLabel.getX(), levelLabel.getY() - levelLabel.getHeight() - 4, levelLabel.getWidth(), levelLabel.getHeight());
     addActor(playsLabel);
-    winsLabel = sound.createLabel(bundle.get("GameWin"), 13);
+    winsLabel = labels.createLabel(bundle.get("GameWin"), 13);
     winsLabel.setBounds(playsLabel.getX(), playsLabel.getY() - levelLabel.getHeight() - 4, levelLabel.getWidth(), levelLabel.getHeight());
     addActor(winsLabel);
-    maxScoreLabel = sound.createLabel(bundle.get("MaxScore"), 13);
+    maxScoreLabel = labels.createLabel(bundle.get("MaxScore"), 13);
     maxScoreLabel.setBounds(winsLabel.getX(), winsLabel.getY() - levelLabel.getHeight() - 4, levelLabel.getWidth(), levelLabel.getHeight());
     addActor(maxScoreLabel);
-    maxGoldsLabel = sound.createLabel(bundle.get("MaxGolds"), 13);
+    maxGoldsLabel = labels.createLabel(bundle.get("MaxGolds"), 13);
     maxGoldsLabel.setBounds(maxScoreLabel.getX(), maxScoreLabel.getY() - levelLabel.getHeight() - 4, levelLabel.getWidth(), levelLabel.getHeight());
     addActor(maxGoldsLabel);
   }

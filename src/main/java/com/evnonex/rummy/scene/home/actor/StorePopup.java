@@ -78,7 +78,7 @@ public final class StorePopup extends GameWidget implements StringCallback {
     background.setBounds(0, 0, viewport.getWorldWidth(), viewport.getWorldHeight());
     background.setOrigin(Align.center);
     addActor(background);
-    titleLabel = sound.createLabel(bundle.get("Store"), 18);
+    titleLabel = labels.createLabel(bundle.get("Store"), 18);
     titleLabel.setBounds(0, viewport.getWorldHeight() - 32, screen.viewport.getWorldWidth(), 30);
     titleLabel.setColor(Palette.GOLD);
     titleLabel.setAlignment(Align.center);
@@ -93,7 +93,7 @@ public final class StorePopup extends GameWidget implements StringCallback {
     //endregion
 
     //region loading screen
-    loadingLabel = sound.createLabel(bundle.get("Loading"), 15);
+    loadingLabel = labels.createLabel(bundle.get("Loading"), 15);
     loadingLabel.setBounds(0, 140, viewport.getWorldWidth(), 30);
     loadingLabel.setColor(Palette.SILVER);
     loadingLabel.setAlignment(Align.center);
@@ -111,7 +111,7 @@ public final class StorePopup extends GameWidget implements StringCallback {
     errorIcon = new Image();
     errorIcon.setBounds(screen.viewport.getWorldWidth() / 2 - 30, 130, 60, 60);
     contentGroup.addActor(errorIcon);
-    errorLabel = sound.createLabel("", 14);
+    errorLabel = labels.createLabel("", 14);
     errorLabel.setBounds(0, errorIcon.getY() - 30, viewport.getWorldWidth(), 30);
     errorLabel.setColor(Palette.SILVER);
     errorLabel.setAlignment(Align.center);
