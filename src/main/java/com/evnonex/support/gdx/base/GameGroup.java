@@ -8,7 +8,7 @@ import com.evnonex.support.gdx.module.DisplayConfig;
 import com.evnonex.support.gdx.module.LabelFactory;
 
 /**
- * Base group for scene widgets, holding the scene's screen, assets and label factory plus the
+ * Base group for scene widgets, holding the scene's display, assets and label factory plus the
  * world size.
  */
 public class GameGroup
@@ -20,17 +20,17 @@ public class GameGroup
     public Assets assets;
     public LabelFactory labels;
     public String actorName;
-    public DisplayConfig screen;
+    public DisplayConfig display;
     public Viewport viewport;
 
     public GameGroup(GameScene scene)
     {
         actorName = getClass().getSimpleName();
 
-        this.screen = scene.screen;
+        this.display = scene.display;
         this.assets = scene.assets;
         this.labels = scene.labels;
-        this.viewport = screen.viewport;
+        this.viewport = display.viewport;
 
         worldWidth = viewport.getWorldWidth();
         worldHeight = viewport.getWorldHeight();
@@ -86,7 +86,7 @@ public class GameGroup
             root.removeActor(this);
         }
         clear();
-        screen = null;
+        display = null;
         assets = null;
         labels = null;
     }

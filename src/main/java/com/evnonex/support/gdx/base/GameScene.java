@@ -24,7 +24,7 @@ public class GameScene
     public final float worldWidth;
     public final float worldHeight;
     public final String sceneName;
-    public DisplayConfig screen;
+    public DisplayConfig display;
     public Assets assets;
     public LabelFactory labels;
     public Viewport viewport;
@@ -39,10 +39,10 @@ public class GameScene
         sceneName = getClass().getSimpleName();
 
         this.app = game;
-        this.screen = game.screen;
+        this.display = game.display;
         this.assets = game.assets;
         this.labels = game.labels;
-        this.viewport = screen.viewport;
+        this.viewport = display.viewport;
 
         // The world size is read once here, so later viewport changes do not update these fields.
         worldWidth = viewport.getWorldWidth();
@@ -115,7 +115,7 @@ public class GameScene
         {
             stage.dispose();
         }
-        screen = null;
+        display = null;
         assets = null;
         labels = null;
     }

@@ -36,7 +36,7 @@ public class SceneGame implements ApplicationListener
     private boolean swapPending;
     private boolean transitioning;
     public Assets assets;
-    public DisplayConfig screen;
+    public DisplayConfig display;
     public Viewport viewport;
     private GameScene currentScene;
     private GameScene nextScene;
@@ -54,10 +54,10 @@ public class SceneGame implements ApplicationListener
         Gdx.app.setLogLevel(Application.LOG_DEBUG);
         Gdx.input.setCatchBackKey(true);
         Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
-        screen = new DisplayConfig();
-        assets = new Assets(screen);
-        labels = new LabelFactory(assets, screen);
-        viewport = screen.viewport;
+        display = new DisplayConfig();
+        assets = new Assets(display);
+        labels = new LabelFactory(assets, display);
+        viewport = display.viewport;
         currentScene = null;
     }
 
@@ -321,7 +321,7 @@ public class SceneGame implements ApplicationListener
             assets.manager = null;
         }
         Gdx.app.debug("Assets", "disposed");
-        screen = null;
+        display = null;
         assets = null;
         labels = null;
     }

@@ -79,7 +79,7 @@ public final class StorePopup extends GameWidget implements StringCallback {
     background.setOrigin(Align.center);
     addActor(background);
     titleLabel = labels.createLabel(bundle.get("Store"), 18);
-    titleLabel.setBounds(0, viewport.getWorldHeight() - 32, screen.viewport.getWorldWidth(), 30);
+    titleLabel.setBounds(0, viewport.getWorldHeight() - 32, display.viewport.getWorldWidth(), 30);
     titleLabel.setColor(Palette.GOLD);
     titleLabel.setAlignment(Align.center);
     addActor(titleLabel);
@@ -103,13 +103,13 @@ public final class StorePopup extends GameWidget implements StringCallback {
     //region error screen
     state = LoadState.ERROR;
     contentGroup = new Group();
-    contentGroup.setBounds(0, 0, screen.viewport.getWorldWidth(), screen.viewport.getWorldHeight());
+    contentGroup.setBounds(0, 0, display.viewport.getWorldWidth(), display.viewport.getWorldHeight());
     // The content group never takes touches and is drawn without its own transform.
     contentGroup.setTouchable(Touchable.disabled);
     contentGroup.setTransform(false);
     addActor(contentGroup);
     errorIcon = new Image();
-    errorIcon.setBounds(screen.viewport.getWorldWidth() / 2 - 30, 130, 60, 60);
+    errorIcon.setBounds(display.viewport.getWorldWidth() / 2 - 30, 130, 60, 60);
     contentGroup.addActor(errorIcon);
     errorLabel = labels.createLabel("", 14);
     errorLabel.setBounds(0, errorIcon.getY() - 30, viewport.getWorldWidth(), 30);
