@@ -44,7 +44,7 @@ public final class ChoiceButton extends GameGroup
     float scaleDuration = 0.2f;
 
     // When set, presses are ignored
-    boolean enabled;
+    boolean disabled;
 
 
     public ChoiceButton(GameScene context)
@@ -96,7 +96,7 @@ public final class ChoiceButton extends GameGroup
         {
             public final void clicked(InputEvent event, float x, float y)
             {
-                // busy is cleared again inside onComplete, so it only stays set when the enabled
+                // busy is cleared again inside onComplete, so it only stays set when the disabled
                 // flag is set, after which clicks are ignored.
                 if (!busy)
                 {
@@ -104,7 +104,7 @@ public final class ChoiceButton extends GameGroup
                     busy = true;
 
                     // Notify listener
-                    if (!isEnabled())
+                    if (!isDisabled())
                     {
                         ChoiceButton.this.onComplete();
                     }
@@ -114,8 +114,8 @@ public final class ChoiceButton extends GameGroup
             @Override
             public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
             {
-                // The press animation follows the same rule and runs only while enabled is false.
-                if (!isEnabled())
+                // The press animation follows the same rule and runs only while disabled is false.
+                if (!isDisabled())
                 {
                     ChoiceButton.this.animatePress(pressScale);
                 }
@@ -125,7 +125,7 @@ public final class ChoiceButton extends GameGroup
             @Override
             public final void touchUp(InputEvent event, float x, float y, int pointer, int button)
             {
-                if (!isEnabled())
+                if (!isDisabled())
                 {
                     ChoiceButton.this.animatePress(1.0f);
                 }
@@ -153,9 +153,9 @@ public final class ChoiceButton extends GameGroup
         addActor(caption);
     }
 
-    public final boolean isEnabled()
+    public final boolean isDisabled()
     {
-        return enabled;
+        return disabled;
     }
 
     /**
