@@ -215,7 +215,7 @@ public class DynamicList implements ReorderListener {
 			int itemsSize = items.size();
 			int peak = MathUtils.floor(itemsSize / 2);
 			// True for an odd count, which needs a centre entry with no tilt or drop.
-			boolean even = itemsSize % 2 == 1;
+			boolean odd = itemsSize % 2 == 1;
 			float itemWidth = items.get(0).getWidth();
 			float circleArea = 480;
 			// arc angle in radians, from how many items fit across half the width
@@ -238,7 +238,7 @@ public class DynamicList implements ReorderListener {
 				offsets.add(offset2.get(i));
 				angles.add(angles2.get(i));
 			}
-			if (even) {
+			if (odd) {
 				offsets.add(0f);
 				angles.add(0f);
 			}
