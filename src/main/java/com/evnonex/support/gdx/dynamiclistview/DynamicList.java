@@ -19,7 +19,7 @@ public class DynamicList implements ReorderListener {
 
 	final static float animDuration = 0.2f;
 
-	float spacing = 00f;
+	float spacing = 0f;
 	final float tiltStep = 5f;
 
 	public Group container;
@@ -222,7 +222,6 @@ public class DynamicList implements ReorderListener {
 			float angle = MathUtils.floor(((circleArea - itemWidth) / (itemWidth + spacing) + 1) / 2) * 5 * MathUtils.PI / 180f;
 			// Radius of the circle whose chord of the given angle spans circleArea.
 			float radius = circleArea / (MathUtils.sin(angle) * 2);
-			float dx = MathUtils.cos(angle);
 			List<Float> offset2 = new ArrayList<Float>();
 			List<Float> angles2 = new ArrayList<Float>();
 
