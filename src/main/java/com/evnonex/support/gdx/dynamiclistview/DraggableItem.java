@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.evnonex.support.gdx.util.Size;
 
@@ -46,7 +47,7 @@ public class DraggableItem extends Group implements Disposable {
 
     public final void setScaleCentered(float scale) {
         // Horizontally centered, bottom-aligned origin.
-        setOrigin(5);
+        setOrigin(Align.center | Align.bottom);
         setScale(scale);
     }
 
