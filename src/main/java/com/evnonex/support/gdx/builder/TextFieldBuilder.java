@@ -43,7 +43,6 @@ public final class TextFieldBuilder {
         } else {
             container.addToStage(field);
         }
-        TextField created = field;
         field.setTextFieldListener(listener);
         return field;
     }
