@@ -36,22 +36,22 @@ public final class EventBus
     /**
      * Failures while registering are printed and swallowed, so the caller never sees them.
      */
-    public static void register(final Object event)
+    public static void register(final Object subscriber)
     {
         EventBus instance = getInstance();
         try {
-            instance.bus.register(event);
+            instance.bus.register(subscriber);
         }
         catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void unregister(final Object event)
+    public static void unregister(final Object subscriber)
     {
         EventBus instance = getInstance();
         try {
-            instance.bus.unregister(event);
+            instance.bus.unregister(subscriber);
         }
         catch (Exception e) {
             e.printStackTrace();
