@@ -9,6 +9,6 @@ public interface StringCallback {
     /**
      * Called with the button's tag by ToggleButton when a press completes.
      */
-    void onSelect(String options);
+    void onSelect(String tag);
 
 }
