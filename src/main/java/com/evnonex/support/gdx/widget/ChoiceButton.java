@@ -210,66 +210,66 @@ public final class ChoiceButton extends GameGroup
 
     public final static class ChoiceButtonBuilder
     {
-        ChoiceButton card;
+        ChoiceButton button;
 
 
         public final ChoiceButtonBuilder layout()
         {
-            card.layoutImages();
+            button.layoutImages();
             return this;
         }
 
         public final ChoiceButtonBuilder offset(float offsetY)
         {
-            card.moveImages(offsetY);
+            button.moveImages(offsetY);
             return this;
         }
 
         public final ChoiceButtonBuilder setBounds(float x, float y)
         {
-            card.setBounds(x, y, 130, 100);
+            button.setBounds(x, y, 130, 100);
             return this;
         }
 
         public final ChoiceButtonBuilder setImage(TextureRegion region)
         {
-            card.setFaceImage(region);
+            button.setFaceImage(region);
             return this;
         }
 
         public final ChoiceButtonBuilder addTo(Group parent)
         {
-            parent.addActor(card);
+            parent.addActor(button);
             return this;
         }
 
         public final ChoiceButtonBuilder create(GameScene context)
         {
-            card = new ChoiceButton(context);
+            button = new ChoiceButton(context);
             return this;
         }
 
         public final ChoiceButtonBuilder setKey(String key)
         {
-            card.setKey(key);
+            button.setKey(key);
             return this;
         }
 
         public final ChoiceButton build(StringCallback listener)
         {
-            card.setListener(listener);
-            return card;
+            button.setListener(listener);
+            return button;
         }
 
         public final ChoiceButtonBuilder layoutCaption()
         {
-            card.layoutCaption();
+            button.layoutCaption();
             return this;
         }
 
         public final ChoiceButtonBuilder caption(String captionText)
         {
-            card.setCaption(captionText);
+            button.setCaption(captionText);
             return this;
         }
     }
