@@ -81,7 +81,7 @@ public final class CaptionLabel extends GameGroup
             return this;
         }
 
-        public final CaptionLabelBuilder setBounds2(float x, float y, float width, float height)
+        public final CaptionLabelBuilder setBounds(float x, float y, float width, float height)
         {
             this.bounds = new Rectangle(x, y, width, height);
             return this;

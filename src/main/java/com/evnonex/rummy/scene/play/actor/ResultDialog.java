@@ -98,7 +98,7 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
         winTitle = new CaptionLabel.CaptionLabelBuilder()
                 .setContext(context)
                 .addTo(this)
-                .setBounds2(4, bounds.y + bounds.height + 16, worldWidth, 50)
+                .setBounds(4, bounds.y + bounds.height + 16, worldWidth, 50)
                 .centerOrigin()
                 .setAlignment(Align.center)
                 .setColor(Palette.GOLD)
@@ -116,7 +116,7 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
         drawTitle = new CaptionLabel.CaptionLabelBuilder()
                 .setContext(context)
                 .addTo(this)
-                .setBounds2(4, bounds.y + bounds.height + 17, worldWidth, 50)
+                .setBounds(4, bounds.y + bounds.height + 17, worldWidth, 50)
                 .centerOrigin()
                 .setAlignment(Align.center)
                 .setColor(Palette.SILVER)
@@ -136,7 +136,7 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
                 .setContext(context)
                 .addTo(this)
                 .setAlignment(Align.center | Align.right)
-                .setBounds2(bounds.x, bounds.y + 66, 96, 24)
+                .setBounds(bounds.x, bounds.y + 66, 96, 24)
                 .setColor(Palette.GOLD)
                 .build("", 18);
 
@@ -172,7 +172,7 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
                 .setContext(context)
                 .addTo(this)
                 .setAlignment(Align.center | Align.right)
-                .setBounds2(bounds.x + 150, bounds.y + 66, 96, 24)
+                .setBounds(bounds.x + 150, bounds.y + 66, 96, 24)
                 .setColor(Palette.GREEN)
                 .build("+10", 18);
 

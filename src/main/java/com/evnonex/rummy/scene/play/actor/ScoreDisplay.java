@@ -130,25 +130,25 @@ public final class ScoreDisplay {
         // Index 0 is the top hand and index 1 the bottom; the actions rely on exactly two entries.
         scoreLabels = new ArrayList();
         scoreLabels.add(new CaptionLabel.CaptionLabelBuilder().setContext(this.context).setContainer(this.context).
-                setBounds2(0f, 0f, 80f, 30f).centerOrigin().setAlignment(Align.center).setColor(Palette.GOLD).
+                setBounds(0f, 0f, 80f, 30f).centerOrigin().setAlignment(Align.center).setColor(Palette.GOLD).
                 build("+0", 22));
         scoreLabels.add(new CaptionLabel.CaptionLabelBuilder().setContext(this.context).setContainer(this.context).
-                setBounds2(0f, 0f, 80f, 30f).centerOrigin().setAlignment(Align.center).setColor(Palette.GOLD).
+                setBounds(0f, 0f, 80f, 30f).centerOrigin().setAlignment(Align.center).setColor(Palette.GOLD).
                 build("+0", 18));
         centerLabel = new CaptionLabel.CaptionLabelBuilder().setContext(this.context).setContainer(this.context).
-                setBounds2(0f, 0f, 80f, 30f).centerOrigin().setAlignment(Align.center).setColor(Palette.GOLD).
+                setBounds(0f, 0f, 80f, 30f).centerOrigin().setAlignment(Align.center).setColor(Palette.GOLD).
                 build("+D", 22);
         leftLabel = new CaptionLabel.CaptionLabelBuilder().setContext(this.context).setContainer(this.context).
-                setBounds2(0f, 0f, 80f, 30f).centerOrigin().setAlignment(Align.center).setColor(Palette.GOLD).
+                setBounds(0f, 0f, 80f, 30f).centerOrigin().setAlignment(Align.center).setColor(Palette.GOLD).
                 build("+B", 22);
         rightLabel = new CaptionLabel.CaptionLabelBuilder().setContext(this.context).setContainer(this.context).
-                setBounds2(0f, 0f, 80f, 30f).centerOrigin().setAlignment(Align.center).setColor(Palette.LIGHT_GREEN).
+                setBounds(0f, 0f, 80f, 30f).centerOrigin().setAlignment(Align.center).setColor(Palette.LIGHT_GREEN).
                 build("T", 22);
         undercutLabel = new CaptionLabel.CaptionLabelBuilder().setContext(this.context).setContainer(this.context).
-                setBounds2(0f, 0f, 100f, 30f).centerOrigin().setAlignment(Align.center).
+                setBounds(0f, 0f, 100f, 30f).centerOrigin().setAlignment(Align.center).
                 setColor(Palette.CREAM).build("UNDERCUT", 18);
         tieLabel = new CaptionLabel.CaptionLabelBuilder().setContext(this.context).setContainer(this.context).
-                setBounds2(0f, 0f, 100f, 30f).centerOrigin().setAlignment(Align.center).setColor(Palette.CREAM).
+                setBounds(0f, 0f, 100f, 30f).centerOrigin().setAlignment(Align.center).setColor(Palette.CREAM).
                 build("TIE!", 22);
         // Everything starts hidden; showRoundScores or showTie turns the needed labels on.
         tieLabel.setVisible(false);
