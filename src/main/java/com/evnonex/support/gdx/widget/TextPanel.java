@@ -56,9 +56,8 @@ public final class TextPanel extends ToggleButton
 
         public final TextPanelBuilder enable()
         {
-            // Sets reverse on the parent toggle, whatever that flag does there; this builder
-            // method is named enable.
-            panel.reverse = true;
+            // Sets scaleBack on the parent toggle.
+            panel.scaleBack = true;
             return this;
         }
 

@@ -22,7 +22,7 @@ import com.evnonex.support.gdx.util.StringCallback;
 public class ToggleButton extends GameGroup {
 
     public Image firstImage, secondImage;
-    boolean on, animating, reverse, twoState;
+    boolean on, animating, scaleBack, twoState;
     public int pivot = Align.center;
     String tag = "unknown";
     Actor hitArea;
@@ -167,9 +167,9 @@ public class ToggleButton extends GameGroup {
                         if (!animating) {
                             animating = true;
 
-                            // reverse is only read here, so with it false the press goes through
+                            // scaleBack is only read here, so with it false the press goes through
                             // reset() without the scale-back.
-                            if (reverse) {
+                            if (scaleBack) {
                                 animateBack();
                             } else {
                                 reset();
