@@ -37,7 +37,7 @@ public final class PageView extends GameGroup {
      * rows stays empty until useTwoRows() fills it, and setItems reads one group per row, so it
      * must be called before setItems; setItems adds the one group a single row needs.
      */
-    int row = 1;
+    int rowCount = 1;
     float scrollStep = 100.0f;
     Image leftEdge, rightEdge;
     Image nextArrow, prevArrow;
@@ -140,9 +140,9 @@ public final class PageView extends GameGroup {
      */
     public final void useTwoRows() {
         HorizontalGroup horizontalGroup;
-        row = 2;
+        rowCount = 2;
 
-        for (int index = 0; index < row; index++) {
+        for (int index = 0; index < rowCount; index++) {
             horizontalGroup = new HorizontalGroup();
             horizontalGroup.setTransform(false);
             horizontalGroup.setTouchable(Touchable.childrenOnly);
@@ -252,9 +252,9 @@ public final class PageView extends GameGroup {
         size = items.size();
         // Items fill rows in order, one full row at a time; 5 items over 2 rows gives width 3, so
         // the first row holds items 0 to 2 and the second holds 3 and 4.
-        width = MathUtils.ceil((float) size / row);
+        width = MathUtils.ceil((float) size / rowCount);
 
-        for (int index = 0; index < row; index++) {
+        for (int index = 0; index < rowCount; index++) {
             HorizontalGroup group = rows.get(index);
 
             for (int subIndex = 0; subIndex < width; subIndex++) {
