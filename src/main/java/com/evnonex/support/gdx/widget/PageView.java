@@ -236,7 +236,7 @@ public final class PageView extends GameGroup {
     }
 
     public final void setItems(List<Actor> actors) {
-        int size, width, currentIndex;
+        int size, perRow, currentIndex;
 
         // Clearing rows and the column first lets setItems be called again to replace the content.
         for (HorizontalGroup group : rows) {
@@ -250,15 +250,15 @@ public final class PageView extends GameGroup {
 
         items = actors;
         size = items.size();
-        // Items fill rows in order, one full row at a time; 5 items over 2 rows gives width 3, so
+        // Items fill rows in order, one full row at a time; 5 items over 2 rows gives perRow 3, so
         // the first row holds items 0 to 2 and the second holds 3 and 4.
-        width = MathUtils.ceil((float) size / rowCount);
+        perRow = MathUtils.ceil((float) size / rowCount);
 
         for (int index = 0; index < rowCount; index++) {
             HorizontalGroup group = rows.get(index);
 
-            for (int subIndex = 0; subIndex < width; subIndex++) {
-                currentIndex = index * width + subIndex;
+            for (int subIndex = 0; subIndex < perRow; subIndex++) {
+                currentIndex = index * perRow + subIndex;
                 // Skips the slots past the end when the count does not divide evenly.
                 if (currentIndex < size) {
                     group.addActor(actors.get(currentIndex));
