@@ -222,30 +222,30 @@ public class DynamicList implements ReorderListener {
 			float angle = MathUtils.floor(((circleArea - itemWidth) / (itemWidth + spacing) + 1) / 2) * 5 * MathUtils.PI / 180f;
 			// Radius of the circle whose chord of the given angle spans circleArea.
 			float radius = circleArea / (MathUtils.sin(angle) * 2);
-			List<Float> offset2 = new ArrayList<Float>();
+			List<Float> sideOffsets = new ArrayList<Float>();
 			List<Float> angles2 = new ArrayList<Float>();
 
 			for (int i = 0; i < peak; i++) {
 				float degree = (peak - i) * tiltStep;
 				float realAngle = degree * MathUtils.PI / 180f;
-				offset2.add(radius * (1 - MathUtils.cos(realAngle)));
+				sideOffsets.add(radius * (1 - MathUtils.cos(realAngle)));
 				angles2.add(degree);
 			}
 			offsets.clear();
 			angles.clear();
-			for (int i = 0; i < offset2.size(); i++) {
-				offsets.add(offset2.get(i));
+			for (int i = 0; i < sideOffsets.size(); i++) {
+				offsets.add(sideOffsets.get(i));
 				angles.add(angles2.get(i));
 			}
 			if (odd) {
 				offsets.add(0f);
 				angles.add(0f);
 			}
-			for (int i = offset2.size() - 1; i >= 0; i--) {
-				offsets.add(offset2.get(i));
+			for (int i = sideOffsets.size() - 1; i >= 0; i--) {
+				offsets.add(sideOffsets.get(i));
 				angles.add(angles2.get(i) * -1);
 			}
-			offset2.clear();
+			sideOffsets.clear();
 			angles2.clear();
 		}
 	}
