@@ -223,19 +223,19 @@ public class DynamicList implements ReorderListener {
 			// Radius of the circle whose chord of the given angle spans circleArea.
 			float radius = circleArea / (MathUtils.sin(angle) * 2);
 			List<Float> sideOffsets = new ArrayList<Float>();
-			List<Float> angles2 = new ArrayList<Float>();
+			List<Float> sideAngles = new ArrayList<Float>();
 
 			for (int i = 0; i < peak; i++) {
 				float degree = (peak - i) * tiltStep;
 				float realAngle = degree * MathUtils.PI / 180f;
 				sideOffsets.add(radius * (1 - MathUtils.cos(realAngle)));
-				angles2.add(degree);
+				sideAngles.add(degree);
 			}
 			offsets.clear();
 			angles.clear();
 			for (int i = 0; i < sideOffsets.size(); i++) {
 				offsets.add(sideOffsets.get(i));
-				angles.add(angles2.get(i));
+				angles.add(sideAngles.get(i));
 			}
 			if (odd) {
 				offsets.add(0f);
@@ -243,10 +243,10 @@ public class DynamicList implements ReorderListener {
 			}
 			for (int i = sideOffsets.size() - 1; i >= 0; i--) {
 				offsets.add(sideOffsets.get(i));
-				angles.add(angles2.get(i) * -1);
+				angles.add(sideAngles.get(i) * -1);
 			}
 			sideOffsets.clear();
-			angles2.clear();
+			sideAngles.clear();
 		}
 	}
 
