@@ -106,7 +106,7 @@ public final class AiTurnController implements Disposable {
 
     final Hand hand = turn.hand;
     final Hand checkHand = new Hand (hand);
-    final Card discard = scene.animateItems();
+    final Card discard = scene.topGroundCard();
     checkHand.add (discard);
 
     final MeldSet before = TurnAnalyzer.applyBestMelds (hand);

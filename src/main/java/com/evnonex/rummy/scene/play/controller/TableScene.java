@@ -671,7 +671,7 @@ public final class TableScene extends DynamicList implements StringCallback
     /**
      * Returns the top pile card, or null when the pile is empty; the pile is not changed.
      */
-    public final Card animateItems()
+    public final Card topGroundCard()
     {
         return groundCards.isEmpty() ? null : ((CardActor) groundCards.get(groundCards.size() - 1)).card;
     }
