@@ -135,7 +135,7 @@ public final class AiTurnController implements Disposable {
 
   private void drawFromStock(final int seat) {
 
-    final CardActor ground = playScene.actionPanel.updateHeight();
+    final CardActor ground = playScene.actionPanel.takeGroundCard();
     final Card card = new Card (ground.card);
     gameState.getTurn (seat).hand.add (card);
     gameState.getTurn (seat).phase = Phase.MOVE;

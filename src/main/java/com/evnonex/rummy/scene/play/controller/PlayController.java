@@ -816,7 +816,7 @@ public final class PlayController implements Disposable {
             } else {
                 // A null result means nothing can be taken from the discard pile, so the phase
                 // stays at DRAW.
-                CardActor slot = actionPanel.updateHeight();
+                CardActor slot = actionPanel.takeGroundCard();
                 if (slot != null) {
                     slot.setActive(false);
                     actionPanel.addItem(slot);

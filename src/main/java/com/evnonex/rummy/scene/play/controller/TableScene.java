@@ -804,7 +804,7 @@ public final class TableScene extends DynamicList implements StringCallback
      * Pops the top pile card so it can be dragged, and stops its animations; returns null on an
      * empty pile.
      */
-    public final CardActor updateHeight()
+    public final CardActor takeGroundCard()
     {
         CardActor result;
         int size;
