@@ -870,7 +870,7 @@ public final class PlayController implements Disposable {
     }
 
     public final void updateLayoutHints() {
-        actionPanel.computeArc();
+        actionPanel.sortHand();
     }
 
 }

@@ -848,7 +848,7 @@ public final class TableScene extends DynamicList implements StringCallback
      * Sorts the hand by its best melds, then reorders the actors to match. The method returns
      * without changing anything if it meets a null card or a null actor.
      */
-    public final void computeArc()
+    public final void sortHand()
     {
         TurnAnalyzer.applyBestMelds(roundState);
         List<DraggableItem> ordered = new ArrayList<>();
