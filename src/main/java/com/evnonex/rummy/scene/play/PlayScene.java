@@ -145,7 +145,7 @@ public final class PlayScene extends ScreenContext implements GameActionListener
                 AdsManager.showInterstitial();
                 break;
             case "sort":
-                this.controller.updateLayoutHints();
+                this.controller.sortHand();
                 break;
         }
         // Runs for every tag, including ones not handled above.

@@ -869,7 +869,7 @@ public final class PlayController implements Disposable {
         nextTurn();
     }
 
-    public final void updateLayoutHints() {
+    public final void sortHand() {
         actionPanel.sortHand();
     }
 
