@@ -545,7 +545,7 @@ public final class PlayController implements Disposable {
         for (Turn turn : table.turns) {
             turn.player.coins = turn.player.coins - config.elapsed;
         }
-        actionPanel.rotateItems();
+        actionPanel.disposeCards();
 
         knockAllowed = false;
 
@@ -583,7 +583,7 @@ public final class PlayController implements Disposable {
         table.discardCount = 0;
         table.knockedSeat = -1;
 
-        actionPanel.rotateItems();
+        actionPanel.disposeCards();
 
         knockAllowed = false;
 

@@ -371,7 +371,7 @@ public final class TableScene extends DynamicList implements StringCallback
      * Tears down the round by disposing of every card actor: the hand, the pile, both rows and any
      * card in hand.
      */
-    public final void rotateItems()
+    public final void disposeCards()
     {
         List<DraggableItem> dealtItems = detachItems();
 
