@@ -56,7 +56,7 @@ public final class TableScene extends DynamicList implements StringCallback
     public Hand roundState;
     /**
      * Shared static rectangles: every TableScene instance moves the same bounds, and the
-     * constructor, updateZIndex and updateWidth all overwrite their x and y.
+     * constructor, shrinkPiles and updateWidth all overwrite their x and y.
      */
     public static Rectangle deckBounds = new Rectangle(50.0F, -1.0F, 55.0F, 80.0F);
     public static Rectangle groundBounds = new Rectangle(365.0F, -1.0F, 65.0F, 85.0F);
@@ -80,7 +80,7 @@ public final class TableScene extends DynamicList implements StringCallback
 
         deckBounds.y = rowY - deckBounds.height/2.0F;
         groundBounds.y = rowY - groundBounds.height/2.0F;
-        // The x values are reset here because updateZIndex may have moved them to 10 and 405
+        // The x values are reset here because shrinkPiles may have moved them to 10 and 405
         // before a new scene was built.
         deckBounds.setX(50.0F);
         groundBounds.setX(365.0F);
@@ -278,7 +278,7 @@ public final class TableScene extends DynamicList implements StringCallback
      * Moves the deck and pile outward (deck 50 to 10, pile 365 to 405) and shrinks them to 0.8 to
      * make room for the dealt rows. updateWidth undoes this.
      */
-    private void updateZIndex()
+    private void shrinkPiles()
     {
         deckBounds.setX(10.0F);
         groundBounds.setX(405.0F);
@@ -420,7 +420,7 @@ public final class TableScene extends DynamicList implements StringCallback
             final int seat, final TurnResult player0, final TurnResult player1, TurnResult toBeDealt,
             final TurnResult firstFaceUp, final Runnable onDone)
     {
-        updateZIndex();
+        shrinkPiles();
         controller.seats.shrinkSeats();
         float total;
         if (seat == 0)
@@ -448,7 +448,7 @@ public final class TableScene extends DynamicList implements StringCallback
 
     public final void dealAfterDraw(TurnResult before, TurnResult after, Runnable onDone)
     {
-        updateZIndex();
+        shrinkPiles();
         controller.seats.shrinkSeats();
         // Here seat 1 is always treated as the discarder, and its hand is laid before seat 0's.
         float total = animateDeal(0, after, 1, animateDeal(1, before, 1, 0.0F));
