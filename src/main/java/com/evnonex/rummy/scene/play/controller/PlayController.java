@@ -568,7 +568,7 @@ public final class PlayController implements Disposable {
 
         setClickLayerVisible(true);
         dealCards();
-        actionPanel.updateWidth();
+        actionPanel.restorePiles();
         seats.restoreSeats();
         overlay.setVisible(false);
         doubleButton.setVisible(false);
@@ -598,7 +598,7 @@ public final class PlayController implements Disposable {
 
         setClickLayerVisible(true);
         dealCards();
-        actionPanel.updateWidth();
+        actionPanel.restorePiles();
         seats.restoreSeats();
         overlay.setVisible(false);
         doubleButton.setVisible(false);

@@ -56,7 +56,7 @@ public final class TableScene extends DynamicList implements StringCallback
     public Hand roundState;
     /**
      * Shared static rectangles: every TableScene instance moves the same bounds, and the
-     * constructor, shrinkPiles and updateWidth all overwrite their x and y.
+     * constructor, shrinkPiles and restorePiles all overwrite their x and y.
      */
     public static Rectangle deckBounds = new Rectangle(50.0F, -1.0F, 55.0F, 80.0F);
     public static Rectangle groundBounds = new Rectangle(365.0F, -1.0F, 65.0F, 85.0F);
@@ -276,7 +276,7 @@ public final class TableScene extends DynamicList implements StringCallback
 
     /**
      * Moves the deck and pile outward (deck 50 to 10, pile 365 to 405) and shrinks them to 0.8 to
-     * make room for the dealt rows. updateWidth undoes this.
+     * make room for the dealt rows. restorePiles undoes this.
      */
     private void shrinkPiles()
     {
@@ -829,7 +829,7 @@ public final class TableScene extends DynamicList implements StringCallback
         return super.onOthersShifted(item);
     }
 
-    public final void updateWidth()
+    public final void restorePiles()
     {
         deckBounds.setX(50.0F);
         groundBounds.setX(365.0F);
