@@ -285,7 +285,7 @@ public final class AiTurnController implements Disposable {
     }
     // After gin or knock, the hand is settled, and returning true keeps the next turn from
     // starting.
-    playScene.takeTurn (seat);
+    playScene.settleHand (seat);
     return true;
   }
 

@@ -269,7 +269,7 @@ public final class PlayController implements Disposable {
         return false;
     }
 
-    public final boolean takeTurn(int seatIndex) {
+    public final boolean settleHand(int seatIndex) {
         overlay.setVisible(true);
 
         setClickLayerVisible(true);
@@ -847,13 +847,13 @@ public final class PlayController implements Disposable {
     public final void onGinClicked() {
         actionPanel.ginButton.setVisible(false);
         seats.showGoingGin(0);
-        takeTurn(0);
+        settleHand(0);
     }
 
     public final void onKnockClicked() {
         actionPanel.knockButton.setVisible(false);
         seats.showKnock(0);
-        takeTurn(0);
+        settleHand(0);
     }
 
     public final void skipTurn() {
