@@ -856,7 +856,7 @@ public final class PlayController implements Disposable {
         settleHand(0);
     }
 
-    public final void skipTurn() {
+    public final void onCardDiscarded() {
         actionPanel.ginButton.setVisible(false);
         actionPanel.knockButton.setVisible(false);
         table.getTurn(0).phase = Phase.WAITING;

@@ -716,7 +716,7 @@ public final class TableScene extends DynamicList implements StringCallback
             item.setReorderable(false);
             placeOnGround(actor);
             result = true;
-            controller.skipTurn();
+            controller.onCardDiscarded();
         }
         else if (item.matchesName("ground") && actor.hovered)
         {
