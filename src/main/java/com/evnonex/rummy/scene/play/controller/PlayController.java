@@ -863,7 +863,7 @@ public final class PlayController implements Disposable {
         nextTurn();
     }
 
-    public final void onPassLayoff() {
+    public final void onPassClicked() {
         table.discardCount += 1;
         actionPanel.passButton.setVisible(false);
         nextTurn();

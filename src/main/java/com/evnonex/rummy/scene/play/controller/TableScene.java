@@ -569,7 +569,7 @@ public final class TableScene extends DynamicList implements StringCallback
                 controller.onDiscardClicked();
                 break;
             case "pass":
-                controller.onPassLayoff();
+                controller.onPassClicked();
                 game.sounds.playButton();
                 break;
             case "knock":
