@@ -58,7 +58,7 @@ public final class PlayController implements Disposable {
 
     public TableScene actionPanel;
 
-    public AiTurnController opponentPanel;
+    public AiTurnController aiController;
     public SeatController seats;
 
     public ScoreDisplay dealer;
@@ -97,7 +97,7 @@ public final class PlayController implements Disposable {
             .build();
 
         this.actionPanel = new TableScene(scene, cardLayer, this);
-        this.opponentPanel = new AiTurnController(scene, this);
+        this.aiController = new AiTurnController(scene, this);
         this.seats = new SeatController(scene, this);
         this.dealer = new ScoreDisplay(scene);
 
@@ -241,7 +241,7 @@ public final class PlayController implements Disposable {
     }
 
     private void showCurrentTurn() {
-        opponentPanel.takeTurn(table.drawnCount);
+        aiController.takeTurn(table.drawnCount);
     }
 
     public final boolean updateActionButtons() {
@@ -606,7 +606,7 @@ public final class PlayController implements Disposable {
 
     @Override
     public final void dispose() {
-        opponentPanel.dispose();
+        aiController.dispose();
     }
 
     public final void updateDeckCount() {
