@@ -61,7 +61,7 @@ public final class PlayController implements Disposable {
     public AiTurnController aiController;
     public SeatController seats;
 
-    public ScoreDisplay dealer;
+    public ScoreDisplay scoreDisplay;
     public MessageBanner messageActor;
     public RoundEndDialog tableActor;
     public ResultDialog scoreActor;
@@ -99,7 +99,7 @@ public final class PlayController implements Disposable {
         this.actionPanel = new TableScene(scene, cardLayer, this);
         this.aiController = new AiTurnController(scene, this);
         this.seats = new SeatController(scene, this);
-        this.dealer = new ScoreDisplay(scene);
+        this.scoreDisplay = new ScoreDisplay(scene);
 
         this.messageActor = new MessageBanner.MessageBannerBuilder()
             .setContext(scene)
@@ -466,7 +466,7 @@ public final class PlayController implements Disposable {
             new Runnable() {
                 @Override
                 public void run() {
-                    float delay = dealer.showRoundScores(finalPlayerDeadwood, finalOpponentDeadwood, baseSettlement,
+                    float delay = scoreDisplay.showRoundScores(finalPlayerDeadwood, finalOpponentDeadwood, baseSettlement,
                         bonusPoints, settlementAmount, opponentOrigin, partnerOrigin, winnerOrigin,
                         override, wonWithGin);
                     runAfterDelay(delay + 0.5f, advanceTurn);
@@ -505,7 +505,7 @@ public final class PlayController implements Disposable {
             actionPanel.dealAfterDraw(playerAction, opponentAction, new Runnable() {
                 @Override
                 public void run() {
-                    dealer.showTie(origin);
+                    scoreDisplay.showTie(origin);
                     runAfterDelay(5.8f, advanceTurn);
                 }
             });
