@@ -304,7 +304,7 @@ public class PlaySceneTest {
         PlayController c = start(Score.ScoreKind.GIN);
         gl(() -> c.table.getTurn(0).selectedCards.add(95));
         showdown(c, KNOCK, BOT, false);
-        assertTrue("the result dialog shows", waitFor(() -> c.scoreActor.isVisible(), 25));
+        assertTrue("the result dialog shows", waitFor(() -> c.resultDialog.isVisible(), 25));
         Profile p = game.userStore.user;
         assertEquals(0, c.table.knockedSeat);
         assertEquals(before.gold - 10 + 20, p.gold);
@@ -314,7 +314,7 @@ public class PlaySceneTest {
         assertEquals(before.losses + 1, p.losses);
         assertEquals(102, p.bestStreak);
         assertTrue("the round dialog's last row holds the totals", gl(() -> shows(c.tableActor, "102")));
-        tap(gl(() -> button(c.scoreActor, "play")));
+        tap(gl(() -> button(c.resultDialog, "play")));
         assertTrue("the bot congratulates", waitFor(() -> {
             for (String key : new String[] {"congratulations", "bravo", "wellPlayed", "veryGood", "veryNice", "excellent"})
                 if (shows(c.seats.seats[1], game.assets.getBundle("strings").get(key))) return true;
@@ -344,10 +344,10 @@ public class PlaySceneTest {
         PlayController c = start(Score.ScoreKind.GIN);
         gl(() -> { c.table.getTurn(0).selectedCards.add(93); return c.table.getTurn(1).selectedCards.add(100); });
         showdown(c, KNOCK, BOT, false);
-        assertTrue("the result dialog shows", waitFor(() -> c.scoreActor.isVisible(), 25));
+        assertTrue("the result dialog shows", waitFor(() -> c.resultDialog.isVisible(), 25));
         assertEquals(-1, c.table.knockedSeat);
         assertEquals(gold, (long) gl(() -> game.userStore.user.gold));
-        tap(gl(() -> button(c.scoreActor, "quit")));
+        tap(gl(() -> button(c.resultDialog, "quit")));
         assertTrue(waitFor(() -> scene() instanceof HomeScene, 5));
     }
 

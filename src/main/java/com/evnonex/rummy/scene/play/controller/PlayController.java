@@ -64,7 +64,7 @@ public final class PlayController implements Disposable {
     public ScoreDisplay scoreDisplay;
     public MessageBanner messageActor;
     public RoundEndDialog tableActor;
-    public ResultDialog scoreActor;
+    public ResultDialog resultDialog;
     private GameActionListener tableListener;
 
     public PlayController(ScreenContext ctx, TableLimits game, Score config) {
@@ -115,13 +115,13 @@ public final class PlayController implements Disposable {
 
         this.tableActor.setController(this);
 
-        this.scoreActor = new ResultDialog.ResultDialogBuilder()
+        this.resultDialog = new ResultDialog.ResultDialogBuilder()
             .create(scene)
             .addTo(scene)
             .setSize(scene.worldWidth, scene.worldHeight)
             .build();
 
-        this.scoreActor.setController(this);
+        this.resultDialog.setController(this);
 
         createPlayers();
     }
@@ -742,11 +742,11 @@ public final class PlayController implements Disposable {
                     scene.userStore.user.addWin();
                 tableActor.hide();
                 if (table.knockedSeat == -1) {
-                    scoreActor.showDraw(table);
+                    resultDialog.showDraw(table);
                 } else if (table.knockedSeat == 0) {
-                    scoreActor.showWin(table);
+                    resultDialog.showWin(table);
                 } else {
-                    scoreActor.showLoss(table);
+                    resultDialog.showLoss(table);
                 }
                 if (tableListener != null) {
                     tableListener.onConfirm();
