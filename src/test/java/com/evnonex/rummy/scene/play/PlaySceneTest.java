@@ -214,7 +214,7 @@ public class PlaySceneTest {
     }
 
     static void awaitRoundEnd(PlayController c) throws Exception {
-        assertTrue("the round dialog shows", waitFor(() -> c.tableActor.isVisible() && c.tableActor.pulse.isShown() && !c.tableActor.pulse.hasActions(), 20));
+        assertTrue("the round dialog shows", waitFor(() -> c.roundEndDialog.isVisible() && c.roundEndDialog.pulse.isShown() && !c.roundEndDialog.pulse.hasActions(), 20));
     }
 
     static int last(PlayController c, int seat) throws Exception {
@@ -250,8 +250,8 @@ public class PlaySceneTest {
         assertEquals(c.scene.worldWidth / 2, gl(() -> c.actionPanel.opponentRows.get(0).getCenterX()), 0.5f);
         awaitRoundEnd(c);
         assertTrue(gl(() -> shows(c.seats.seats[0], "7/100")));
-        tap(gl(() -> button(c.tableActor, "continue")));
-        assertTrue(waitFor(() -> c.table.dealer == 2 && c.actionPanel.groundCards.size() == 1 && !c.tableActor.isVisible(), 10));
+        tap(gl(() -> button(c.roundEndDialog, "continue")));
+        assertTrue(waitFor(() -> c.table.dealer == 2 && c.actionPanel.groundCards.size() == 1 && !c.roundEndDialog.isVisible(), 10));
         assertEquals(1, c.table.drawnCount);
         assertEquals(10, (int) gl(() -> c.table.getTurn(0).hand.size()));
     }
@@ -313,7 +313,7 @@ public class PlaySceneTest {
         assertEquals(before.wins + 1, p.wins);
         assertEquals(before.losses + 1, p.losses);
         assertEquals(102, p.bestStreak);
-        assertTrue("the round dialog's last row holds the totals", gl(() -> shows(c.tableActor, "102")));
+        assertTrue("the round dialog's last row holds the totals", gl(() -> shows(c.roundEndDialog, "102")));
         tap(gl(() -> button(c.resultDialog, "play")));
         assertTrue("the bot congratulates", waitFor(() -> {
             for (String key : new String[] {"congratulations", "bravo", "wellPlayed", "veryGood", "veryNice", "excellent"})

@@ -63,7 +63,7 @@ public final class PlayController implements Disposable {
 
     public ScoreDisplay scoreDisplay;
     public MessageBanner messageActor;
-    public RoundEndDialog tableActor;
+    public RoundEndDialog roundEndDialog;
     public ResultDialog resultDialog;
     private GameActionListener tableListener;
 
@@ -107,13 +107,13 @@ public final class PlayController implements Disposable {
             .setY(scene.worldHeight - 20f)
             .build();
 
-        this.tableActor = new RoundEndDialog.Builder()
+        this.roundEndDialog = new RoundEndDialog.Builder()
             .create(scene)
             .addTo(scene)
             .setSize(scene.worldWidth, scene.worldHeight)
             .build();
 
-        this.tableActor.setController(this);
+        this.roundEndDialog.setController(this);
 
         this.resultDialog = new ResultDialog.ResultDialogBuilder()
             .create(scene)
@@ -555,7 +555,7 @@ public final class PlayController implements Disposable {
         seats.showPlayerStats(table.turns);
         seats.updatePlayerPoints(table.turns);
         updateDeckCount();
-        tableActor.setFinalResults(table);
+        roundEndDialog.setFinalResults(table);
         scene.userStore.user.addLoss();
         if (table.turnIndex == 1) {
             seats.speakStart();
@@ -660,9 +660,9 @@ public final class PlayController implements Disposable {
             if ((table.round > 0) && ((leaderScore < table.round)
                 && (opponentScore < table.round))) {
                 updateScores();
-                tableActor.setRoundResults(table);
+                roundEndDialog.setRoundResults(table);
                 table.lastDiscard = table.winnerSeat;
-                tableActor.showResultButtons();
+                roundEndDialog.showResultButtons();
 
                 if (tableListener != null) {
                     tableListener.onDismiss();
@@ -672,7 +672,7 @@ public final class PlayController implements Disposable {
 
             } else {
                 updateScores();
-                tableActor.setRoundResults(table);
+                roundEndDialog.setRoundResults(table);
                 // Finds the highest total; a later seat replaces the current best only when
                 // strictly higher, so the earliest seat keeps ties until the check below.
                 int maxScore = 0;
@@ -740,7 +740,7 @@ public final class PlayController implements Disposable {
                 }
                 if (table.knockedSeat == 0)
                     scene.userStore.user.addWin();
-                tableActor.hide();
+                roundEndDialog.hide();
                 if (table.knockedSeat == -1) {
                     resultDialog.showDraw(table);
                 } else if (table.knockedSeat == 0) {
