@@ -27,7 +27,7 @@ import com.evnonex.support.gdx.widget.ToggleButton;
 public final class PlayScene extends ScreenContext implements GameActionListener, StringCallback {
 
     public FinishKnockPanel trayActor;
-    public BetView tableActor;
+    public BetView betView;
     public HelpPopup infoPanel;
     public PlayController controller;
     public Score room;
@@ -73,7 +73,7 @@ public final class PlayScene extends ScreenContext implements GameActionListener
         // Actors
 
         BetView.BetViewBuilder tableBuilder1 = new BetView.BetViewBuilder();
-        this.tableActor = tableBuilder1
+        this.betView = tableBuilder1
                 .setContext(this)
                 .setParentContext(this)
                 .setYAndSize(this.worldHeight - BetView.size.height - 4, BetView.size.width, BetView.size.height)
@@ -134,7 +134,7 @@ public final class PlayScene extends ScreenContext implements GameActionListener
         // startNewRound runs only after every actor and popup exists, and before the pot is read so
         // the label shows the amount after the match starts.
         this.controller.startNewRound();
-        this.tableActor.setAmount(NumberFormatter.formatCompact(this.controller.table.startTime));
+        this.betView.setAmount(NumberFormatter.formatCompact(this.controller.table.startTime));
     }
 
     @Override
