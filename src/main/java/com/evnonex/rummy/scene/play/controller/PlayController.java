@@ -43,7 +43,7 @@ public final class PlayController implements Disposable {
 
     public PlayScene scene;
 
-    public TableLimits game;
+    public TableLimits limits;
     public Score config;
 
     public Game table;
@@ -67,9 +67,9 @@ public final class PlayController implements Disposable {
     public ResultDialog resultDialog;
     private GameActionListener tableListener;
 
-    public PlayController(ScreenContext ctx, TableLimits game, Score config) {
+    public PlayController(ScreenContext ctx, TableLimits limits, Score config) {
         this.scene = (PlayScene) ctx;
-        this.game = game;
+        this.limits = limits;
         this.config = config;
 
         this.table = new Game(this.config);
@@ -222,7 +222,7 @@ public final class PlayController implements Disposable {
 
         // Only tables of two or four seats get opponents; any other maxPlayers gives a local seat
         // alone.
-        int count = game.maxPlayers == 2 ? 1 : game.maxPlayers == 4 ? 3 : 0;
+        int count = limits.maxPlayers == 2 ? 1 : limits.maxPlayers == 4 ? 3 : 0;
 
         List<PlayerProfile> opponents = PlayerFactory.createPlayers(count,
             config.points);
@@ -514,7 +514,7 @@ public final class PlayController implements Disposable {
         if (!ended) {
             // Seats rotate from 0 to maxPlayers - 1 and wrap back to 0; seat 0 waits for the
             // local player and any other seat is played by the opponent controller.
-            table.drawnCount = (table.drawnCount == (game.maxPlayers - 1)) ? 0 : table.drawnCount + 1;
+            table.drawnCount = (table.drawnCount == (limits.maxPlayers - 1)) ? 0 : table.drawnCount + 1;
             setPlayerTurn(table.drawnCount, true);
             if (table.drawnCount != 0) {
                 showCurrentTurn();
@@ -533,7 +533,7 @@ public final class PlayController implements Disposable {
         table.discardCount = 0;
         // The pot is the fee times the seat count, collected below from every seat and paid in
         // full to the game winner.
-        table.startTime = game.maxPlayers * config.elapsed;
+        table.startTime = limits.maxPlayers * config.elapsed;
         table.round = 100;
         table.targetScore = 10;
 
@@ -676,13 +676,13 @@ public final class PlayController implements Disposable {
                 // Finds the highest total; a later seat replaces the current best only when
                 // strictly higher, so the earliest seat keeps ties until the check below.
                 int maxScore = 0;
-                for (int i = 0; i < game.maxPlayers; i++) {
+                for (int i = 0; i < limits.maxPlayers; i++) {
                     if (table.getTurn(i).score > table.getTurn(maxScore).score)
                         maxScore = i;
                 }
                 int winningScore = table.getTurn(maxScore).score;
                 // A shared top score means no single winner
-                for (int i = 0; i < game.maxPlayers; i++) {
+                for (int i = 0; i < limits.maxPlayers; i++) {
                     if (i != maxScore && table.getTurn(i).score == winningScore) {
                         maxScore = -1;
                         break;
@@ -722,7 +722,7 @@ public final class PlayController implements Disposable {
                     if (t == 0) {
                         scene.userStore.user.balance = scene.userStore.user.balance + baseRate + 18;
                     }
-                    for (int i = 0; i < game.maxPlayers; i++) {
+                    for (int i = 0; i < limits.maxPlayers; i++) {
                         if (i == t) continue;
                         table.getTurn(i).discardCount = baseRate + 4;
                         if (i == 0) {

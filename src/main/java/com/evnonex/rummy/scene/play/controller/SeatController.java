@@ -56,7 +56,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
                           final PlayController playScene) {
         this.context = context;
         this.playScene = playScene;
-        this.gameState = playScene.game;
+        this.gameState = playScene.limits;
         // This must run before createSeats, because seat 0 reads cardOverlap while it is being
         // built.
         computeCardOverlap();
