@@ -44,7 +44,7 @@ public final class PlayController implements Disposable {
     public PlayScene scene;
 
     public TableLimits limits;
-    public Score config;
+    public Score room;
 
     public Game table;
 
@@ -67,12 +67,12 @@ public final class PlayController implements Disposable {
     public ResultDialog resultDialog;
     private GameActionListener tableListener;
 
-    public PlayController(ScreenContext ctx, TableLimits limits, Score config) {
+    public PlayController(ScreenContext ctx, TableLimits limits, Score room) {
         this.scene = (PlayScene) ctx;
         this.limits = limits;
-        this.config = config;
+        this.room = room;
 
-        this.table = new Game(this.config);
+        this.table = new Game(this.room);
 
         this.overlay = new ImageBuilder()
             .setContainer(scene)
@@ -225,7 +225,7 @@ public final class PlayController implements Disposable {
         int count = limits.maxPlayers == 2 ? 1 : limits.maxPlayers == 4 ? 3 : 0;
 
         List<PlayerProfile> opponents = PlayerFactory.createPlayers(count,
-            config.points);
+            room.points);
 
         for (int i = 0; i < count; i++) {
             PlayerProfile player = opponents.get(i);
@@ -533,17 +533,17 @@ public final class PlayController implements Disposable {
         table.discardCount = 0;
         // The pot is the fee times the seat count, collected below from every seat and paid in
         // full to the game winner.
-        table.startTime = limits.maxPlayers * config.elapsed;
+        table.startTime = limits.maxPlayers * room.elapsed;
         table.round = 100;
         table.targetScore = 10;
 
         // deduct is called for the fee; the balance event is posted when it returns true.
-        boolean hasBalance = scene.userStore.user.deduct(config.elapsed);
+        boolean hasBalance = scene.userStore.user.deduct(room.elapsed);
         if (hasBalance) {
             EventBus.post(new AnalyticsEvent("User", "Balance", "Zero"));
         }
         for (Turn turn : table.turns) {
-            turn.player.coins = turn.player.coins - config.elapsed;
+            turn.player.coins = turn.player.coins - room.elapsed;
         }
         actionPanel.disposeCards();
 
@@ -697,9 +697,9 @@ public final class PlayController implements Disposable {
                 // startTime, which startNewRound sets to maxPlayers times the fee.
                 if (table.knockedSeat == -1) {
                     for (Turn turn : table.turns) {
-                        turn.player.coins = turn.player.coins + config.elapsed;
+                        turn.player.coins = turn.player.coins + room.elapsed;
                     }
-                    scene.userStore.user.addGold(config.elapsed);
+                    scene.userStore.user.addGold(room.elapsed);
                 } else {
                     table.getTurn(table.knockedSeat).player.coins = table.getTurn(table.knockedSeat).player.coins
                         + table.startTime;
