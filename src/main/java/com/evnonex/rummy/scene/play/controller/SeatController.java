@@ -34,7 +34,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
 
     public ScreenContext context;
 
-    public PlayController playScene;
+    public PlayController controller;
 
     public TableLimits gameState;
 
@@ -53,10 +53,10 @@ public final class SeatController implements AnimatedActor.AnimationListener {
     List<String> greetings, continuePhrases, winPhrases;
 
     public SeatController(final ScreenContext context,
-                          final PlayController playScene) {
+                          final PlayController controller) {
         this.context = context;
-        this.playScene = playScene;
-        this.gameState = playScene.limits;
+        this.controller = controller;
+        this.gameState = controller.limits;
         // This must run before createSeats, because seat 0 reads cardOverlap while it is being
         // built.
         computeCardOverlap();
@@ -203,7 +203,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
         final SeatActor seat = seats[index];
         final CardActor card2 = new CardActor.CardActorBuilder()
                 .setContext(context)
-                .setParent(playScene.cardLayer)
+                .setParent(controller.cardLayer)
                 .setCard(card)
                 .setBounds(
                         TableScene.deckBounds.x,
@@ -267,7 +267,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
         y = seat.getY() + CardActor.size2.height;
         CardActor card2 = new CardActor.CardActorBuilder()
                 .setContext(context)
-                .setParent(playScene.cardLayer)
+                .setParent(controller.cardLayer)
                 .setCard(card)
                 .setBounds(
                         x, y,
@@ -275,7 +275,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
                         CardActor.size2.height
                 )
                 .build();
-        playScene.actionPanel.placeOnGround(card2);
+        controller.actionPanel.placeOnGround(card2);
     }
 
     /**
@@ -325,7 +325,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
             seat.hideTimer();
             seat.hideBubble();
             seat.setChips(NumberFormatter.formatCompact(turn.player.coins));
-            seat.setPoints(turn.score, playScene.table.round);
+            seat.setPoints(turn.score, controller.table.round);
         }
     }
 
