@@ -36,7 +36,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
 
     public PlayController controller;
 
-    public TableLimits gameState;
+    public TableLimits limits;
 
     public Rectangle[] seatBounds;
 
@@ -56,7 +56,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
                           final PlayController controller) {
         this.context = context;
         this.controller = controller;
-        this.gameState = controller.limits;
+        this.limits = controller.limits;
         // This must run before createSeats, because seat 0 reads cardOverlap while it is being
         // built.
         computeCardOverlap();
@@ -132,10 +132,10 @@ public final class SeatController implements AnimatedActor.AnimationListener {
         // Only 2 gets the top/bottom layout. Any other count falls through to the four-seat
         // layout, which writes indexes 0 to 3: fewer than 4 seats throws, and more than 4 leaves
         // the extra bounds null.
-        seats = new SeatActor[gameState.maxPlayers];
-        seatBounds = new Rectangle[gameState.maxPlayers];
+        seats = new SeatActor[limits.maxPlayers];
+        seatBounds = new Rectangle[limits.maxPlayers];
         int i;
-        switch (gameState.maxPlayers) {
+        switch (limits.maxPlayers) {
             case 2:
                 // With two players the seats sit flush against the bottom and top edges. The
                 // four-seat layout instead insets every seat by padding.
@@ -149,7 +149,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
                 seatBounds[3] = new Rectangle(padding, (height - seatHeight) / 2, seatWidth, seatHeight);
                 break;
         }
-        for (i = 0; i < gameState.maxPlayers; i++) {
+        for (i = 0; i < limits.maxPlayers; i++) {
             final Rectangle seatBound = seatBounds[i];
             SeatActor seat = new SeatActor.Builder()
                     .setContainer(context)
@@ -285,7 +285,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
     public final void showPlayerStats(List<Turn> turns) {
         int i;
         Turn turn;
-        for (i = 0; i < gameState.maxPlayers; i++) {
+        for (i = 0; i < limits.maxPlayers; i++) {
             turn = turns.get(i);
             final SeatActor seat = seats[i];
             seat.hideTimer();
@@ -319,7 +319,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
     public final void updatePlayerPoints(List<Turn> turns) {
         int i;
         Turn turn;
-        for (i = 0; i < gameState.maxPlayers; i++) {
+        for (i = 0; i < limits.maxPlayers; i++) {
             turn = turns.get(i);
             final SeatActor seat = seats[i];
             seat.hideTimer();
