@@ -20,15 +20,15 @@ import java.util.List;
 public final class AiTurnController implements Disposable {
 
   public ScreenContext gameScreen;
-  private PlayController playScene;
+  private PlayController controller;
   private Game gameState;
   private Timer mainTimer, followUpTimer;
   private Card lastDrawn;
 
-  public AiTurnController(final ScreenContext gameScreen, final PlayController playScene) {
+  public AiTurnController(final ScreenContext gameScreen, final PlayController controller) {
     this.gameScreen = gameScreen;
-    this.playScene = playScene;
-    this.gameState = playScene.table;
+    this.controller = controller;
+    this.gameState = controller.table;
     this.mainTimer = new Timer();
     this.followUpTimer = new Timer();
   }
@@ -49,8 +49,8 @@ public final class AiTurnController implements Disposable {
           public final void run() {
             final boolean done = AiTurnController.this.discardTurn (seat);
             // The next seat is called only when no gin or knock ended the hand.
-            if (playScene != null && !done) {
-              playScene.nextTurn ();
+            if (controller != null && !done) {
+              controller.nextTurn ();
             }
           }
         }, delay);
@@ -78,8 +78,8 @@ public final class AiTurnController implements Disposable {
           gameState.getTurn (seat).phase = Phase.MOVE;
 
           lastDrawn = null;
-          playScene.seats.dealToSeat (seat, card);
-          playScene.updateDeckCount ();
+          controller.seats.dealToSeat (seat, card);
+          controller.updateDeckCount ();
           gameScreen.sounds.playBotCardDraw ();
         }
       }
@@ -101,7 +101,7 @@ public final class AiTurnController implements Disposable {
 
   private boolean shouldTakeDiscard(final Turn turn) {
 
-    final TableScene scene = playScene.actionPanel;
+    final TableScene scene = controller.actionPanel;
     if (scene.groundCards.isEmpty()) return false;
 
     final Hand hand = turn.hand;
@@ -135,12 +135,12 @@ public final class AiTurnController implements Disposable {
 
   private void drawFromStock(final int seat) {
 
-    final CardActor ground = playScene.actionPanel.takeGroundCard();
+    final CardActor ground = controller.actionPanel.takeGroundCard();
     final Card card = new Card (ground.card);
     gameState.getTurn (seat).hand.add (card);
     gameState.getTurn (seat).phase = Phase.MOVE;
     lastDrawn = card;
-    playScene.seats.moveToSeat (seat, ground);
+    controller.seats.moveToSeat (seat, ground);
     gameScreen.sounds.playBotCardDraw ();
   }
 
@@ -177,7 +177,7 @@ public final class AiTurnController implements Disposable {
     if (result != null && result.discard != null) {
       switch (result.turnType) {
       case GIN:
-        playScene.seats.showGoingGin (seat);
+        controller.seats.showGoingGin (seat);
         gameScreen.sounds.playButton ();
         done = true;
         break;
@@ -185,7 +185,7 @@ public final class AiTurnController implements Disposable {
         // A knock leaving exactly one unmelded card is skipped when random(100) is above 50. That
         // is 50 of the 101 values, since the bound is inclusive.
         if ( ! (result.unmelded.size() == 1 && MathUtils.random (100) > 50)) {
-          playScene.seats.showKnock (seat);
+          controller.seats.showKnock (seat);
           gameScreen.sounds.playButton ();
           done = true;
         }
@@ -279,13 +279,13 @@ public final class AiTurnController implements Disposable {
       }
       lastDrawn = null;
       turn.phase = Phase.WAITING;
-      playScene.seats.placeOnSeat (seat, discard);
+      controller.seats.placeOnSeat (seat, discard);
       gameScreen.sounds.playBotCardMove ();
       return done;
     }
     // After gin or knock, the hand is settled, and returning true keeps the next turn from
     // starting.
-    playScene.settleHand (seat);
+    controller.settleHand (seat);
     return true;
   }
 
