@@ -69,7 +69,7 @@ public final class AiTurnController implements Disposable {
     // deck. When the deck is empty, nothing is drawn.
     if (gameState.discardCount == -1) {
       if (shouldTakeDiscard (turn)) {
-        drawFromStock (seat);
+        drawFromGround (seat);
       } else {
         if (!gameState.deck.isEmpty()) {
           final Card card = gameState.deck.draw();
@@ -85,7 +85,7 @@ public final class AiTurnController implements Disposable {
       }
     } else {
       if (shouldTakeDiscard (turn)) {
-        drawFromStock (seat);
+        drawFromGround (seat);
         // Taking the discard resets the counter, so this seat then discards as normal.
         gameState.discardCount = -1;
       } else {
@@ -133,7 +133,7 @@ public final class AiTurnController implements Disposable {
     return false;
   }
 
-  private void drawFromStock(final int seat) {
+  private void drawFromGround(final int seat) {
 
     final CardActor ground = controller.actionPanel.takeGroundCard();
     final Card card = new Card (ground.card);
