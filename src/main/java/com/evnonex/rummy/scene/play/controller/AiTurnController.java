@@ -279,7 +279,7 @@ public final class AiTurnController implements Disposable {
       }
       lastDrawn = null;
       turn.phase = Phase.WAITING;
-      controller.seats.placeOnSeat (seat, discard);
+      controller.seats.discardFromSeat (seat, discard);
       gameScreen.sounds.playBotCardMove ();
       return done;
     }

@@ -260,7 +260,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
         );
     }
 
-    public final void placeOnSeat(int index, Card card) {
+    public final void discardFromSeat(int index, Card card) {
         final SeatActor seat = seats[index];
         float x, y;
         x = (seat.getX() + seat.getWidth() / 2) - CardActor.size2.width / 2;
@@ -312,8 +312,8 @@ public final class SeatController implements AnimatedActor.AnimationListener {
     /**
      * The boolean is ignored, so this behaves exactly like the two-argument overload.
      */
-    public final void placeOnSeat(int index, Card card, boolean unused) {
-        placeOnSeat(index, card);
+    public final void discardFromSeat(int index, Card card, boolean unused) {
+        discardFromSeat(index, card);
     }
 
     public final void updatePlayerPoints(List<Turn> turns) {
