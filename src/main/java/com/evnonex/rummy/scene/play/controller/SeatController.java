@@ -28,9 +28,9 @@ public final class SeatController implements AnimatedActor.AnimationListener {
     /**
      * Static and overwritten by every controller that is constructed, so the last hand size seen
      * decides the value for all of them. It only applies to seat 0; the other seats use a fixed
-     * overlap of 10.
+     * duration of 10.
      */
-    public static float cardOverlap = 30;
+    public static float timerDuration = 30;
 
     public ScreenContext context;
 
@@ -57,9 +57,9 @@ public final class SeatController implements AnimatedActor.AnimationListener {
         this.context = context;
         this.controller = controller;
         this.limits = controller.limits;
-        // This must run before createSeats, because seat 0 reads cardOverlap while it is being
+        // This must run before createSeats, because seat 0 reads timerDuration while it is being
         // built.
-        computeCardOverlap();
+        computeTimerDuration();
         createSeats();
 
         final I18NBundle bundle = context.assets.getBundle("strings");
@@ -156,7 +156,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
                     .setContext(context)
                     .setBounds(seatBound.x, seatBound.y, seatBound.width, seatBound.height)
                     .setSeatIndex(i)
-                    .setFrameDuration(i == 0 ? cardOverlap : 10)
+                    .setFrameDuration(i == 0 ? timerDuration : 10)
                     .setTimerStyle(this)
                     .build();
             seat.setTransform(true);
@@ -174,12 +174,12 @@ public final class SeatController implements AnimatedActor.AnimationListener {
         }
     }
 
-    private void computeCardOverlap() {
+    private void computeTimerDuration() {
         int x = 10;
-        // For a hand of 10 or fewer the overlap is (16 - size) * 5, e.g. 10 cards gives 30 and 7
+        // For a hand of 10 or fewer the duration is (16 - size) * 5, e.g. 10 cards gives 30 and 7
         // cards gives 45. Above 10 it stays at 30.
-        float overlap = x > 10 ? 30f : (16 - x) * 5;
-        cardOverlap = overlap;
+        float duration = x > 10 ? 30f : (16 - x) * 5;
+        timerDuration = duration;
     }
 
     /**
