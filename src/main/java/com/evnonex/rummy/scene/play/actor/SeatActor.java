@@ -317,7 +317,7 @@ public final class SeatActor extends BaseScreen {
      * Pause the seat timer
      *
      */
-    public void startTimer() {
+    public void pauseTimer() {
         seatTimer.pause();
     }
 
