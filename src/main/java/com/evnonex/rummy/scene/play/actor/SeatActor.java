@@ -350,7 +350,7 @@ public final class SeatActor extends BaseScreen {
      * Resume the seat timer
      *
      */
-    public void stopTimer() {
+    public void resumeTimer() {
         seatTimer.resume();
     }
 
