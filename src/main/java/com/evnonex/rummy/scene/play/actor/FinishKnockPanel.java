@@ -42,10 +42,10 @@ public final class FinishKnockPanel extends BaseScreen {
      * Each update briefly raises the panel to full opacity, holds for a second, then settles at
      * half opacity to draw the eye.
      */
-    public final void setValues(int finish, int knock, boolean isGin) {
+    public final void setValues(int finish, int knock, boolean doubled) {
         finishValue.setText(String.valueOf(finish));
-        // A nonzero knock value gets a star when isGin is set; zero never does.
-        String s = knock == 0 ? "0" : String.valueOf(knock) + (isGin ? "*" : "");
+        // A nonzero knock value gets a star when doubled is set; zero never does.
+        String s = knock == 0 ? "0" : String.valueOf(knock) + (doubled ? "*" : "");
         knockValue.setText(s);
         this.addAction(Actions.sequence(Actions.alpha(1f, .5f),
                 Actions.delay(1f), Actions.alpha(.5f, 1f)));
