@@ -26,7 +26,7 @@ import com.evnonex.support.gdx.widget.ToggleButton;
  */
 public final class PlayScene extends ScreenContext implements GameActionListener, StringCallback {
 
-    public FinishKnockPanel trayActor;
+    public FinishKnockPanel finishKnockPanel;
     public BetView betView;
     public HelpPopup infoPanel;
     public PlayController controller;
@@ -80,7 +80,7 @@ public final class PlayScene extends ScreenContext implements GameActionListener
                 .build();
 
         FinishKnockPanel.FinishKnockPanelBuilder trayBuilder = new FinishKnockPanel.FinishKnockPanelBuilder();
-        this.trayActor = trayBuilder
+        this.finishKnockPanel = trayBuilder
                 .setContext(this)
                 .setParent(this)
                 .setRect(this.worldWidth - FinishKnockPanel.size.width - 1, this.worldHeight - FinishKnockPanel.size.height - 1, FinishKnockPanel.size.width, FinishKnockPanel.size.height)

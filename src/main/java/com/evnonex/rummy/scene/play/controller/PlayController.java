@@ -633,7 +633,7 @@ public final class PlayController implements Disposable {
                 }
                 break;
         }
-        scene.trayActor.setValues(table.round, table.targetScore, table.message.equalsIgnoreCase("spades"));
+        scene.finishKnockPanel.setValues(table.round, table.targetScore, table.message.equalsIgnoreCase("spades"));
 
         actionPanel.showGroundCard(trumpCard);
 
