@@ -72,8 +72,8 @@ public final class PlayScene extends ScreenContext implements GameActionListener
 
         // Actors
 
-        BetView.BetViewBuilder tableBuilder1 = new BetView.BetViewBuilder();
-        this.betView = tableBuilder1
+        BetView.BetViewBuilder betBuilder = new BetView.BetViewBuilder();
+        this.betView = betBuilder
                 .setContext(this)
                 .setParentContext(this)
                 .setYAndSize(this.worldHeight - BetView.size.height - 4, BetView.size.width, BetView.size.height)
