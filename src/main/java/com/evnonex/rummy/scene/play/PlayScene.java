@@ -16,7 +16,6 @@ import com.evnonex.rummy.scene.play.actor.MenuPopup;
 import com.evnonex.rummy.scene.play.controller.PlayController;
 import com.evnonex.rummy.scene.play.listener.GameActionListener;
 import com.evnonex.support.common.NumberFormatter;
-import com.evnonex.support.gdx.base.GameScene;
 import com.evnonex.support.gdx.builder.ImageBuilder;
 import com.evnonex.support.gdx.util.StringCallback;
 import com.evnonex.support.gdx.widget.ToggleButton;
@@ -89,20 +88,20 @@ public final class PlayScene extends ScreenContext implements GameActionListener
         // Buttons
 
         this.sortButton = new ToggleButton.ToggleButtonBuilder()
-                .create((GameScene) this)
-                .addTo((ScreenContext) this)
+                .create(this)
+                .addTo(this)
                 .setTag("sort")
                 .setBounds(this.worldWidth - 36, 8, 28, 28)
                 .setSecondImage(tableAtlas.findRegion("sort_btn"))
-                .build((StringCallback) this);
+                .build(this);
 
         this.menuButton = new ToggleButton.ToggleButtonBuilder()
-                .create((GameScene) this)
-                .addTo((ScreenContext) this)
+                .create(this)
+                .addTo(this)
                 .setTag("menu")
                 .setBounds(8, 8, 28, 28)
                 .setSecondImage(tableAtlas.findRegion("menu_btn"))
-                .build((StringCallback) this);
+                .build(this);
 
         // Controller
 
