@@ -18,7 +18,6 @@ import com.evnonex.rummy.scene.play.actor.CardActor;
 import com.evnonex.rummy.scene.play.actor.DeckActor;
 import com.evnonex.rummy.scene.play.other.HorizontalCardRow;
 import com.evnonex.rummy.widget.ActionRow;
-import com.evnonex.support.gdx.base.GameScene;
 import com.evnonex.support.gdx.builder.ImageBuilder;
 import com.evnonex.support.gdx.dynamiclistview.DraggableItem;
 import com.evnonex.support.gdx.dynamiclistview.DynamicList;
@@ -105,19 +104,19 @@ public final class TableScene extends DynamicList implements StringCallback
         groundWidget.setOrigin(Align.center);
 
         passButton = new ToggleButton.ToggleButtonBuilder()
-                .create((GameScene) this.game).addTo(container).setTag("pass")
+                .create(this.game).addTo(container).setTag("pass")
                 .setBounds((this.game.worldWidth - 80.0F)/2.0F, rowY - 40.0F, 80.0F, 80.0F)
                 .setSecondImage(atlas.findRegion("pass_btn")).build(this);
 
         // Knock and gin use the same square as pass; only one of the three should be visible at a
         // time, and all three start hidden.
         knockButton = new ToggleButton.ToggleButtonBuilder()
-                .create((GameScene) this.game).addTo(container).setTag("knock")
+                .create(this.game).addTo(container).setTag("knock")
                 .setBounds(passButton.getX(), passButton.getY(), 80.0F, 80.0F)
                 .setSecondImage(atlas.findRegion("knock_btn")).build(this);
 
         ginButton = new ToggleButton.ToggleButtonBuilder()
-                .create((GameScene) this.game).addTo(container).setTag("gin")
+                .create(this.game).addTo(container).setTag("gin")
                 .setBounds(passButton.getX(), passButton.getY(), 80.0F, 80.0F)
                 .setSecondImage(atlas.findRegion("gin_btn")).build(this);
         ginButton.setVisible(false);
