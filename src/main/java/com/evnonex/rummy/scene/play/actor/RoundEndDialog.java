@@ -16,7 +16,6 @@ import com.evnonex.rummy.model.Game;
 import com.evnonex.rummy.scene.home.HomeScene;
 import com.evnonex.rummy.scene.play.controller.PlayController;
 import com.evnonex.rummy.widget.FadePanel;
-import com.evnonex.support.gdx.base.GameScene;
 import com.evnonex.support.gdx.builder.ImageBuilder;
 import com.evnonex.support.gdx.builder.LabelBuilder;
 import com.evnonex.support.gdx.util.Palette;
@@ -89,7 +88,7 @@ public final class RoundEndDialog extends FadePanel implements StringCallback {
         // close button
         closeButton = new ToggleButton
                 .ToggleButtonBuilder()
-                .create((GameScene) context)
+                .create(context)
                 .addTo(pulse)
                 .setTag("close")
                 .setBounds(tmp.x - 36, tmp.y - 36, 30, 30)
