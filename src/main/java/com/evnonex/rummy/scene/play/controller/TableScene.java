@@ -463,7 +463,7 @@ public final class TableScene extends DynamicList implements StringCallback
                 .setCard(card).setBounds(groundBounds.x, groundBounds.y, CardActor.size2.width, CardActor.size2.height).build());
     }
 
-    public final void placeOpponentCard(Card card, int seat, float x, float y)
+    public final void placeHandCard(Card card, int seat, float x, float y)
     {
         insertItem((new CardActor.CardActorBuilder()).setContext(game)
                 .setBounds(x, y, CardActor.size2.width, CardActor.size2.height)
@@ -493,7 +493,7 @@ public final class TableScene extends DynamicList implements StringCallback
                         @Override
                         public boolean act(float delta)
                         {
-                            TableScene.this.placeOpponentCard(card, seatIndex, x, y);
+                            TableScene.this.placeHandCard(card, seatIndex, x, y);
                             TableScene.this.controller.startTurn();
                             return true;
                         }
@@ -507,7 +507,7 @@ public final class TableScene extends DynamicList implements StringCallback
                         @Override
                         public boolean act(float delta)
                         {
-                            TableScene.this.placeOpponentCard(card, seatIndex, x, y);
+                            TableScene.this.placeHandCard(card, seatIndex, x, y);
                             return true;
                         }
                     }));
