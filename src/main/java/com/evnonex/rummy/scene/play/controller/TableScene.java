@@ -463,11 +463,11 @@ public final class TableScene extends DynamicList implements StringCallback
                 .setCard(card).setBounds(groundBounds.x, groundBounds.y, CardActor.size2.width, CardActor.size2.height).build());
     }
 
-    public final void placeHandCard(Card card, int seat, float x, float y)
+    public final void placeHandCard(Card card, int index, float x, float y)
     {
         insertItem((new CardActor.CardActorBuilder()).setContext(game)
                 .setBounds(x, y, CardActor.size2.width, CardActor.size2.height)
-                .setCard(card).build(), seat);
+                .setCard(card).build(), index);
     }
 
     /**
@@ -487,13 +487,13 @@ public final class TableScene extends DynamicList implements StringCallback
             {
                 if (cardIndex == count - 1)
                 {
-                    final int seatIndex = cardIndex;
+                    final int index = cardIndex;
                     container.addAction(delay(0.1F*(cardIndex + 1), new Action()
                     {
                         @Override
                         public boolean act(float delta)
                         {
-                            TableScene.this.placeHandCard(card, seatIndex, x, y);
+                            TableScene.this.placeHandCard(card, index, x, y);
                             TableScene.this.controller.startTurn();
                             return true;
                         }
@@ -501,13 +501,13 @@ public final class TableScene extends DynamicList implements StringCallback
                 }
                 else
                 {
-                    final int seatIndex = cardIndex;
+                    final int index = cardIndex;
                     container.addAction(delay(0.1F*(cardIndex + 1), new Action()
                     {
                         @Override
                         public boolean act(float delta)
                         {
-                            TableScene.this.placeHandCard(card, seatIndex, x, y);
+                            TableScene.this.placeHandCard(card, index, x, y);
                             return true;
                         }
                     }));
