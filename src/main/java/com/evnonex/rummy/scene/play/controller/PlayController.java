@@ -469,7 +469,7 @@ public final class PlayController implements Disposable {
                     float delay = scoreDisplay.showRoundScores(finalPlayerDeadwood, finalOpponentDeadwood, baseSettlement,
                         bonusPoints, settlementAmount, opponentOrigin, partnerOrigin, winnerOrigin,
                         override, wonWithGin);
-                    runAfterDelay(delay + 0.5f, advanceTurn);
+                    runAfterDelay(delay + 0.5f, finishRound);
                 }
             });
 
@@ -506,7 +506,7 @@ public final class PlayController implements Disposable {
                 @Override
                 public void run() {
                     scoreDisplay.showTie(origin);
-                    runAfterDelay(5.8f, advanceTurn);
+                    runAfterDelay(5.8f, finishRound);
                 }
             });
         }
@@ -524,7 +524,7 @@ public final class PlayController implements Disposable {
 
     public final void startNewRound() {
         table.turnIndex++;
-        // A new game resets round state; round 100 is the target score compared in advanceTurn,
+        // A new game resets round state; round 100 is the target score compared in finishRound,
         // and lastDiscard -1 means no previous winner yet.
         table.dealer = 1;
         table.currentSeat = 0;
@@ -647,7 +647,7 @@ public final class PlayController implements Disposable {
         knockAllowed = true;
     }
 
-    final Runnable advanceTurn = new Runnable() {
+    final Runnable finishRound = new Runnable() {
         @Override
         public void run() {
             updateScores();
