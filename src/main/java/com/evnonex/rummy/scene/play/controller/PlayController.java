@@ -240,7 +240,7 @@ public final class PlayController implements Disposable {
         seats.showPlayerStats(table.turns);
     }
 
-    private void showCurrentTurn() {
+    private void playAiTurn() {
         aiController.takeTurn(table.drawnCount);
     }
 
@@ -517,7 +517,7 @@ public final class PlayController implements Disposable {
             table.drawnCount = (table.drawnCount == (limits.maxPlayers - 1)) ? 0 : table.drawnCount + 1;
             setPlayerTurn(table.drawnCount, true);
             if (table.drawnCount != 0) {
-                showCurrentTurn();
+                playAiTurn();
             }
         }
     }
@@ -640,7 +640,7 @@ public final class PlayController implements Disposable {
         setPlayerTurn(table.drawnCount, true);
         updateDeckCount();
         if (table.drawnCount != 0)
-            showCurrentTurn();
+            playAiTurn();
         setClickLayerVisible(false);
         // Knocking is allowed only after this point, so the action buttons stay hidden during the
         // deal.
