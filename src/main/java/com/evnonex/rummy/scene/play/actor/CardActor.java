@@ -52,11 +52,11 @@ public final class CardActor extends DraggableItem {
                 .setBounds(-5, -5, 10 + size2.width, 10 + size2.height)
                 .build(table.findRegion("card_active"));
 
-        final String suitName = this.card.rankName;
+        final String rankName = this.card.rankName;
 
         // The atlas region is the suit followed by the rank name; if no region matches that key,
         // the face image gets no region.
-        final String regionName = this.card.suit + suitName;
+        final String regionName = this.card.suit + rankName;
         face = new ImageBuilder()
                 .setParent(this)
                 .setFillParent()
