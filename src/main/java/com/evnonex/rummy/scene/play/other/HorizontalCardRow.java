@@ -132,7 +132,6 @@ public final class HorizontalCardRow {
             // from the computed row width.
             final float cx = i * (item.getWidth() + gap) + x;
             final float cy = origin.y + item.margin;
-            final float padding = item.handleSize;
             r.setPosition(cx, cy);
             item.addAction(Actions.moveTo(cx, cy, moveDuration));
         }
