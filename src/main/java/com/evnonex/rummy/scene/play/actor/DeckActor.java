@@ -120,7 +120,7 @@ public final class DeckActor extends ToggleButton {
             return this;
         }
 
-        public DeckActorBuilder setText(String value) {
+        public DeckActorBuilder setTag(String value) {
             actor.setTag(value);
             return this;
         }

@@ -85,7 +85,7 @@ public final class TableScene extends DynamicList implements StringCallback
         groundBounds.setX(365.0F);
 
         deckActor = new DeckActor.DeckActorBuilder().create(this.game)
-                .setParent(container).setText("drawDeck")
+                .setParent(container).setTag("drawDeck")
                 .setBounds(deckBounds.x, deckBounds.y, deckBounds.width, deckBounds.height)
                 .setRegion(atlas.findRegion("deck_btn")).build(this);
         deckActor.setOrigin(Align.center);
