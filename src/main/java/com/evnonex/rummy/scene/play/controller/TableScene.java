@@ -52,7 +52,7 @@ public final class TableScene extends DynamicList implements StringCallback
     public ToggleButton passButton;
     public ToggleButton knockButton;
     public ToggleButton ginButton;
-    public Hand roundState;
+    public Hand hand;
     /**
      * Shared static rectangles: every TableScene instance moves the same bounds, and the
      * constructor, shrinkPiles and restorePiles all overwrite their x and y.
@@ -255,7 +255,7 @@ public final class TableScene extends DynamicList implements StringCallback
             ((CardActor) item).setIndicator(-1);
         }
 
-        List<List<Card>> melds = TurnAnalyzer.findMelds(roundState);
+        List<List<Card>> melds = TurnAnalyzer.findMelds(hand);
 
         for (int i1 = 0; i1 < melds.size(); ++i1)
         {
@@ -476,7 +476,7 @@ public final class TableScene extends DynamicList implements StringCallback
      */
     public final void dealHand(final Hand hand, final float x, final float y)
     {
-        roundState = hand;
+        this.hand = hand;
         final List<Card> cards = hand.toList();
         final int count = cards.size();
 
@@ -755,17 +755,17 @@ public final class TableScene extends DynamicList implements StringCallback
     }
 
     /**
-     * Rebuilds roundState from the actors in their on-screen order after a reorder.
+     * Rebuilds hand from the actors in their on-screen order after a reorder.
      */
     @Override
     public final void onChanged()
     {
-        roundState.clear();
+        hand.clear();
 
         for (int i1 = 0; i1 < items.size(); ++i1)
         {
             Card card = ((CardActor) items.get(i1)).card;
-            roundState.add(card);
+            hand.add(card);
         }
 
         layoutItems();
@@ -849,11 +849,11 @@ public final class TableScene extends DynamicList implements StringCallback
      */
     public final void sortHand()
     {
-        TurnAnalyzer.applyBestMelds(roundState);
+        TurnAnalyzer.applyBestMelds(hand);
         List<DraggableItem> ordered = new ArrayList<>();
 
         // reorder the hand actors to follow the card order of the hand
-        for (Card card : roundState.cards)
+        for (Card card : hand.cards)
         {
             for (DraggableItem item : items)
             {
@@ -871,7 +871,7 @@ public final class TableScene extends DynamicList implements StringCallback
             }
         }
 
-        // Cards with no matching actor are left out, so any actor whose card is not in roundState
+        // Cards with no matching actor are left out, so any actor whose card is not in hand
         // drops out of items.
         items.clear();
 
