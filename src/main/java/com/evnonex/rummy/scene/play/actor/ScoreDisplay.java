@@ -21,7 +21,7 @@ public final class ScoreDisplay {
     public boolean gin;
     public List<CaptionLabel> scoreLabels;
     public CaptionLabel centerLabel;
-    public CaptionLabel leftLabel;
+    public CaptionLabel bonusLabel;
     public CaptionLabel rightLabel;
     public CaptionLabel undercutLabel;
     public CaptionLabel tieLabel;
@@ -85,8 +85,8 @@ public final class ScoreDisplay {
         public final void run() {
             // Places the bonus just right of the total, 10 units past its right edge; its vertical
             // position is kept.
-            leftLabel.addAction(Actions.parallel(Actions.moveTo(centerLabel.getX() + centerLabel.getWidth() + 10f,
-                    leftLabel.getY(), 2.0f), Actions.fadeIn(1.5f), Actions.scaleTo(1f, 1f, 2.0f,
+            bonusLabel.addAction(Actions.parallel(Actions.moveTo(centerLabel.getX() + centerLabel.getWidth() + 10f,
+                    bonusLabel.getY(), 2.0f), Actions.fadeIn(1.5f), Actions.scaleTo(1f, 1f, 2.0f,
                     Interpolation.elastic)));
         }
     };
@@ -97,7 +97,7 @@ public final class ScoreDisplay {
             // label grows in, reading as a sum.
             centerLabel.addAction(Actions.parallel(Actions.moveTo(rightLabel.getX(),
                     rightLabel.getY(), 2.0f), Actions.fadeOut(1.7f)));
-            leftLabel.addAction(Actions.parallel(Actions.moveTo(rightLabel.getX(),
+            bonusLabel.addAction(Actions.parallel(Actions.moveTo(rightLabel.getX(),
                     rightLabel.getY(), 2.0f), Actions.fadeOut(1.7f)));
             if (undercut || gin) {
                 undercutLabel.addAction(Actions.parallel(Actions.fadeOut(1.5f)));
@@ -138,7 +138,7 @@ public final class ScoreDisplay {
         centerLabel = new CaptionLabel.CaptionLabelBuilder().setContext(this.context).setContainer(this.context).
                 setBounds(0f, 0f, 80f, 30f).centerOrigin().setAlignment(Align.center).setColor(Palette.GOLD).
                 build("+D", 22);
-        leftLabel = new CaptionLabel.CaptionLabelBuilder().setContext(this.context).setContainer(this.context).
+        bonusLabel = new CaptionLabel.CaptionLabelBuilder().setContext(this.context).setContainer(this.context).
                 setBounds(0f, 0f, 80f, 30f).centerOrigin().setAlignment(Align.center).setColor(Palette.GOLD).
                 build("+B", 22);
         rightLabel = new CaptionLabel.CaptionLabelBuilder().setContext(this.context).setContainer(this.context).
@@ -164,7 +164,7 @@ public final class ScoreDisplay {
             label.setAlpha(0f);
         }
         centerLabel.setAlpha(0f);
-        leftLabel.setAlpha(0f);
+        bonusLabel.setAlpha(0f);
         rightLabel.setAlpha(0f);
         undercutLabel.setAlpha(0f);
     }
@@ -174,7 +174,7 @@ public final class ScoreDisplay {
             label.setVisible(visible);
         }
         centerLabel.setVisible(visible);
-        leftLabel.setVisible(visible);
+        bonusLabel.setVisible(visible);
         rightLabel.setVisible(visible);
         undercutLabel.setVisible(visible);
     }
@@ -188,7 +188,7 @@ public final class ScoreDisplay {
             label.setScale(0.1f);
         }
         centerLabel.setScale(0.1f);
-        leftLabel.setScale(0.1f);
+        bonusLabel.setScale(0.1f);
         rightLabel.setScale(0.1f);
     }
 
@@ -204,7 +204,7 @@ public final class ScoreDisplay {
         scoreLabels.get(0).setText(String.valueOf(leftScore) + " pts");
         scoreLabels.get(1).setText(String.valueOf(rightScore) + " pts");
         centerLabel.setText(String.valueOf(sum) + " pts");
-        leftLabel.setText("+" + bonusLeft + " pts");
+        bonusLabel.setText("+" + bonusLeft + " pts");
         rightLabel.setText("+" + bonusRight + " pts");
         if (gin) {
             undercutLabel.setText("GiN");
@@ -220,7 +220,7 @@ public final class ScoreDisplay {
         // hand scores, 4 units higher.
         centerLabel.setPosition((context.worldWidth - centerLabel.getWidth()) / 2,
                 centerTop.y + (centerBottom.y - centerTop.y) / 2 + 4);
-        leftLabel.setPosition(400f, centerLabel.getY());
+        bonusLabel.setPosition(400f, centerLabel.getY());
         // The final label starts on top of the total so it can grow in place when the others
         // collapse into it.
         rightLabel.setPosition(centerLabel.getX(), centerLabel.getY());
@@ -241,7 +241,7 @@ public final class ScoreDisplay {
         // A zero bonus hides its label and adds no extra wait; moveBonusAction still runs but is
         // not visible.
         if (bonusLeft == 0) {
-            leftLabel.setVisible(false);
+            bonusLabel.setVisible(false);
         } else {
             totalDelay += 2f;
         }
