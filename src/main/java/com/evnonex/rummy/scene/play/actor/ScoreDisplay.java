@@ -22,7 +22,7 @@ public final class ScoreDisplay {
     public List<CaptionLabel> scoreLabels;
     public CaptionLabel centerLabel;
     public CaptionLabel bonusLabel;
-    public CaptionLabel rightLabel;
+    public CaptionLabel totalLabel;
     public CaptionLabel undercutLabel;
     public CaptionLabel tieLabel;
     ScreenContext context;
@@ -95,14 +95,14 @@ public final class ScoreDisplay {
         public final void run() {
             // The total and bonus both move onto the final label's spot and fade, while the final
             // label grows in, reading as a sum.
-            centerLabel.addAction(Actions.parallel(Actions.moveTo(rightLabel.getX(),
-                    rightLabel.getY(), 2.0f), Actions.fadeOut(1.7f)));
-            bonusLabel.addAction(Actions.parallel(Actions.moveTo(rightLabel.getX(),
-                    rightLabel.getY(), 2.0f), Actions.fadeOut(1.7f)));
+            centerLabel.addAction(Actions.parallel(Actions.moveTo(totalLabel.getX(),
+                    totalLabel.getY(), 2.0f), Actions.fadeOut(1.7f)));
+            bonusLabel.addAction(Actions.parallel(Actions.moveTo(totalLabel.getX(),
+                    totalLabel.getY(), 2.0f), Actions.fadeOut(1.7f)));
             if (undercut || gin) {
                 undercutLabel.addAction(Actions.parallel(Actions.fadeOut(1.5f)));
             }
-            rightLabel.addAction(Actions.parallel(Actions.fadeIn(1.7f), Actions.scaleTo(1.1f, 1.1f, 2.0f,
+            totalLabel.addAction(Actions.parallel(Actions.fadeIn(1.7f), Actions.scaleTo(1.1f, 1.1f, 2.0f,
                     Interpolation.elastic)));
         }
     };
@@ -111,7 +111,7 @@ public final class ScoreDisplay {
         public final void run() {
             // Shrinks to 0.2 while moving, so the final total looks absorbed into the target;
             // targetPosition must be set before this step runs.
-            rightLabel.addAction(Actions.parallel(Actions.moveTo(targetPosition.x, targetPosition.y, 1.6f),
+            totalLabel.addAction(Actions.parallel(Actions.moveTo(targetPosition.x, targetPosition.y, 1.6f),
                     Actions.fadeOut(2f), Actions.scaleTo(0.2f, 0.2f, 1.6f)));
         }
     };
@@ -141,7 +141,7 @@ public final class ScoreDisplay {
         bonusLabel = new CaptionLabel.CaptionLabelBuilder().setContext(this.context).setContainer(this.context).
                 setBounds(0f, 0f, 80f, 30f).centerOrigin().setAlignment(Align.center).setColor(Palette.GOLD).
                 build("+B", 22);
-        rightLabel = new CaptionLabel.CaptionLabelBuilder().setContext(this.context).setContainer(this.context).
+        totalLabel = new CaptionLabel.CaptionLabelBuilder().setContext(this.context).setContainer(this.context).
                 setBounds(0f, 0f, 80f, 30f).centerOrigin().setAlignment(Align.center).setColor(Palette.LIGHT_GREEN).
                 build("T", 22);
         undercutLabel = new CaptionLabel.CaptionLabelBuilder().setContext(this.context).setContainer(this.context).
@@ -165,7 +165,7 @@ public final class ScoreDisplay {
         }
         centerLabel.setAlpha(0f);
         bonusLabel.setAlpha(0f);
-        rightLabel.setAlpha(0f);
+        totalLabel.setAlpha(0f);
         undercutLabel.setAlpha(0f);
     }
 
@@ -175,7 +175,7 @@ public final class ScoreDisplay {
         }
         centerLabel.setVisible(visible);
         bonusLabel.setVisible(visible);
-        rightLabel.setVisible(visible);
+        totalLabel.setVisible(visible);
         undercutLabel.setVisible(visible);
     }
 
@@ -189,7 +189,7 @@ public final class ScoreDisplay {
         }
         centerLabel.setScale(0.1f);
         bonusLabel.setScale(0.1f);
-        rightLabel.setScale(0.1f);
+        totalLabel.setScale(0.1f);
     }
 
     /**
@@ -205,7 +205,7 @@ public final class ScoreDisplay {
         scoreLabels.get(1).setText(String.valueOf(rightScore) + " pts");
         centerLabel.setText(String.valueOf(sum) + " pts");
         bonusLabel.setText("+" + bonusLeft + " pts");
-        rightLabel.setText("+" + bonusRight + " pts");
+        totalLabel.setText("+" + bonusRight + " pts");
         if (gin) {
             undercutLabel.setText("GiN");
         }
@@ -223,7 +223,7 @@ public final class ScoreDisplay {
         bonusLabel.setPosition(400f, centerLabel.getY());
         // The final label starts on top of the total so it can grow in place when the others
         // collapse into it.
-        rightLabel.setPosition(centerLabel.getX(), centerLabel.getY());
+        totalLabel.setPosition(centerLabel.getX(), centerLabel.getY());
         undercutLabel.setPosition(centerLabel.getX() - 130, centerLabel.getY());
         // Stored for the delayed actions; a later call before the sequence finishes overwrites
         // these values and the earlier actions then use them.
