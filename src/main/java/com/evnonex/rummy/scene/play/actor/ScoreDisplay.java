@@ -197,15 +197,15 @@ public final class ScoreDisplay {
      * wait. With a nonzero bonus the steps fall at 0, 2, 2, 4, 6, 8 and 10, returning 10; with
      * zero bonus the bonus step shares time 2 and the result is 8.
      */
-    public final float showRoundScores(final int leftScore, int rightScore, int sum, int bonusLeft,
-                                       int bonusRight, Vector2 centerTop,
+    public final float showRoundScores(final int leftScore, int rightScore, int sum, int bonus,
+                                       int total, Vector2 centerTop,
                                        Vector2 centerBottom, Vector2 target,
                                        boolean undercut, boolean gin) {
         scoreLabels.get(0).setText(String.valueOf(leftScore) + " pts");
         scoreLabels.get(1).setText(String.valueOf(rightScore) + " pts");
         centerLabel.setText(String.valueOf(sum) + " pts");
-        bonusLabel.setText("+" + bonusLeft + " pts");
-        totalLabel.setText("+" + bonusRight + " pts");
+        bonusLabel.setText("+" + bonus + " pts");
+        totalLabel.setText("+" + total + " pts");
         if (gin) {
             undercutLabel.setText("GiN");
         }
@@ -240,7 +240,7 @@ public final class ScoreDisplay {
         context.getStage().addAction(Actions.delay(totalDelay, Actions.run(showTotalAction)));
         // A zero bonus hides its label and adds no extra wait; moveBonusAction still runs but is
         // not visible.
-        if (bonusLeft == 0) {
+        if (bonus == 0) {
             bonusLabel.setVisible(false);
         } else {
             totalDelay += 2f;
