@@ -268,11 +268,11 @@ public final class SeatActor extends BaseScreen {
     }
 
     /**
-     * Set the style for the timer element
+     * Set the listener for the timer element
      *
-     * @param l style
+     * @param l listener
      */
-    public void setTimerStyle(AnimatedActor.AnimationListener l) {
+    public void setTimerListener(AnimatedActor.AnimationListener l) {
         seatTimer.setListener(l);
     }
 
@@ -405,8 +405,8 @@ public final class SeatActor extends BaseScreen {
         // seat index to set
         int seatIndex = -1;
 
-        // timer frame style
-        AnimatedActor.AnimationListener timerStyle;
+        // timer listener
+        AnimatedActor.AnimationListener timerListener;
 
         /**
          * Set the frame animation duration
@@ -456,13 +456,13 @@ public final class SeatActor extends BaseScreen {
         }
 
         /**
-         * Set the timer style
+         * Set the timer listener
          *
-         * @param s style
+         * @param s listener
          * @return builder
          */
-        public Builder setTimerStyle(AnimatedActor.AnimationListener s) {
-            timerStyle = s;
+        public Builder setTimerListener(AnimatedActor.AnimationListener s) {
+            timerListener = s;
             return Builder.this;
         }
 
@@ -499,10 +499,10 @@ public final class SeatActor extends BaseScreen {
                 seat.setSeatIndex(seatIndex);
             }
 
-            // timer style
-            if (timerStyle != null) {
-                // With no style set, the timer keeps whatever listener it already had.
-                seat.setTimerStyle(timerStyle);
+            // timer listener
+            if (timerListener != null) {
+                // With no listener set, the timer keeps whatever listener it already had.
+                seat.setTimerListener(timerListener);
             }
 
             return seat;

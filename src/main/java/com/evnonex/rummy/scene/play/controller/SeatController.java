@@ -157,7 +157,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
                     .setBounds(seatBound.x, seatBound.y, seatBound.width, seatBound.height)
                     .setSeatIndex(i)
                     .setFrameDuration(i == 0 ? timerDuration : 10)
-                    .setTimerStyle(this)
+                    .setTimerListener(this)
                     .build();
             seat.setTransform(true);
             // Seat 0 scales from its bottom center and seat 1 from its top center, so shrinking
