@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Top strip showing both players' avatars, names and scores, with a crown marking the current
+ * Top strip showing both players' avatars, names and scores, with a crown marking the winning
  * player. Index 0 is the left player, index 1 the right.
  */
 public final class PlayerInfoPanel extends BaseScreen {
@@ -84,7 +84,7 @@ public final class PlayerInfoPanel extends BaseScreen {
      * Expects at least two turns; only the first two are shown. A tgt of 0 or below hides the
      * target, e.g. score 55 and tgt 100 gives "55/100 pts", with tgt 0 "55 pts".
      */
-    public final void updatePlayers(List<Turn> turns, int tgt, int current) {
+    public final void updatePlayers(List<Turn> turns, int tgt, int winner) {
         for (int i = 0; i < 2; i++) {
             Turn turn = turns.get(i);
             avatarBorders.get(i).setDrawable(ArtHelper.avatarDrawable(assets, turn.player));
@@ -98,8 +98,8 @@ public final class PlayerInfoPanel extends BaseScreen {
             crowns.get(i).setVisible(false);
         }
         // Any value other than 0 or 1, such as -1, leaves both crowns hidden.
-        if (current >= 0 && current <= 1) {
-            crowns.get(current).setVisible(true);
+        if (winner >= 0 && winner <= 1) {
+            crowns.get(winner).setVisible(true);
         }
     }
 }
