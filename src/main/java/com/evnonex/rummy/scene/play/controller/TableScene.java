@@ -310,7 +310,7 @@ public final class TableScene extends DynamicList implements StringCallback
 
         list.addAll(turn.unmelded);
         float step = (float) (5 * (seat == 0 ? 1 : -1));
-        float cardSize = 0.0F;
+        float offset = 0.0F;
 
         for (int meldIndex = 0; meldIndex < turn.melds.size(); ++meldIndex)
         {
@@ -323,14 +323,14 @@ public final class TableScene extends DynamicList implements StringCallback
                     final CardActor actor = (CardActor) item;
                     if (card.index == actor.card.index)
                     {
-                        actor.margin = cardSize;
+                        actor.margin = offset;
                         actor.setIndicator(meldIndex);
                         break;
                     }
                 }
             }
 
-            cardSize += step;
+            offset += step;
         }
 
         mine.setMoveDuration(0.5F);
