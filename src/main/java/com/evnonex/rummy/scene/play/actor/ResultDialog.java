@@ -87,7 +87,7 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
                 .build(assets.getRegion("end_center.png"));
 
         banner = new PlayerInfoPanel(context);
-        banner.setBounds(bounds.x - 5, bounds.y + 130, 310, 40);
+        banner.setBounds(bounds.x - 5, bounds.y + 130, PlayerInfoPanel.size.width, PlayerInfoPanel.size.height);
         addActor(banner);
 
         rankIcon = new ImageBuilder()
