@@ -26,7 +26,7 @@ public final class PlayerInfoPanel extends BaseScreen {
     I18NBundle strings = assets.getBundle("strings");
     Image background;
     List<Image> avatars;
-    List<Image> avatarBorders;
+    List<Image> avatarImages;
     List<Image> crowns;
     List<Label> nameLabels;
     List<Label> scoreLabels;
@@ -39,7 +39,7 @@ public final class PlayerInfoPanel extends BaseScreen {
         background = new ImageBuilder().setParent(this).setBounds(0, 0, size.width, size.height)
               .build(assets.getRegion("end_top.png"));
         avatars = new ArrayList<>();
-        avatarBorders = new ArrayList<>();
+        avatarImages = new ArrayList<>();
         crowns = new ArrayList<>();
         nameLabels = new ArrayList<>();
         scoreLabels = new ArrayList<>();
@@ -51,10 +51,10 @@ public final class PlayerInfoPanel extends BaseScreen {
         Image rgt = new ImageBuilder().setParent(this).setBounds(5 + size.width - 44, -2, 44, 44)
                 .build(uiAtlas.findRegion("avatar_bg"));
         // The avatar picture sits 1 unit inside the background frame on each side.
-        avatarBorders.add(new ImageBuilder().setParent(this)
+        avatarImages.add(new ImageBuilder().setParent(this)
                 .setBounds(lft.getX() + 1,lft.getY() + 1, lft.getWidth() - 2,
                         lft.getHeight() - 2).build());
-        avatarBorders.add(new ImageBuilder().setParent(this)
+        avatarImages.add(new ImageBuilder().setParent(this)
                 .setBounds(rgt.getX() + 1, rgt.getY() + 1, rgt.getWidth() - 2,
                         rgt.getHeight() - 2).build());
         crowns.add(new ImageBuilder().setParent(this)
@@ -87,7 +87,7 @@ public final class PlayerInfoPanel extends BaseScreen {
     public final void updatePlayers(List<Turn> turns, int tgt, int winner) {
         for (int i = 0; i < 2; i++) {
             Turn turn = turns.get(i);
-            avatarBorders.get(i).setDrawable(ArtHelper.avatarDrawable(assets, turn.player));
+            avatarImages.get(i).setDrawable(ArtHelper.avatarDrawable(assets, turn.player));
             nameLabels.get(i).setText(turn.player.name);
             String s = "" +turn.score;
             if (tgt > 0) {
