@@ -278,7 +278,7 @@ public class PlaySceneTest {
         assertTrue(gl(() -> c.actionPanel.ginButton.isVisible()));
         PlayController o = start(Score.ScoreKind.OKLAHOMA, "5s");
         assertEquals(5, o.table.targetScore);
-        assertTrue(gl(() -> o.doubleButton.isVisible()));
+        assertTrue(gl(() -> o.doubleIcon.isVisible()));
         showdown(o, KNOCK, BOT, false);
         assertEquals(14, last(o, 0));
     }

@@ -51,7 +51,7 @@ public final class PlayController implements Disposable {
     boolean knockAllowed;
 
     public Image overlay;
-    public Image doubleButton;
+    public Image doubleIcon;
 
     public Group cardLayer;
     public Group clickLayer;
@@ -79,7 +79,7 @@ public final class PlayController implements Disposable {
             .hide()
             .setBounds(0, 0, scene.worldWidth, scene.worldHeight)
             .build(scene.assets.skin.getDrawable("transparent_light"));
-        this.doubleButton = new ImageBuilder()
+        this.doubleIcon = new ImageBuilder()
             .setContainer(scene)
             .hide()
             .setBounds(scene.worldWidth - 20, scene.worldHeight - 54, 20, 20)
@@ -571,7 +571,7 @@ public final class PlayController implements Disposable {
         actionPanel.restorePiles();
         seats.restoreSeats();
         overlay.setVisible(false);
-        doubleButton.setVisible(false);
+        doubleIcon.setVisible(false);
     }
 
     public final void continueRound() {
@@ -601,7 +601,7 @@ public final class PlayController implements Disposable {
         actionPanel.restorePiles();
         seats.restoreSeats();
         overlay.setVisible(false);
-        doubleButton.setVisible(false);
+        doubleIcon.setVisible(false);
     }
 
     @Override
@@ -629,7 +629,7 @@ public final class PlayController implements Disposable {
                 table.targetScore = trumpCard.getPoints();
                 table.message = trumpCard.suit;
                 if (table.message.equalsIgnoreCase("spades")) {
-                    doubleButton.setVisible(true);
+                    doubleIcon.setVisible(true);
                 }
                 break;
         }
