@@ -152,7 +152,7 @@ public final class PlayScene extends ScreenContext implements GameActionListener
     }
 
     @Override
-    public void onConfirm() {
+    public void onGameEnd() {
         AdsManager.showInterstitial();
     }
 

@@ -749,7 +749,7 @@ public final class PlayController implements Disposable {
                     resultDialog.showLoss(table);
                 }
                 if (tableListener != null) {
-                    tableListener.onConfirm();
+                    tableListener.onGameEnd();
                 }
                 scene.sounds.playFinishGame();
                 if (table.knockedSeat == 0) {

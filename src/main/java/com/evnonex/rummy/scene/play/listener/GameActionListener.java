@@ -5,7 +5,7 @@ package com.evnonex.rummy.scene.play.listener;
  */
 public interface GameActionListener {
 
-    void onConfirm();
+    void onGameEnd();
 
     void onDismiss();
 
