@@ -157,7 +157,7 @@ public final class PlayScene extends ScreenContext implements GameActionListener
     }
 
     @Override
-    public void onDismiss() {
+    public void onRoundEnd() {
         AdsManager.showInterstitial();
     }
 

@@ -665,7 +665,7 @@ public final class PlayController implements Disposable {
                 roundEndDialog.showResultButtons();
 
                 if (tableListener != null) {
-                    tableListener.onDismiss();
+                    tableListener.onRoundEnd();
                 }
 
                 scene.sounds.playTilesFinish();

@@ -1,12 +1,12 @@
 package com.evnonex.rummy.scene.play.listener;
 
 /**
- * A callback pair for a confirm-or-dismiss choice.
+ * Callbacks for the end of a round and of a game.
  */
 public interface GameActionListener {
 
     void onGameEnd();
 
-    void onDismiss();
+    void onRoundEnd();
 
 }
