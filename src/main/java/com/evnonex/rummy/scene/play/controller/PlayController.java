@@ -826,7 +826,7 @@ public final class PlayController implements Disposable {
         }
     }
 
-    public final void onPassDraw() {
+    public final void onGroundCardTaken() {
         if (table.drawnCount != 0) {
             messageActor.showMessage("notYourTurn");
         } else {

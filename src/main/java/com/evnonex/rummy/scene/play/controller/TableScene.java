@@ -701,7 +701,7 @@ public final class TableScene extends DynamicList implements StringCallback
             {
                 actor.setHovered(false);
                 groundCards.remove(item);
-                controller.onPassDraw();
+                controller.onGroundCardTaken();
             }
 
             if (actor.selected)
@@ -723,7 +723,7 @@ public final class TableScene extends DynamicList implements StringCallback
             groundCards.remove(actor);
             addItem(actor);
             result = true;
-            controller.onPassDraw();
+            controller.onGroundCardTaken();
         }
         else if (item.matchesName("ground") && !item.reorderable)
         {
