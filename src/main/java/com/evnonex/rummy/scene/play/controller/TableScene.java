@@ -416,19 +416,19 @@ public final class TableScene extends DynamicList implements StringCallback
      * card has landed.
      */
     public final void dealRound(
-            final int seat, final TurnResult player0, final TurnResult player1, TurnResult toBeDealt,
-            final TurnResult firstFaceUp, final Runnable onDone)
+            final int seat, final TurnResult knocker, final TurnResult knockerAfterLayoff, TurnResult other,
+            final TurnResult otherAfterLayoff, final Runnable onDone)
     {
         shrinkPiles();
         controller.seats.shrinkSeats();
         float total;
         if (seat == 0)
         {
-            total = animateDeal(1, toBeDealt, seat, animateDeal(0, player0, seat, 0.3F));
+            total = animateDeal(1, other, seat, animateDeal(0, knocker, seat, 0.3F));
         }
         else
         {
-            total = animateDeal(0, toBeDealt, seat, animateDeal(1, player0, seat, 0.3F));
+            total = animateDeal(0, other, seat, animateDeal(1, knocker, seat, 0.3F));
         }
 
         container.addAction(delay(total * 0.1F, run(new Runnable()
@@ -439,7 +439,7 @@ public final class TableScene extends DynamicList implements StringCallback
                 TableScene table = TableScene.this;
                 // dealOpponent's counter starts at 2, so onDone waits (finalCounter * 0.5) s,
                 // which covers the last move.
-                float duration = table.dealOpponent(seat, player1, 2.0F);
+                float duration = table.dealOpponent(seat, knockerAfterLayoff, 2.0F);
                 table.runAfter(duration * 0.5F, onDone);
             }
         })));
