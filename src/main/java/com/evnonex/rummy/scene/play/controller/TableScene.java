@@ -445,12 +445,12 @@ public final class TableScene extends DynamicList implements StringCallback
         })));
     }
 
-    public final void dealAfterDraw(TurnResult before, TurnResult after, Runnable onDone)
+    public final void dealAfterDraw(TurnResult seat1Result, TurnResult seat0Result, Runnable onDone)
     {
         shrinkPiles();
         controller.seats.shrinkSeats();
         // Here seat 1 is always treated as the discarder, and its hand is laid before seat 0's.
-        float total = animateDeal(0, after, 1, animateDeal(1, before, 1, 0.0F));
+        float total = animateDeal(0, seat0Result, 1, animateDeal(1, seat1Result, 1, 0.0F));
         runAfter(total * 0.1F, onDone);
     }
 
