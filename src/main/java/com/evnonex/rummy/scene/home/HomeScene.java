@@ -23,7 +23,7 @@ import com.evnonex.rummy.scene.home.actor.LevelListPopup;
 import com.evnonex.rummy.scene.home.actor.PlayMenu;
 import com.evnonex.rummy.scene.home.actor.ProfileBar;
 import com.evnonex.rummy.scene.home.actor.ProfileInfoPanel;
-import com.evnonex.rummy.scene.home.actor.ProfileInfoPanel2;
+import com.evnonex.rummy.scene.home.actor.ProfileStatsPanel;
 import com.evnonex.rummy.scene.home.actor.SettingsPopup;
 import com.evnonex.rummy.scene.home.actor.SngCreditsPopup;
 import com.evnonex.rummy.scene.home.actor.StorePopup;
@@ -50,7 +50,7 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
     public HomeButtonBar homeButtonBar;
 
     public ProfileBar profileBar;
-    public ProfileInfoPanel2 profileInfoPanel2;
+    public ProfileStatsPanel profileStatsPanel;
 
     public GiftPanel giftPanel;
     public ProfileInfoPanel profileInfoPanel;
@@ -104,7 +104,7 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
         switch (key)
         {
             case "profile":
-                profileInfoPanel2.toggle();
+                profileStatsPanel.toggle();
                 sounds.playClick();
                 break;
             case "gold":
@@ -212,7 +212,7 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
                 .build()
                 .placeAt((VisibilityListener) this);
 
-        profileInfoPanel2 = new ProfileInfoPanel2.Builder()
+        profileStatsPanel = new ProfileStatsPanel.Builder()
                 .create(this)
                 .addTo((ScreenContext) this)
                 .setName("profile")

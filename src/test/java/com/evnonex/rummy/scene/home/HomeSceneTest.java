@@ -132,13 +132,13 @@ public class HomeSceneTest {
         Image avatar = field(home.profileBar, "avatarImage");
         assertEquals(2, ((AtlasRegion) ((TextureRegionDrawable) avatar.getDrawable()).getRegion()).index);
         tap(touchArea(home.profileBar));
-        assertTrue(waitFor(() -> home.profileInfoPanel2.isShown() && home.profileInfoPanel2.getY() == 30, 3));
-        assertEquals("Level: 4", text(home.profileInfoPanel2, "levelLabel"));
-        assertEquals("Games played: 5", text(home.profileInfoPanel2, "playsLabel"));
-        assertEquals("Games won: 2", text(home.profileInfoPanel2, "winsLabel"));
+        assertTrue(waitFor(() -> home.profileStatsPanel.isShown() && home.profileStatsPanel.getY() == 30, 3));
+        assertEquals("Level: 4", text(home.profileStatsPanel, "levelLabel"));
+        assertEquals("Games played: 5", text(home.profileStatsPanel, "playsLabel"));
+        assertEquals("Games won: 2", text(home.profileStatsPanel, "winsLabel"));
         tap(touchArea(home.profileBar));
-        assertTrue(hidden(home.profileInfoPanel2));
-        assertEquals(-home.worldHeight, home.profileInfoPanel2.getY(), 0.01f);
+        assertTrue(hidden(home.profileStatsPanel));
+        assertEquals(-home.worldHeight, home.profileStatsPanel.getY(), 0.01f);
     }
 
     @Test

@@ -13,13 +13,13 @@ import com.evnonex.support.gdx.util.VisibilityListener;
 /**
  * Dropdown panel listing the player's statistics; the labels are refreshed each time it is shown.
  */
-public final class ProfileInfoPanel2 extends GameWidget {
+public final class ProfileStatsPanel extends GameWidget {
 
   public final static class Builder {
-    ProfileInfoPanel2 panel;
+    ProfileStatsPanel panel;
 
     public final Builder create(final ScreenContext scene) {
-      panel = new ProfileInfoPanel2(scene); return this;
+      panel = new ProfileStatsPanel(scene); return this;
     }
 
     public final Builder addTo(final ScreenContext controller) {
@@ -38,7 +38,7 @@ public final class ProfileInfoPanel2 extends GameWidget {
       panel.setHiddenPosition(-1, rightOffset); return this;
     }
 
-    public final ProfileInfoPanel2 placeAt(final VisibilityListener listener) {
+    public final ProfileStatsPanel placeAt(final VisibilityListener listener) {
       panel.setListener(listener); return panel;
     }
 
@@ -57,7 +57,7 @@ public final class ProfileInfoPanel2 extends GameWidget {
   /**
    * Creates the profile statistics panel
    */
-  public ProfileInfoPanel2(final ScreenContext scene) {
+  public ProfileStatsPanel(final ScreenContext scene) {
     super(scene);
     TextureAtlas atlas = assets.getAtlas("atlas/home.atlas");
     final Image infoBg = new Image(atlas.findRegion("profile_info_bg"));
