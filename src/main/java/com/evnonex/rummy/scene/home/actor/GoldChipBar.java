@@ -66,29 +66,29 @@ public final class GoldChipBar extends ActionRow {
   /** creates this from builder */
   public final static class Builder {
     /**
-     * Despite its name, this field holds the bar being built; create must run before any other
-     * builder call or they dereference null.
+     * Holds the bar being built; create must run before any other builder call or they
+     * dereference null.
      */
-    GoldChipBar alignRight;
+    GoldChipBar bar;
     public final Builder create(final ScreenContext screen) {
-      alignRight = new GoldChipBar(screen);
+      bar = new GoldChipBar(screen);
       return this;
     }
     public final Builder setName(String name) {
-      alignRight.setActionId(name); return this;
+      bar.setActionId(name); return this;
     }
     public final Builder addTo(ScreenContext controller) {
-      controller.addToStage(alignRight); return this;
+      controller.addToStage(bar); return this;
     }
     public final Builder alignRight() {
       // Places the bar at x 148 with the same 184 by 43 size as its background images.
-      alignRight.setBounds(148, 0, 184, 43); return this;
+      bar.setBounds(148, 0, 184, 43); return this;
     }
     public final Builder setGolds(long golds) {
-      alignRight.setGolds(golds); return this;
+      bar.setGolds(golds); return this;
     }
     public final GoldChipBar build(final StringCallback callback) {
-      alignRight.bindListener(callback); return alignRight;
+      bar.bindListener(callback); return bar;
     }
   }
 
