@@ -63,10 +63,10 @@ public final class LevelTable {
   public static long randomStake(int level) {
     for (int i = 0; i < LEVELS.length; ++i) {
       if (LEVELS[i].points == level) {
-        return LEVELS[i].startedAt * MathUtils.random(90, 150);
+        return LEVELS[i].minBet * MathUtils.random(90, 150);
       }
     }
-    return LEVELS[0].startedAt * MathUtils.random(90, 150);
+    return LEVELS[0].minBet * MathUtils.random(90, 150);
   }
 
   public static int randomRange(int level) {

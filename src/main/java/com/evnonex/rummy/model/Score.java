@@ -20,7 +20,7 @@ public final class Score
 
     public float multiplier;
 
-    public long startedAt;
+    public long minBet;
 
     public long duration;
 
@@ -35,15 +35,15 @@ public final class Score
     }
 
     /**
-     * The long multiplier is stored in a float, and elapsed starts equal to startedAt, not zero.
+     * The long multiplier is stored in a float, and elapsed starts equal to minBet, not zero.
      */
-    public Score(int points, long startedAt, long duration, long multiplier)
+    public Score(int points, long minBet, long duration, long multiplier)
     {
         this.points = points;
-        this.startedAt = startedAt;
+        this.minBet = minBet;
         this.duration = duration;
         this.multiplier = multiplier;
-        this.elapsed = startedAt;
+        this.elapsed = minBet;
         this.kind = ScoreKind.GIN;
     }
 }

@@ -124,25 +124,25 @@ public final class LevelListPopup extends GameWidget implements LevelPanel.Liste
                         .setBounds(3, 3, panel.getWidth() - 6, 33)
                         .build(panel.commonAtlas.findRegion("black_bg_small"));
 
-                // The minimum is read from startedAt, the same field onLevelSelected compares
+                // The minimum is read from minBet, the same field onLevelSelected compares
                 // against the player's gold.
-                String startedAt = "Min: " + NumberFormatter.formatCompact(panel.levelData.startedAt) + " " + panel.bundle.get("golds");
+                String minText = "Min: " + NumberFormatter.formatCompact(panel.levelData.minBet) + " " + panel.bundle.get("golds");
                 panel.scoreLabel = new LabelBuilder()
                         .setLabelFactory(panel.context)
                         .setParent(panel)
                         .setBounds(10, 21, 100, 15)
                         .setAlpha(0.9f)
                         .setAlignment(Align.left | Align.center)
-                        .build(startedAt, 11);
+                        .build(minText, 11);
 
-                String duration = "Max: " + NumberFormatter.formatCompact(panel.levelData.duration) + " " + panel.bundle.get("golds");
+                String maxText = "Max: " + NumberFormatter.formatCompact(panel.levelData.duration) + " " + panel.bundle.get("golds");
                 panel.nameLabel = new LabelBuilder()
                         .setLabelFactory(panel.context)
                         .setParent(panel)
                         .setBounds(10, 6, 100, 15)
                         .setAlpha(0.9f)
                         .setAlignment(Align.left | Align.center)
-                        .build(duration, 11);
+                        .build(maxText, 11);
             } else {
                 panel.badgeIcon = new ImageBuilder()
                         .setParent(panel)
@@ -170,9 +170,9 @@ public final class LevelListPopup extends GameWidget implements LevelPanel.Liste
 
     @Override
     public void onLevelSelected(Score level) {
-        // A level starts only when the gold is at least its startedAt value; otherwise the tap
+        // A level starts only when the gold is at least its minBet value; otherwise the tap
         // does nothing.
-        if (this.table.user.gold >= level.startedAt) {
+        if (this.table.user.gold >= level.minBet) {
             this.homeScreen.betPopup.setSettings(level);
         }
     }

@@ -327,7 +327,7 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
             case "play":
                 // With less gold than the minimum bet, "play" leaves to the home scene instead of
                 // starting a round.
-                if (userStore.user.gold < controller.room.startedAt) {
+                if (userStore.user.gold < controller.room.minBet) {
                     controller.scene.game.transitionTo(new HomeScene(controller.scene.game, "play"));
                 }
                 else {
