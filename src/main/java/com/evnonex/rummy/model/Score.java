@@ -22,7 +22,7 @@ public final class Score
 
     public long minBet;
 
-    public long duration;
+    public long maxBet;
 
     public long elapsed;
 
@@ -37,11 +37,11 @@ public final class Score
     /**
      * The long multiplier is stored in a float, and elapsed starts equal to minBet, not zero.
      */
-    public Score(int points, long minBet, long duration, long multiplier)
+    public Score(int points, long minBet, long maxBet, long multiplier)
     {
         this.points = points;
         this.minBet = minBet;
-        this.duration = duration;
+        this.maxBet = maxBet;
         this.multiplier = multiplier;
         this.elapsed = minBet;
         this.kind = ScoreKind.GIN;

@@ -200,9 +200,9 @@ public final class BetPopup extends FadePanel implements StringCallback {
     public final void setSettings(Score rankingScore) {
         score = rankingScore;
 
-        // The level's minBet is the minimum bet and its duration the maximum; multiplier sets
+        // The level's minBet is the minimum bet and its maxBet the maximum; multiplier sets
         // the slider step.
-        betSlider.setRange(rankingScore.minBet, rankingScore.duration);
+        betSlider.setRange(rankingScore.minBet, rankingScore.maxBet);
         betSlider.setStepSize(rankingScore.multiplier);
         // Starts at the minimum bet; for example, a range of 100 to 1000 with step 100 opens at
         // 100.

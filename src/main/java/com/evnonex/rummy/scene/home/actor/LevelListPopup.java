@@ -135,7 +135,7 @@ public final class LevelListPopup extends GameWidget implements LevelPanel.Liste
                         .setAlignment(Align.left | Align.center)
                         .build(minText, 11);
 
-                String maxText = "Max: " + NumberFormatter.formatCompact(panel.levelData.duration) + " " + panel.bundle.get("golds");
+                String maxText = "Max: " + NumberFormatter.formatCompact(panel.levelData.maxBet) + " " + panel.bundle.get("golds");
                 panel.nameLabel = new LabelBuilder()
                         .setLabelFactory(panel.context)
                         .setParent(panel)
