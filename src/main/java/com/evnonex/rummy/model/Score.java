@@ -18,7 +18,7 @@ public final class Score
 
     public int points;
 
-    public float multiplier;
+    public float betStep;
 
     public long minBet;
 
@@ -35,14 +35,14 @@ public final class Score
     }
 
     /**
-     * The long multiplier is stored in a float, and elapsed starts equal to minBet, not zero.
+     * The long betStep is stored in a float, and elapsed starts equal to minBet, not zero.
      */
-    public Score(int points, long minBet, long maxBet, long multiplier)
+    public Score(int points, long minBet, long maxBet, long betStep)
     {
         this.points = points;
         this.minBet = minBet;
         this.maxBet = maxBet;
-        this.multiplier = multiplier;
+        this.betStep = betStep;
         this.elapsed = minBet;
         this.kind = ScoreKind.GIN;
     }

@@ -200,10 +200,10 @@ public final class BetPopup extends FadePanel implements StringCallback {
     public final void setSettings(Score rankingScore) {
         score = rankingScore;
 
-        // The level's minBet is the minimum bet and its maxBet the maximum; multiplier sets
+        // The level's minBet is the minimum bet and its maxBet the maximum; betStep sets
         // the slider step.
         betSlider.setRange(rankingScore.minBet, rankingScore.maxBet);
-        betSlider.setStepSize(rankingScore.multiplier);
+        betSlider.setStepSize(rankingScore.betStep);
         // Starts at the minimum bet; for example, a range of 100 to 1000 with step 100 opens at
         // 100.
         betSlider.setValue(rankingScore.minBet);
