@@ -24,7 +24,7 @@ public final class Score
 
     public long maxBet;
 
-    public long elapsed;
+    public long bet;
 
     public int bonus;
     
@@ -35,7 +35,7 @@ public final class Score
     }
 
     /**
-     * The long betStep is stored in a float, and elapsed starts equal to minBet, not zero.
+     * The long betStep is stored in a float, and bet starts equal to minBet, not zero.
      */
     public Score(int points, long minBet, long maxBet, long betStep)
     {
@@ -43,7 +43,7 @@ public final class Score
         this.minBet = minBet;
         this.maxBet = maxBet;
         this.betStep = betStep;
-        this.elapsed = minBet;
+        this.bet = minBet;
         this.kind = ScoreKind.GIN;
     }
 }

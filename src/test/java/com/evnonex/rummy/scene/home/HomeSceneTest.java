@@ -195,7 +195,7 @@ public class HomeSceneTest {
         assertEquals("30", text(home.betPopup, "betValueLabel"));
         tap(slider, 0.99f);
         assertEquals("50", text(home.betPopup, "betValueLabel"));
-        assertEquals(50, ((Score) field(home.betPopup, "score")).elapsed);
+        assertEquals(50, ((Score) field(home.betPopup, "score")).bet);
         tap(field(home.betPopup, "closeButton"));
         assertTrue(hidden(home.betPopup));
         assertTrue(GameHarness.scene() == home);
@@ -213,7 +213,7 @@ public class HomeSceneTest {
             tap(field(home.betPopup, buttons[i]));
             PlayScene play = (PlayScene) GameHarness.scene();
             assertEquals(kinds[i], play.room.kind);
-            assertEquals(30, play.room.elapsed);
+            assertEquals(30, play.room.bet);
         }
     }
 

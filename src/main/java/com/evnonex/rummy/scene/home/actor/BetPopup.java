@@ -147,7 +147,7 @@ public final class BetPopup extends FadePanel implements StringCallback {
                 break;
             case "gin":
                 // Each mode branch changes the shared score object in place, so the PlayScene
-                // receives the bet already stored in score.elapsed.
+                // receives the bet already stored in score.bet.
                 score.kind = Score.ScoreKind.GIN;
                 startGame();
                 break;
@@ -188,9 +188,9 @@ public final class BetPopup extends FadePanel implements StringCallback {
             betSlider.setValue(bet);
         } else {
             bet = value;
-            // score.elapsed carries the bet into the game, so it must stay equal to bet whenever a
+            // score.bet carries the bet into the game, so it must stay equal to bet whenever a
             // mode is chosen.
-            score.elapsed = bet;
+            score.bet = bet;
             betValueLabel.setText(NumberFormatter.formatGrouped(bet));
 
             sounds.playGold();
@@ -208,7 +208,7 @@ public final class BetPopup extends FadePanel implements StringCallback {
         // 100.
         betSlider.setValue(rankingScore.minBet);
         bet = rankingScore.minBet;
-        score.elapsed = bet;
+        score.bet = bet;
         betValueLabel.setText(NumberFormatter.formatGrouped(bet));
 
         // Prepares the panel to show only after score and slider are consistent, so a mode tap

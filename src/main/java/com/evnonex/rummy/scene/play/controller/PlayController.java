@@ -533,17 +533,17 @@ public final class PlayController implements Disposable {
         table.discardCount = 0;
         // The pot is the fee times the seat count, collected below from every seat and paid in
         // full to the game winner.
-        table.startTime = limits.maxPlayers * room.elapsed;
+        table.startTime = limits.maxPlayers * room.bet;
         table.round = 100;
         table.targetScore = 10;
 
         // deduct is called for the fee; the balance event is posted when it returns true.
-        boolean hasBalance = scene.userStore.user.deduct(room.elapsed);
+        boolean hasBalance = scene.userStore.user.deduct(room.bet);
         if (hasBalance) {
             EventBus.post(new AnalyticsEvent("User", "Balance", "Zero"));
         }
         for (Turn turn : table.turns) {
-            turn.player.coins = turn.player.coins - room.elapsed;
+            turn.player.coins = turn.player.coins - room.bet;
         }
         actionPanel.disposeCards();
 
@@ -697,9 +697,9 @@ public final class PlayController implements Disposable {
                 // startTime, which startNewRound sets to maxPlayers times the fee.
                 if (table.knockedSeat == -1) {
                     for (Turn turn : table.turns) {
-                        turn.player.coins = turn.player.coins + room.elapsed;
+                        turn.player.coins = turn.player.coins + room.bet;
                     }
-                    scene.userStore.user.addGold(room.elapsed);
+                    scene.userStore.user.addGold(room.bet);
                 } else {
                     table.getTurn(table.knockedSeat).player.coins = table.getTurn(table.knockedSeat).player.coins
                         + table.startTime;
