@@ -41,7 +41,7 @@ public final class LevelTable {
   };
 
   /**
-   * Returns the shared LEVELS objects themselves, not copies. Setting bonus and isWinner changes
+   * Returns the shared LEVELS objects themselves, not copies. Setting bonus and unlocked changes
    * the static table for every caller. bonus becomes the row index, 0 to 25.
    */
   public static List<Score> buildLevelList(int level) {
@@ -50,7 +50,7 @@ public final class LevelTable {
     for (int i = 0; i < LEVELS.length; i++) {
       score = LEVELS[i];
       score.bonus = i;
-      score.isWinner = level >= score.points;
+      score.unlocked = level >= score.points;
       scores.add(score);
     }
     return scores;

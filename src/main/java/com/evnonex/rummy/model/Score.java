@@ -28,7 +28,7 @@ public final class Score
 
     public int bonus;
     
-    public boolean isWinner;
+    public boolean unlocked;
 
     public Score()
     {

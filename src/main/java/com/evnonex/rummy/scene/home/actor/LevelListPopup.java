@@ -115,9 +115,9 @@ public final class LevelListPopup extends GameWidget implements LevelPanel.Liste
                     .setContainer(panel.context)
                     .setBounds(0, 0, panel.getWidth(), panel.getHeight())
                     .build(panel.levelsAtlas.findRegion("level", panel.levelData.points));
-            // Levels flagged as won show their minimum and maximum gold limits; all others show a
+            // Unlocked levels show their minimum and maximum gold limits; all others show a
             // lock and the level number.
-            if (panel.levelData.isWinner) {
+            if (panel.levelData.unlocked) {
                 panel.lockIcon = new ImageBuilder()
                         .setParent(panel)
                         .setContainer(panel.context)

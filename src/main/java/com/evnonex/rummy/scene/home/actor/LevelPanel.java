@@ -46,9 +46,9 @@ public final class LevelPanel extends ScaleButton {
 
   @Override
   public final void onClick() {
-    // Clicks only reach the listener for winning entries and when a listener is set; levelData
+    // Clicks only reach the listener for unlocked entries and when a listener is set; levelData
     // must be assigned before the first click.
-    if (levelData.isWinner && listener != null) {
+    if (levelData.unlocked && listener != null) {
       listener.onLevelSelected(levelData);
     }
 

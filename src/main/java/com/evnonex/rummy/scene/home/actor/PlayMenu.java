@@ -66,7 +66,7 @@ public final class PlayMenu extends BaseScreen implements StringCallback {
                     Score level = levels.get(i);
                     // Scanning from the end picks the last list entry that qualifies; for example,
                     // with 500 coins and minimums 100, 400 and 800, the level at 400 is offered.
-                    if (level.isWinner && popup.userStore.user.gold >= level.minBet) {
+                    if (level.unlocked && popup.userStore.user.gold >= level.minBet) {
                         popup.setSettings(level);
                         break;
                     }
