@@ -41,15 +41,15 @@ public final class LevelTable {
   };
 
   /**
-   * Returns the shared LEVELS objects themselves, not copies. Setting bonus and unlocked changes
-   * the static table for every caller. bonus becomes the row index, 0 to 25.
+   * Returns the shared LEVELS objects themselves, not copies. Setting index and unlocked changes
+   * the static table for every caller. index becomes the row index, 0 to 25.
    */
   public static List<Score> buildLevelList(int level) {
     List<Score> scores = new ArrayList<Score>();
     Score score;
     for (int i = 0; i < LEVELS.length; i++) {
       score = LEVELS[i];
-      score.bonus = i;
+      score.index = i;
       score.unlocked = level >= score.points;
       scores.add(score);
     }

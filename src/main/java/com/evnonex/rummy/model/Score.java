@@ -26,7 +26,7 @@ public final class Score
 
     public long bet;
 
-    public int bonus;
+    public int index;
     
     public boolean unlocked;
 
