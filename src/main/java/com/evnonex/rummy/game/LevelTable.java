@@ -8,8 +8,8 @@ import java.util.List;
 
 public final class LevelTable {
   /**
-   * Rows are kept in ascending points order. randomStake matches on points exactly, and
-   * buildLevelList compares the player's level against points.
+   * Rows are kept in ascending level order. randomStake matches on level exactly, and
+   * buildLevelList compares the player's level against it.
    */
   public static final Score[] LEVELS = {
     new Score(1, 10, 50, 10),
@@ -50,19 +50,19 @@ public final class LevelTable {
     for (int i = 0; i < LEVELS.length; i++) {
       score = LEVELS[i];
       score.index = i;
-      score.unlocked = level >= score.points;
+      score.unlocked = level >= score.level;
       scores.add(score);
     }
     return scores;
   }
 
   /**
-   * The level must equal some row's points exactly. Otherwise the first row is used, giving 10 ×
+   * The level must equal some row's level exactly. Otherwise the first row is used, giving 10 ×
    * 90 to 150, that is 900 to 1500.
    */
   public static long randomStake(int level) {
     for (int i = 0; i < LEVELS.length; ++i) {
-      if (LEVELS[i].points == level) {
+      if (LEVELS[i].level == level) {
         return LEVELS[i].minBet * MathUtils.random(90, 150);
       }
     }

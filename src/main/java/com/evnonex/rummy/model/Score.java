@@ -16,7 +16,7 @@ public final class Score
 
     public ScoreKind kind;
 
-    public int points;
+    public int level;
 
     public float betStep;
 
@@ -37,9 +37,9 @@ public final class Score
     /**
      * The long betStep is stored in a float, and bet starts equal to minBet, not zero.
      */
-    public Score(int points, long minBet, long maxBet, long betStep)
+    public Score(int level, long minBet, long maxBet, long betStep)
     {
-        this.points = points;
+        this.level = level;
         this.minBet = minBet;
         this.maxBet = maxBet;
         this.betStep = betStep;

@@ -58,7 +58,7 @@ public final class PlayScene extends ScreenContext implements GameActionListener
         // The background file is chosen by room level, as bg/<level>.jpg under the asset root; a
         // level with no file fails here. The texture is owned by this scene and released in
         // dispose.
-        this.tableTexture = new Texture(Gdx.files.internal(this.assets.getBasePath() + "bg/" + this.room.points + ".jpg"));
+        this.tableTexture = new Texture(Gdx.files.internal(this.assets.getBasePath() + "bg/" + this.room.level + ".jpg"));
         this.setBackground(this.tableTexture);
 
         // Table Image

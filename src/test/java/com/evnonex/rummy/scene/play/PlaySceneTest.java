@@ -40,7 +40,7 @@ public class PlaySceneTest {
         game = com.evnonex.rummy.GameHarness.game();
         gl(() -> {
             Score row = LevelTable.LEVELS[0];
-            Score room = new Score(row.points, row.minBet, row.maxBet, (long) row.betStep);
+            Score room = new Score(row.level, row.minBet, row.maxBet, (long) row.betStep);
             room.kind = kind;
             game.setScene(new PlayScene(game, room));
             if (upCard != null) {

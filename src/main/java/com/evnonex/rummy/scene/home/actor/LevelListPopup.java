@@ -114,7 +114,7 @@ public final class LevelListPopup extends GameWidget implements LevelPanel.Liste
                     .setParent(panel)
                     .setContainer(panel.context)
                     .setBounds(0, 0, panel.getWidth(), panel.getHeight())
-                    .build(panel.levelsAtlas.findRegion("level", panel.levelData.points));
+                    .build(panel.levelsAtlas.findRegion("level", panel.levelData.level));
             // Unlocked levels show their minimum and maximum gold limits; all others show a
             // lock and the level number.
             if (panel.levelData.unlocked) {
@@ -150,7 +150,7 @@ public final class LevelListPopup extends GameWidget implements LevelPanel.Liste
                         .setBounds(1, 1, panel.getWidth() - 2, panel.getHeight() - 2)
                         .build(panel.levelsAtlas.findRegion("level_lock"));
 
-                String label = panel.bundle.get("Level") + " " + panel.levelData.points;
+                String label = panel.bundle.get("Level") + " " + panel.levelData.level;
                 panel.numberLabel = new LabelBuilder()
                         .setLabelFactory(panel.context)
                         .setParent(panel)

@@ -225,7 +225,7 @@ public final class PlayController implements Disposable {
         int count = limits.maxPlayers == 2 ? 1 : limits.maxPlayers == 4 ? 3 : 0;
 
         List<PlayerProfile> opponents = PlayerFactory.createPlayers(count,
-            room.points);
+            room.level);
 
         for (int i = 0; i < count; i++) {
             PlayerProfile player = opponents.get(i);
