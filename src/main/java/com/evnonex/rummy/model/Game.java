@@ -10,7 +10,7 @@ import java.util.List;
 public final class Game
 {
     public List<Turn> turns;
-    public long startTime;
+    public long pot;
     public int turnIndex;
     public int currentSeat;
     public int drawnCount;
@@ -40,7 +40,7 @@ public final class Game
     private void reset()
     {
         this.turns = new ArrayList<Turn>();
-        this.startTime = 0;
+        this.pot = 0;
         this.turnIndex = 0;
         this.currentSeat = 0;
         this.drawnCount = 0;

@@ -133,7 +133,7 @@ public final class PlayScene extends ScreenContext implements GameActionListener
         // startNewRound runs only after every actor and popup exists, and before the pot is read so
         // the label shows the amount after the match starts.
         this.controller.startNewRound();
-        this.betView.setAmount(NumberFormatter.formatCompact(this.controller.table.startTime));
+        this.betView.setAmount(NumberFormatter.formatCompact(this.controller.table.pot));
     }
 
     @Override

@@ -67,7 +67,7 @@ public class PlaySceneTest {
         long gold = gl(() -> game.userStore.user.gold);
         PlayController c = start(Score.ScoreKind.GIN);
         assertEquals(gold - 10, (long) gl(() -> game.userStore.user.gold));
-        assertEquals(20, c.table.startTime);
+        assertEquals(20, c.table.pot);
         assertEquals(10, c.table.getTurn(0).hand.size());
         assertEquals(10, c.table.getTurn(1).hand.size());
         assertEquals(52 - 21, c.table.deck.size());

@@ -244,9 +244,9 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
         levelLabel.setText(String.valueOf(userStore.user.purchaseCount));
         xpAmount.setText("+" + game.getTurn(0).discardCount);
 
-        // Gold is shown only when seat 0 knocked, and the value shown is game.startTime; any other
+        // Gold is shown only when seat 0 knocked, and the value shown is game.pot; any other
         // seat shows +0.
-        final long winnerGold = game.knockedSeat == 0 ? game.startTime : 0;
+        final long winnerGold = game.knockedSeat == 0 ? game.pot : 0;
         goldAmount.setText("+" + winnerGold);
 
         // Centers amount, 4-unit gap and icon together within the left 150-unit half, e.g. text 40

@@ -533,7 +533,7 @@ public final class PlayController implements Disposable {
         table.discardCount = 0;
         // The pot is the fee times the seat count, collected below from every seat and paid in
         // full to the game winner.
-        table.startTime = limits.maxPlayers * room.bet;
+        table.pot = limits.maxPlayers * room.bet;
         table.round = 100;
         table.targetScore = 10;
 
@@ -694,7 +694,7 @@ public final class PlayController implements Disposable {
                 table.lastDiscard = table.knockedSeat;
 
                 // A draw returns the entry fee to every seat; a single winner instead takes
-                // startTime, which startNewRound sets to maxPlayers times the fee.
+                // the pot, which startNewRound sets to maxPlayers times the fee.
                 if (table.knockedSeat == -1) {
                     for (Turn turn : table.turns) {
                         turn.player.coins = turn.player.coins + room.bet;
@@ -702,9 +702,9 @@ public final class PlayController implements Disposable {
                     scene.userStore.user.addGold(room.bet);
                 } else {
                     table.getTurn(table.knockedSeat).player.coins = table.getTurn(table.knockedSeat).player.coins
-                        + table.startTime;
+                        + table.pot;
                     if (table.knockedSeat == 0) {
-                        scene.userStore.user.addGold(table.startTime);
+                        scene.userStore.user.addGold(table.pot);
                     }
                 }
 
