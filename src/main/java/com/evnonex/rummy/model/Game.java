@@ -13,7 +13,7 @@ public final class Game
     public long pot;
     public int turnIndex;
     public int currentSeat;
-    public int drawnCount;
+    public int turnSeat;
     public int dealer;
     public int winnerSeat;
     public int knockedSeat;
@@ -43,7 +43,7 @@ public final class Game
         this.pot = 0;
         this.turnIndex = 0;
         this.currentSeat = 0;
-        this.drawnCount = 0;
+        this.turnSeat = 0;
         this.dealer = 1;
         // A value of -1 means no seat has won, knocked or discarded yet.
         this.winnerSeat = -1;

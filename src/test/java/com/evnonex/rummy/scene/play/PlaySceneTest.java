@@ -110,7 +110,7 @@ public class PlaySceneTest {
 
     /** Waits until the bot has played and it is the player's draw. */
     static void awaitMyDraw(PlayController c) throws Exception {
-        assertTrue("the bot played its turn", waitFor(() -> c.table.drawnCount == 0 && c.table.getTurn(0).phase == Phase.DRAW && c.table.discardCount == -1, 10));
+        assertTrue("the bot played its turn", waitFor(() -> c.table.turnSeat == 0 && c.table.getTurn(0).phase == Phase.DRAW && c.table.discardCount == -1, 10));
     }
 
     @Test
@@ -149,7 +149,7 @@ public class PlaySceneTest {
         dropOnPile(c, 10);
         assertSame(gone, gl(() -> pileTop(c).card));
         assertEquals(10, (int) gl(() -> c.table.getTurn(0).hand.size()));
-        assertEquals(1, c.table.drawnCount);
+        assertEquals(1, c.table.turnSeat);
         awaitMyDraw(c);
         gl(() -> {
             assertEquals(10, c.table.getTurn(0).hand.size());
@@ -252,7 +252,7 @@ public class PlaySceneTest {
         assertTrue(gl(() -> shows(c.seats.seats[0], "7/100")));
         tap(gl(() -> button(c.roundEndDialog, "continue")));
         assertTrue(waitFor(() -> c.table.dealer == 2 && c.actionPanel.groundCards.size() == 1 && !c.roundEndDialog.isVisible(), 10));
-        assertEquals(1, c.table.drawnCount);
+        assertEquals(1, c.table.turnSeat);
         assertEquals(10, (int) gl(() -> c.table.getTurn(0).hand.size()));
     }
 
@@ -292,7 +292,7 @@ public class PlaySceneTest {
         tap(gl(() -> c.actionPanel.deckActor));
         assertEquals(11, (int) gl(() -> c.table.getTurn(0).hand.size()));
         dropOnPile(c, 0);
-        assertEquals("the player discarded", 1, c.table.drawnCount);
+        assertEquals("the player discarded", 1, c.table.turnSeat);
         assertTrue("the bot went gin", waitFor(() -> c.table.winnerSeat == 1, 10));
         assertTrue(last(c, 1) > 25);
     }

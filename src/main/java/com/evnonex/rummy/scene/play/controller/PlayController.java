@@ -241,7 +241,7 @@ public final class PlayController implements Disposable {
     }
 
     private void playAiTurn() {
-        aiController.takeTurn(table.drawnCount);
+        aiController.takeTurn(table.turnSeat);
     }
 
     public final boolean updateActionButtons() {
@@ -483,7 +483,7 @@ public final class PlayController implements Disposable {
             table.discardCount = -1;
         }
 
-        setPlayerTurn(table.drawnCount, false);
+        setPlayerTurn(table.turnSeat, false);
 
         boolean ended = false;
         // With two or fewer cards left the round ends with no winner: every seat gets a zero entry
@@ -514,9 +514,9 @@ public final class PlayController implements Disposable {
         if (!ended) {
             // Seats rotate from 0 to maxPlayers - 1 and wrap back to 0; seat 0 waits for the
             // local player and any other seat is played by the opponent controller.
-            table.drawnCount = (table.drawnCount == (limits.maxPlayers - 1)) ? 0 : table.drawnCount + 1;
-            setPlayerTurn(table.drawnCount, true);
-            if (table.drawnCount != 0) {
+            table.turnSeat = (table.turnSeat == (limits.maxPlayers - 1)) ? 0 : table.turnSeat + 1;
+            setPlayerTurn(table.turnSeat, true);
+            if (table.turnSeat != 0) {
                 playAiTurn();
             }
         }
@@ -528,7 +528,7 @@ public final class PlayController implements Disposable {
         // and lastDiscard -1 means no previous winner yet.
         table.dealer = 1;
         table.currentSeat = 0;
-        table.drawnCount = 0;
+        table.turnSeat = 0;
         table.knockedSeat = -1;
         table.discardCount = 0;
         // The pot is the fee times the seat count, collected below from every seat and paid in
@@ -579,7 +579,7 @@ public final class PlayController implements Disposable {
         // otherwise seat 0.
         table.currentSeat = table.lastDiscard == 0 ? 1 : 0;
         table.dealer = table.dealer + 1;
-        table.drawnCount = table.currentSeat;
+        table.turnSeat = table.currentSeat;
         table.discardCount = 0;
         table.knockedSeat = -1;
 
@@ -637,9 +637,9 @@ public final class PlayController implements Disposable {
 
         actionPanel.showGroundCard(trumpCard);
 
-        setPlayerTurn(table.drawnCount, true);
+        setPlayerTurn(table.turnSeat, true);
         updateDeckCount();
-        if (table.drawnCount != 0)
+        if (table.turnSeat != 0)
             playAiTurn();
         setClickLayerVisible(false);
         // Knocking is allowed only after this point, so the action buttons stay hidden during the
@@ -760,7 +760,7 @@ public final class PlayController implements Disposable {
     };
 
     public final void onDeckClicked() {
-        if (table.drawnCount != 0) {
+        if (table.turnSeat != 0) {
             messageActor.showMessage("notYourTurn");
         } else {
             // A deck draw is allowed only once discardCount is -1, which the discard and pass
@@ -802,7 +802,7 @@ public final class PlayController implements Disposable {
     }
 
     public final void onDiscardClicked() {
-        if (table.drawnCount != 0) {
+        if (table.turnSeat != 0) {
             messageActor.showMessage("notYourTurn");
         } else {
             if (table.discardCount != -1) {
@@ -827,7 +827,7 @@ public final class PlayController implements Disposable {
     }
 
     public final void onGroundCardTaken() {
-        if (table.drawnCount != 0) {
+        if (table.turnSeat != 0) {
             messageActor.showMessage("notYourTurn");
         } else {
             if (table.discardCount != -1) {

@@ -625,7 +625,7 @@ public final class TableScene extends DynamicList implements StringCallback
             if (item.handle.overlaps(groundBounds))
             {
                 // only the local player may discard, and only in the move phase
-                if (controller.table.drawnCount != 0)
+                if (controller.table.turnSeat != 0)
                 {
                     result = false;
                 }
@@ -686,7 +686,7 @@ public final class TableScene extends DynamicList implements StringCallback
             result = true;
             if (item.handle.overlaps(groundBounds) && !item.matchesName("ground"))
             {
-                if (controller.table.drawnCount != 0)
+                if (controller.table.turnSeat != 0)
                 {
                     controller.messageActor.showMessage("notYourTurn");
                 }
