@@ -14,7 +14,7 @@ public final class Game
     public int turnIndex;
     public int currentSeat;
     public int turnSeat;
-    public int dealer;
+    public int roundNumber;
     public int winnerSeat;
     public int knockedSeat;
     public int lastDiscard;
@@ -44,7 +44,7 @@ public final class Game
         this.turnIndex = 0;
         this.currentSeat = 0;
         this.turnSeat = 0;
-        this.dealer = 1;
+        this.roundNumber = 1;
         // A value of -1 means no seat has won, knocked or discarded yet.
         this.winnerSeat = -1;
         this.knockedSeat = -1;

@@ -251,7 +251,7 @@ public class PlaySceneTest {
         awaitRoundEnd(c);
         assertTrue(gl(() -> shows(c.seats.seats[0], "7/100")));
         tap(gl(() -> button(c.roundEndDialog, "continue")));
-        assertTrue(waitFor(() -> c.table.dealer == 2 && c.actionPanel.groundCards.size() == 1 && !c.roundEndDialog.isVisible(), 10));
+        assertTrue(waitFor(() -> c.table.roundNumber == 2 && c.actionPanel.groundCards.size() == 1 && !c.roundEndDialog.isVisible(), 10));
         assertEquals(1, c.table.turnSeat);
         assertEquals(10, (int) gl(() -> c.table.getTurn(0).hand.size()));
     }

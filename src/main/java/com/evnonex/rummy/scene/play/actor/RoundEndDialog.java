@@ -224,8 +224,8 @@ public final class RoundEndDialog extends FadePanel implements StringCallback {
         sb.parentGroup = rowGroup;
 
         // fill the list of turns
-        for (int i = 0; i < game.dealer; i++) {
-            // One row is built per index below game.dealer. For example, dealer 3 gives rows 1..3
+        for (int i = 0; i < game.roundNumber; i++) {
+            // One row is built per index below game.roundNumber. For example, round 3 gives rows 1..3
             // plus a final row numbered 4.
             ScoreRow row = sb
                     .setSize(ScoreRow.SIZE.width, ScoreRow.SIZE.height)
@@ -246,7 +246,7 @@ public final class RoundEndDialog extends FadePanel implements StringCallback {
                 .setSize(ScoreRow.SIZE.width, ScoreRow.SIZE.height)
                 .build();
         // The last row gets its number and each player's total, which updateScores has summed.
-        row.setRank(game.dealer + 1);
+        row.setRank(game.roundNumber + 1);
         for (int j = 0; j < 2; j++) {
             row.setScore(j, game.getTurn(j).score);
         }

@@ -526,7 +526,7 @@ public final class PlayController implements Disposable {
         table.turnIndex++;
         // A new game resets round state; round 100 is the target score compared in finishRound,
         // and lastDiscard -1 means no previous winner yet.
-        table.dealer = 1;
+        table.roundNumber = 1;
         table.currentSeat = 0;
         table.turnSeat = 0;
         table.knockedSeat = -1;
@@ -578,7 +578,7 @@ public final class PlayController implements Disposable {
         // The next round starts with the seat that did not win the last one: seat 1 if seat 0 won,
         // otherwise seat 0.
         table.currentSeat = table.lastDiscard == 0 ? 1 : 0;
-        table.dealer = table.dealer + 1;
+        table.roundNumber = table.roundNumber + 1;
         table.turnSeat = table.currentSeat;
         table.discardCount = 0;
         table.knockedSeat = -1;
@@ -709,9 +709,9 @@ public final class PlayController implements Disposable {
                 }
 
                 int t = table.knockedSeat;
-                // Example: dealer 5 gives ceil(2.5) = 3, so a winner gets 21, others 7 and each
+                // Example: round 5 gives ceil(2.5) = 3, so a winner gets 21, others 7 and each
                 // seat 9 on a draw.
-                int baseRate = MathUtils.ceil(table.dealer / 2f);
+                int baseRate = MathUtils.ceil(table.roundNumber / 2f);
                 if (t == -1) {
                     for (Turn turn : table.turns) {
                         turn.discardCount = baseRate + 6;
