@@ -17,7 +17,7 @@ public final class Game
     public int roundNumber;
     public int winnerSeat;
     public int knockedSeat;
-    public int lastDiscard;
+    public int lastWinner;
     public int round;
     public int discardCount;
     public int targetScore;
@@ -45,10 +45,10 @@ public final class Game
         this.currentSeat = 0;
         this.turnSeat = 0;
         this.roundNumber = 1;
-        // A value of -1 means no seat has won, knocked or discarded yet.
+        // A value of -1 means no seat has won yet.
         this.winnerSeat = -1;
         this.knockedSeat = -1;
-        this.lastDiscard = -1;
+        this.lastWinner = -1;
         this.round = 0;
         this.discardCount = 0;
         this.targetScore = 10;

@@ -525,7 +525,7 @@ public final class PlayController implements Disposable {
     public final void startNewRound() {
         table.turnIndex++;
         // A new game resets round state; round 100 is the target score compared in finishRound,
-        // and lastDiscard -1 means no previous winner yet.
+        // and lastWinner -1 means no previous winner yet.
         table.roundNumber = 1;
         table.currentSeat = 0;
         table.turnSeat = 0;
@@ -560,11 +560,11 @@ public final class PlayController implements Disposable {
         if (table.turnIndex == 1) {
             seats.speakStart();
         } else {
-            if (table.lastDiscard == 0) {
+            if (table.lastWinner == 0) {
                 seats.speakWin();
             }
         }
-        table.lastDiscard = -1;
+        table.lastWinner = -1;
 
         setClickLayerVisible(true);
         dealCards();
@@ -577,7 +577,7 @@ public final class PlayController implements Disposable {
     public final void continueRound() {
         // The next round starts with the seat that did not win the last one: seat 1 if seat 0 won,
         // otherwise seat 0.
-        table.currentSeat = table.lastDiscard == 0 ? 1 : 0;
+        table.currentSeat = table.lastWinner == 0 ? 1 : 0;
         table.roundNumber = table.roundNumber + 1;
         table.turnSeat = table.currentSeat;
         table.discardCount = 0;
@@ -661,7 +661,7 @@ public final class PlayController implements Disposable {
                 && (opponentScore < table.round))) {
                 updateScores();
                 roundEndDialog.setRoundResults(table);
-                table.lastDiscard = table.winnerSeat;
+                table.lastWinner = table.winnerSeat;
                 roundEndDialog.showResultButtons();
 
                 if (tableListener != null) {
@@ -689,9 +689,9 @@ public final class PlayController implements Disposable {
                     }
                 }
                 // knockedSeat holds the game winner here, or -1 for a shared top score, and
-                // lastDiscard keeps it so the next round knows who won.
+                // lastWinner keeps it so the next round knows who won.
                 table.knockedSeat = maxScore;
-                table.lastDiscard = table.knockedSeat;
+                table.lastWinner = table.knockedSeat;
 
                 // A draw returns the entry fee to every seat; a single winner instead takes
                 // the pot, which startNewRound sets to maxPlayers times the fee.
