@@ -18,7 +18,7 @@ public final class Game
     public int winnerSeat;
     public int knockedSeat;
     public int lastWinner;
-    public int round;
+    public int matchTarget;
     public int discardCount;
     public int targetScore;
     public Deck deck;
@@ -49,7 +49,7 @@ public final class Game
         this.winnerSeat = -1;
         this.knockedSeat = -1;
         this.lastWinner = -1;
-        this.round = 0;
+        this.matchTarget = 0;
         this.discardCount = 0;
         this.targetScore = 10;
         this.message = "";

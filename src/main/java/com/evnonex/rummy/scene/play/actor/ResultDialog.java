@@ -237,7 +237,7 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
      * Fills values and restarts pop-in animations; shared by all three outcomes.
      */
     private void populate(Game game) {
-        banner.updatePlayers(game.turns, game.round, game.knockedSeat);
+        banner.updatePlayers(game.turns, game.matchTarget, game.knockedSeat);
 
         rankIcon.setDrawable(new TextureRegionDrawable(ArtHelper.tableRegion(assets, game.scoring.kind, "end")));
         myGoldLabel.setText(NumberFormatter.formatGrouped(userStore.user.gold));

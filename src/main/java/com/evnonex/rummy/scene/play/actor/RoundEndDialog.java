@@ -211,7 +211,7 @@ public final class RoundEndDialog extends FadePanel implements StringCallback {
     public void setRoundResults(Game game) {
 
         // update the user row
-        summaryRow.updatePlayers(game.turns, game.round, game.winnerSeat);
+        summaryRow.updatePlayers(game.turns, game.matchTarget, game.winnerSeat);
 
         // remove all children
         rowGroup.clear();
@@ -311,7 +311,7 @@ public final class RoundEndDialog extends FadePanel implements StringCallback {
      */
     public void setFinalResults(Game game) {
         // update the user row
-        summaryRow.updatePlayers(game.turns, game.round, game.knockedSeat);
+        summaryRow.updatePlayers(game.turns, game.matchTarget, game.knockedSeat);
 
         // remove all children
         rowGroup.clear();

@@ -524,7 +524,7 @@ public final class PlayController implements Disposable {
 
     public final void startNewRound() {
         table.turnIndex++;
-        // A new game resets round state; round 100 is the target score compared in finishRound,
+        // A new game resets round state; matchTarget 100 is the score compared in finishRound,
         // and lastWinner -1 means no previous winner yet.
         table.roundNumber = 1;
         table.currentSeat = 0;
@@ -534,7 +534,7 @@ public final class PlayController implements Disposable {
         // The pot is the fee times the seat count, collected below from every seat and paid in
         // full to the game winner.
         table.pot = limits.maxPlayers * room.bet;
-        table.round = 100;
+        table.matchTarget = 100;
         table.targetScore = 10;
 
         // deduct is called for the fee; the balance event is posted when it returns true.
@@ -633,7 +633,7 @@ public final class PlayController implements Disposable {
                 }
                 break;
         }
-        scene.finishKnockPanel.setValues(table.round, table.targetScore, table.message.equalsIgnoreCase("spades"));
+        scene.finishKnockPanel.setValues(table.matchTarget, table.targetScore, table.message.equalsIgnoreCase("spades"));
 
         actionPanel.showGroundCard(trumpCard);
 
@@ -655,10 +655,10 @@ public final class PlayController implements Disposable {
             int leaderScore = table.getTurn(0).score;
             int opponentScore = table.getTurn(1).score;
 
-            // The game continues while round is positive and both seat 0 and seat 1 stay under it;
+            // The game continues while matchTarget is positive and seats 0 and 1 both stay under it;
             // only those two seats are compared against this target.
-            if ((table.round > 0) && ((leaderScore < table.round)
-                && (opponentScore < table.round))) {
+            if ((table.matchTarget > 0) && ((leaderScore < table.matchTarget)
+                && (opponentScore < table.matchTarget))) {
                 updateScores();
                 roundEndDialog.setRoundResults(table);
                 table.lastWinner = table.winnerSeat;

@@ -325,7 +325,7 @@ public final class SeatController implements AnimatedActor.AnimationListener {
             seat.hideTimer();
             seat.hideBubble();
             seat.setChips(NumberFormatter.formatCompact(turn.player.coins));
-            seat.setPoints(turn.score, controller.table.round);
+            seat.setPoints(turn.score, controller.table.matchTarget);
         }
     }
 
