@@ -23,7 +23,7 @@ public final class Game
     public int targetScore;
     public Deck deck;
     public Score scoring;
-    public String message;
+    public String upCardSuit;
 
     public Game()
     {
@@ -52,7 +52,7 @@ public final class Game
         this.matchTarget = 0;
         this.discardCount = 0;
         this.targetScore = 10;
-        this.message = "";
+        this.upCardSuit = "";
     }
 
     /** Returns the turn at the given seat. */

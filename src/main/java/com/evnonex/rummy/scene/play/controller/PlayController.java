@@ -402,7 +402,7 @@ public final class PlayController implements Disposable {
         // which doubles the settlement as well.
         if (table.scoring.kind == Score.ScoreKind.OKLAHOMA) {
             int multi = 1;
-            if (table.message.equalsIgnoreCase("spades")) {
+            if (table.upCardSuit.equalsIgnoreCase("spades")) {
                 multi = 2;
             }
             opponentDeadwood *= multi;
@@ -627,13 +627,13 @@ public final class PlayController implements Disposable {
                 break;
             case OKLAHOMA:
                 table.targetScore = trumpCard.getPoints();
-                table.message = trumpCard.suit;
-                if (table.message.equalsIgnoreCase("spades")) {
+                table.upCardSuit = trumpCard.suit;
+                if (table.upCardSuit.equalsIgnoreCase("spades")) {
                     doubleIcon.setVisible(true);
                 }
                 break;
         }
-        scene.finishKnockPanel.setValues(table.matchTarget, table.targetScore, table.message.equalsIgnoreCase("spades"));
+        scene.finishKnockPanel.setValues(table.matchTarget, table.targetScore, table.upCardSuit.equalsIgnoreCase("spades"));
 
         actionPanel.showGroundCard(trumpCard);
 
