@@ -12,7 +12,7 @@ import com.evnonex.support.gdx.widget.SlidePanel;
 public class GameWidget extends SlidePanel
 {
     public UserStore table;
-    public SoundEffects player;
+    public SoundEffects sounds;
     public ScreenContext scene;
 
     public GameWidget(ScreenContext scene)
@@ -20,7 +20,7 @@ public class GameWidget extends SlidePanel
         super(scene);
         this.scene = scene;
         this.table = scene.userStore;
-        this.player = scene.sounds;
+        this.sounds = scene.sounds;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class GameWidget extends SlidePanel
         super.dispose();
         // References are cleared on dispose so a disposed widget no longer holds the scene.
         table = null;
-        player = null;
+        sounds = null;
         scene = null;
     }
 }
