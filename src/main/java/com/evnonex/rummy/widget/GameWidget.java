@@ -11,7 +11,7 @@ import com.evnonex.support.gdx.widget.SlidePanel;
  */
 public class GameWidget extends SlidePanel
 {
-    public UserStore table;
+    public UserStore userStore;
     public SoundEffects sounds;
     public ScreenContext scene;
 
@@ -19,7 +19,7 @@ public class GameWidget extends SlidePanel
     {
         super(scene);
         this.scene = scene;
-        this.table = scene.userStore;
+        this.userStore = scene.userStore;
         this.sounds = scene.sounds;
     }
 
@@ -28,7 +28,7 @@ public class GameWidget extends SlidePanel
     {
         super.dispose();
         // References are cleared on dispose so a disposed widget no longer holds the scene.
-        table = null;
+        userStore = null;
         sounds = null;
         scene = null;
     }

@@ -83,7 +83,7 @@ public final class LevelListPopup extends GameWidget implements LevelPanel.Liste
         this.items = new ArrayList<>();
         // The level list is built once here, so panels reflect the mode and scores at construction
         // time only.
-        this.populateLevels(LevelTable.buildLevelList(table.user.purchaseCount));
+        this.populateLevels(LevelTable.buildLevelList(userStore.user.purchaseCount));
     }
 
     @Override
@@ -172,7 +172,7 @@ public final class LevelListPopup extends GameWidget implements LevelPanel.Liste
     public void onLevelSelected(Score level) {
         // A level starts only when the gold is at least its minBet value; otherwise the tap
         // does nothing.
-        if (this.table.user.gold >= level.minBet) {
+        if (this.userStore.user.gold >= level.minBet) {
             this.homeScreen.betPopup.setSettings(level);
         }
     }

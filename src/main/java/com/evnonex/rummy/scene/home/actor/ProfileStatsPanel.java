@@ -86,7 +86,7 @@ public final class ProfileStatsPanel extends GameWidget {
   public final void onShown() {
     // Values are read from the session profile at show time, so changes while hidden appear on the
     // next show.
-    final Profile profile = table.user;
+    final Profile profile = userStore.user;
     levelLabel.setText(
             bundle.get("Level") + ": " + profile.purchaseCount);
     playsLabel.setText(

@@ -93,7 +93,7 @@ public final class SettingsPopup extends GameWidget
             .setOwner(scene)
             .setParent(this)
             .setName("userName")
-            .setText(table.user.name)
+            .setText(userStore.user.name)
             .setMaxLength()
             .setBounds((worldWidth - 130) / 2, worldHeight - 90)
             .setBackground(atlas1.findRegion("textfield_selection"))
@@ -108,10 +108,10 @@ public final class SettingsPopup extends GameWidget
             .addTo(this)
             .setPageKey("avatar")
             .pageCount()
-            .setPageIndex(table.user.level - 1)
+            .setPageIndex(userStore.user.level - 1)
             .setBounds((worldWidth - 130) / 2, userNameField.getY() - 80)
             .setBackground(atlas1.findRegion("avatar_bg"))
-            .setPageImage(atlas.findRegion("avatar", table.user.level))
+            .setPageImage(atlas.findRegion("avatar", userStore.user.level))
             .setButtonTextures(atlas1.findRegion("right_arrow"))
             .layoutPage()
             .layout()
@@ -129,8 +129,8 @@ public final class SettingsPopup extends GameWidget
       case "avatar":
         // Picker keys are zero based while avatar regions and profile level are one based, so key
         // 0 stores level 1.
-        table.user.level = key + 1;
-        homeScene.profileBar.setAvatar(table.user.level);
+        userStore.user.level = key + 1;
+        homeScene.profileBar.setAvatar(userStore.user.level);
         region = atlas.findRegion("avatar", key + 1);
         break;
     }
@@ -166,8 +166,8 @@ public final class SettingsPopup extends GameWidget
       case "userName":
         // The profile name is updated on every keystroke, trimmed of surrounding spaces, and
         // mirrored on the profile bar.
-        table.user.name = field.getText().trim();
-        homeScene.profileBar.setPlayerName(table.user.name);
+        userStore.user.name = field.getText().trim();
+        homeScene.profileBar.setPlayerName(userStore.user.name);
         break;
     }
     // Enter closes the keyboard; the text is already saved above.

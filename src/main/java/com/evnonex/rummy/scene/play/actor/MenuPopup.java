@@ -57,7 +57,7 @@ public final class MenuPopup extends GameWidget implements StringCallback {
                   .setBounds(90, 30, 40, 40)
                   .setSecondImage(homeAtlas.findRegion("sound_on"))
                   .setTextureRegion(homeAtlas.findRegion("sound_off")).enableTwoState()
-                  .setOn(table.user.soundOn)
+                  .setOn(userStore.user.soundOn)
                   .build(this);
         } catch (Exception e) {
             soundButton = new ToggleButton.ToggleButtonBuilder().create(scene).addTo(this).setTag("sound")
@@ -90,7 +90,7 @@ public final class MenuPopup extends GameWidget implements StringCallback {
                 break;
             case "sound":
                 // Stores the new toggle state straight into the shared settings.
-                table.user.soundOn = soundButton.isOn();
+                userStore.user.soundOn = soundButton.isOn();
                 break;
             case "help":
                 playScene.infoPanel.toggle();
