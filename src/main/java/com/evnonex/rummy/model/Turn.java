@@ -15,15 +15,15 @@ public final class Turn
     public int drawCount;
     public int discardCount;
     public int selectedIndex;
-    public List<Integer> selectedCards;
+    public List<Integer> roundScores;
     public int score;
     public Turn()
     {
         selectedIndex = -1;
         hand = new Hand();
         player = new PlayerProfile();
-        selectedCards = new ArrayList<Integer>();
-        // reset clears the hand and selections, so fields assigned before this call need to exist
+        roundScores = new ArrayList<Integer>();
+        // reset clears the hand and round scores, so fields assigned before this call need to exist
         // first.
         reset();
     }
@@ -32,7 +32,7 @@ public final class Turn
         resetPhase();
         score = 0;
         discardCount = 0;
-        selectedCards.clear();
+        roundScores.clear();
         hand.clear();
     }
     public final void resetPhase()

@@ -218,7 +218,7 @@ public class PlaySceneTest {
     }
 
     static int last(PlayController c, int seat) throws Exception {
-        return gl(() -> { List<Integer> l = c.table.getTurn(seat).selectedCards; return l.get(l.size() - 1); });
+        return gl(() -> { List<Integer> l = c.table.getTurn(seat).roundScores; return l.get(l.size() - 1); });
     }
 
     /** A button of the group by its tag (menu and dialog buttons are not fields the test can see). */
@@ -302,7 +302,7 @@ public class PlaySceneTest {
         game = com.evnonex.rummy.GameHarness.game();
         Profile before = gl(() -> { Profile p = game.userStore.user; p.balance = 40; p.purchaseCount = 1; return copy(p); });
         PlayController c = start(Score.ScoreKind.GIN);
-        gl(() -> c.table.getTurn(0).selectedCards.add(95));
+        gl(() -> c.table.getTurn(0).roundScores.add(95));
         showdown(c, KNOCK, BOT, false);
         assertTrue("the result dialog shows", waitFor(() -> c.resultDialog.isVisible(), 25));
         Profile p = game.userStore.user;
@@ -342,7 +342,7 @@ public class PlaySceneTest {
         game = com.evnonex.rummy.GameHarness.game();
         long gold = gl(() -> game.userStore.user.gold);
         PlayController c = start(Score.ScoreKind.GIN);
-        gl(() -> { c.table.getTurn(0).selectedCards.add(93); return c.table.getTurn(1).selectedCards.add(100); });
+        gl(() -> { c.table.getTurn(0).roundScores.add(93); return c.table.getTurn(1).roundScores.add(100); });
         showdown(c, KNOCK, BOT, false);
         assertTrue("the result dialog shows", waitFor(() -> c.resultDialog.isVisible(), 25));
         assertEquals(-1, c.table.knockedSeat);

@@ -235,8 +235,8 @@ public final class RoundEndDialog extends FadePanel implements StringCallback {
             // Two players. When a player has fewer than i+1 scores, that cell keeps the "-"
             // placeholder.
             for (int j = 0; j < 2; j++) {
-                if (game.getTurn(j).selectedCards.size() > i) {
-                    row.setScore(j, game.getTurn(j).selectedCards.get(i));
+                if (game.getTurn(j).roundScores.size() > i) {
+                    row.setScore(j, game.getTurn(j).roundScores.get(i));
                 }
             }
         }

@@ -180,7 +180,7 @@ public final class PlayController implements Disposable {
         // scores.
         for (Turn turn : table.turns) {
             turn.score = 0;
-            for (int points : turn.selectedCards) {
+            for (int points : turn.roundScores) {
                 turn.score += points;
             }
         }
@@ -422,10 +422,10 @@ public final class PlayController implements Disposable {
 
             bonus = 25;
 
-            // Each seat gets one entry per round, a zero for the loser, so selectedCards stays a
+            // Each seat gets one entry per round, a zero for the loser, so roundScores stays a
             // per-round score list that updateScores sums.
-            table.getTurn(winnerSeat).selectedCards.add(absSettlement + bonus);
-            table.getTurn(loserSeat).selectedCards.add(0);
+            table.getTurn(winnerSeat).roundScores.add(absSettlement + bonus);
+            table.getTurn(loserSeat).roundScores.add(0);
         } else {
             winnerSeat = seatIndex;
             loserSeat = otherSeat;
@@ -437,8 +437,8 @@ public final class PlayController implements Disposable {
                 ginBonus = true;
             }
 
-            table.getTurn(winnerSeat).selectedCards.add(absSettlement + bonus);
-            table.getTurn(loserSeat).selectedCards.add(0);
+            table.getTurn(winnerSeat).roundScores.add(absSettlement + bonus);
+            table.getTurn(loserSeat).roundScores.add(0);
         }
 
         table.winnerSeat = winnerSeat;
@@ -493,7 +493,7 @@ public final class PlayController implements Disposable {
             table.knockedSeat = -1;
             table.winnerSeat = -1;
             for (Turn turn : table.turns) {
-                turn.selectedCards.add(0);
+                turn.roundScores.add(0);
             }
             overlay.setVisible(true);
             setClickLayerVisible(true);
