@@ -13,7 +13,7 @@ public final class Turn
     public PlayerProfile player;
     public Phase phase;
     public int drawCount;
-    public int discardCount;
+    public int xp;
     public int selectedIndex;
     public List<Integer> roundScores;
     public int score;
@@ -31,7 +31,7 @@ public final class Turn
     {
         resetPhase();
         score = 0;
-        discardCount = 0;
+        xp = 0;
         roundScores.clear();
         hand.clear();
     }

@@ -242,7 +242,7 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
         rankIcon.setDrawable(new TextureRegionDrawable(ArtHelper.tableRegion(assets, game.scoring.kind, "end")));
         myGoldLabel.setText(NumberFormatter.formatGrouped(userStore.user.gold));
         levelLabel.setText(String.valueOf(userStore.user.purchaseCount));
-        xpAmount.setText("+" + game.getTurn(0).discardCount);
+        xpAmount.setText("+" + game.getTurn(0).xp);
 
         // Gold is shown only when seat 0 knocked, and the value shown is game.pot; any other
         // seat shows +0.

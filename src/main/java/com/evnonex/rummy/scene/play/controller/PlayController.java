@@ -714,17 +714,17 @@ public final class PlayController implements Disposable {
                 int baseRate = MathUtils.ceil(table.roundNumber / 2f);
                 if (t == -1) {
                     for (Turn turn : table.turns) {
-                        turn.discardCount = baseRate + 6;
+                        turn.xp = baseRate + 6;
                     }
                     scene.userStore.user.balance = scene.userStore.user.balance + baseRate + 6;
                 } else {
-                    table.getTurn(t).discardCount = baseRate + 18;
+                    table.getTurn(t).xp = baseRate + 18;
                     if (t == 0) {
                         scene.userStore.user.balance = scene.userStore.user.balance + baseRate + 18;
                     }
                     for (int i = 0; i < limits.maxPlayers; i++) {
                         if (i == t) continue;
-                        table.getTurn(i).discardCount = baseRate + 4;
+                        table.getTurn(i).xp = baseRate + 4;
                         if (i == 0) {
                             scene.userStore.user.balance = scene.userStore.user.balance + baseRate + 4;
                         }
