@@ -12,7 +12,6 @@ import com.evnonex.rummy.base.BaseGame;
 import com.evnonex.rummy.base.ScreenContext;
 import com.evnonex.rummy.event.ShowAdEvent;
 import com.evnonex.rummy.game.PlayerFactory;
-import com.evnonex.rummy.model.PlayerProfile;
 import com.evnonex.rummy.scene.home.actor.BetPopup;
 import com.evnonex.rummy.scene.home.actor.BonusPopup;
 import com.evnonex.rummy.scene.home.actor.GiftPanel;
@@ -121,7 +120,7 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
     {
         // Picks a single generated player as the gift avatar; it is stored on the profile so that
         // create can pass it to the gift panel.
-        userStore.user.avatarProfile = (PlayerProfile) PlayerFactory.createPlayers(1, 1).get(0);
+        userStore.user.avatarProfile = PlayerFactory.createPlayers(1, 1).get(0);
         giftPanel.setGift(userStore.user.avatarProfile);
     }
 
@@ -181,21 +180,21 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
         // the screen.
         settingsPopup = new SettingsPopup.Builder()
                 .create(this)
-                .addTo((ScreenContext) this)
+                .addTo(this)
                 .setName("options")
                 .setSize(worldWidth, worldHeight)
                 .setOffsetY(-viewport.getWorldHeight())
                 .build()
-                .placeAt((VisibilityListener) this);
+                .placeAt(this);
 
         levelListPopup = new LevelListPopup.Builder()
                 .create(this)
-                .attachTo((ScreenContext) this)
+                .attachTo(this)
                 .setLabel("tables")
                 .setBoundsValues(-worldHeight, worldWidth, worldHeight)
                 .setOffsetY(-viewport.getWorldHeight())
                 .resetPosition()
-                .build((VisibilityListener) this);
+                .build(this);
 
         betPopup = new BetPopup.Builder()
                 .createIn(this)
@@ -205,59 +204,59 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
 
         storePopup = new StorePopup.Builder()
                 .create(this)
-                .addTo((ScreenContext) this)
+                .addTo(this)
                 .setName("store")
                 .setSize(-worldHeight, worldWidth, worldHeight)
                 .setOffsetY(-worldHeight)
                 .build()
-                .placeAt((VisibilityListener) this);
+                .placeAt(this);
 
         profileStatsPanel = new ProfileStatsPanel.Builder()
                 .create(this)
-                .addTo((ScreenContext) this)
+                .addTo(this)
                 .setName("profile")
                 .setOffsetY(-worldHeight)
                 .setRightOffset(-worldHeight)
                 .build()
-                .placeAt((VisibilityListener) this);
+                .placeAt(this);
 
         profileInfoPanel = new ProfileInfoPanel.Builder()
                 .createIn(this)
-                .addTo((ScreenContext) this)
+                .addTo(this)
                 .withText("gift")
                 .atPosition(
                         worldWidth - 142.0f, -worldHeight)
                 .setHiddenPosition(worldWidth - 142.0f, -worldHeight)
                 .atX(
                         worldWidth - 142.0f)
-                .build((VisibilityListener) this);
+                .build(this);
 
         profileBar = new ProfileBar.Builder()
                 .create(this)
-                .addTo((ScreenContext) this)
+                .addTo(this)
                 .setName("profile")
                 .setPlayer(userStore.user)
                 .build()
-                .bindListener((StringCallback) this);
+                .bindListener(this);
 
         // Starts from the gold value at build time; later changes are shown through
         // goldChipBar.setGolds.
         goldChipBar = new GoldChipBar.Builder()
                 .create(this)
-                .addTo((ScreenContext) this)
+                .addTo(this)
                 .setName("gold")
                 .setGolds(userStore.user.gold)
                 .alignRight()
-                .build((StringCallback) this);
+                .build(this);
 
         giftPanel = new GiftPanel.Builder()
                 .createIn(this)
-                .addTo((ScreenContext) this)
+                .addTo(this)
                 .withText("gift")
                 .withGift(userStore.user.avatarProfile)
                 .atX(
                         worldWidth - 143.0f)
-                .build((StringCallback) this);
+                .build(this);
 
         bonusPopup = new BonusPopup.Builder()
                 .createIn(this)
@@ -312,7 +311,7 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
         // panel shows no gift.
         if (AdsManager.isAdReady())
         {
-            userStore.user.avatarProfile = (PlayerProfile) PlayerFactory.createPlayers(1, 1).get(0);
+            userStore.user.avatarProfile = PlayerFactory.createPlayers(1, 1).get(0);
             giftPanel.setGift(userStore.user.avatarProfile);
         }
         else
