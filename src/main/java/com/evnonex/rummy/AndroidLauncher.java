@@ -200,11 +200,10 @@ public class AndroidLauncher extends AndroidApplication {
 
   @Override
   protected void onPause() {
-    AndroidLauncher obj = this;
     super.onPause();
     // Unregistering after super.onPause means no bus events reach this activity while it is
     // paused.
-    EventBus.unregister(obj);
+    EventBus.unregister(this);
   }
 
   @Override
