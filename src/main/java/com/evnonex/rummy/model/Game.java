@@ -16,7 +16,7 @@ public final class Game
     public int turnSeat;
     public int roundNumber;
     public int winnerSeat;
-    public int knockedSeat;
+    public int matchWinner;
     public int lastWinner;
     public int matchTarget;
     public int discardCount;
@@ -47,7 +47,7 @@ public final class Game
         this.roundNumber = 1;
         // A value of -1 means no seat has won yet.
         this.winnerSeat = -1;
-        this.knockedSeat = -1;
+        this.matchWinner = -1;
         this.lastWinner = -1;
         this.matchTarget = 0;
         this.discardCount = 0;

@@ -306,7 +306,7 @@ public class PlaySceneTest {
         showdown(c, KNOCK, BOT, false);
         assertTrue("the result dialog shows", waitFor(() -> c.resultDialog.isVisible(), 25));
         Profile p = game.userStore.user;
-        assertEquals(0, c.table.knockedSeat);
+        assertEquals(0, c.table.matchWinner);
         assertEquals(before.gold - 10 + 20, p.gold);
         assertEquals(2, p.purchaseCount);
         assertEquals(40 + 19 - 50, p.balance);
@@ -345,7 +345,7 @@ public class PlaySceneTest {
         gl(() -> { c.table.getTurn(0).roundScores.add(93); return c.table.getTurn(1).roundScores.add(100); });
         showdown(c, KNOCK, BOT, false);
         assertTrue("the result dialog shows", waitFor(() -> c.resultDialog.isVisible(), 25));
-        assertEquals(-1, c.table.knockedSeat);
+        assertEquals(-1, c.table.matchWinner);
         assertEquals(gold, (long) gl(() -> game.userStore.user.gold));
         tap(gl(() -> button(c.resultDialog, "quit")));
         assertTrue(waitFor(() -> scene() instanceof HomeScene, 5));

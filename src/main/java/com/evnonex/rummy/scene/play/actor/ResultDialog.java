@@ -237,16 +237,16 @@ public final class ResultDialog extends BaseScreen implements StringCallback {
      * Fills values and restarts pop-in animations; shared by all three outcomes.
      */
     private void populate(Game game) {
-        banner.updatePlayers(game.turns, game.matchTarget, game.knockedSeat);
+        banner.updatePlayers(game.turns, game.matchTarget, game.matchWinner);
 
         rankIcon.setDrawable(new TextureRegionDrawable(ArtHelper.tableRegion(assets, game.scoring.kind, "end")));
         myGoldLabel.setText(NumberFormatter.formatGrouped(userStore.user.gold));
         levelLabel.setText(String.valueOf(userStore.user.purchaseCount));
         xpAmount.setText("+" + game.getTurn(0).xp);
 
-        // Gold is shown only when seat 0 knocked, and the value shown is game.pot; any other
+        // Gold is shown only when seat 0 won the match, and the value shown is game.pot; any other
         // seat shows +0.
-        final long winnerGold = game.knockedSeat == 0 ? game.pot : 0;
+        final long winnerGold = game.matchWinner == 0 ? game.pot : 0;
         goldAmount.setText("+" + winnerGold);
 
         // Centers amount, 4-unit gap and icon together within the left 150-unit half, e.g. text 40

@@ -311,7 +311,7 @@ public final class RoundEndDialog extends FadePanel implements StringCallback {
      */
     public void setFinalResults(Game game) {
         // update the user row
-        summaryRow.updatePlayers(game.turns, game.matchTarget, game.knockedSeat);
+        summaryRow.updatePlayers(game.turns, game.matchTarget, game.matchWinner);
 
         // remove all children
         rowGroup.clear();

@@ -487,10 +487,10 @@ public final class PlayController implements Disposable {
 
         boolean ended = false;
         // With two or fewer cards left the round ends with no winner: every seat gets a zero entry
-        // and both knockedSeat and winnerSeat are set to -1.
+        // and both matchWinner and winnerSeat are set to -1.
         if (table.deck.size() <= 2) {
             ended = true;
-            table.knockedSeat = -1;
+            table.matchWinner = -1;
             table.winnerSeat = -1;
             for (Turn turn : table.turns) {
                 turn.roundScores.add(0);
@@ -529,7 +529,7 @@ public final class PlayController implements Disposable {
         table.roundNumber = 1;
         table.currentSeat = 0;
         table.turnSeat = 0;
-        table.knockedSeat = -1;
+        table.matchWinner = -1;
         table.discardCount = 0;
         // The pot is the fee times the seat count, collected below from every seat and paid in
         // full to the game winner.
@@ -581,7 +581,7 @@ public final class PlayController implements Disposable {
         table.roundNumber = table.roundNumber + 1;
         table.turnSeat = table.currentSeat;
         table.discardCount = 0;
-        table.knockedSeat = -1;
+        table.matchWinner = -1;
 
         actionPanel.disposeCards();
 
@@ -688,27 +688,27 @@ public final class PlayController implements Disposable {
                         break;
                     }
                 }
-                // knockedSeat holds the game winner here, or -1 for a shared top score, and
+                // matchWinner holds the game winner here, or -1 for a shared top score, and
                 // lastWinner keeps it so the next round knows who won.
-                table.knockedSeat = maxScore;
-                table.lastWinner = table.knockedSeat;
+                table.matchWinner = maxScore;
+                table.lastWinner = table.matchWinner;
 
                 // A draw returns the entry fee to every seat; a single winner instead takes
                 // the pot, which startNewRound sets to maxPlayers times the fee.
-                if (table.knockedSeat == -1) {
+                if (table.matchWinner == -1) {
                     for (Turn turn : table.turns) {
                         turn.player.coins = turn.player.coins + room.bet;
                     }
                     scene.userStore.user.addGold(room.bet);
                 } else {
-                    table.getTurn(table.knockedSeat).player.coins = table.getTurn(table.knockedSeat).player.coins
+                    table.getTurn(table.matchWinner).player.coins = table.getTurn(table.matchWinner).player.coins
                         + table.pot;
-                    if (table.knockedSeat == 0) {
+                    if (table.matchWinner == 0) {
                         scene.userStore.user.addGold(table.pot);
                     }
                 }
 
-                int t = table.knockedSeat;
+                int t = table.matchWinner;
                 // Example: round 5 gives ceil(2.5) = 3, so a winner gets 21, others 7 and each
                 // seat 9 on a draw.
                 int baseRate = MathUtils.ceil(table.roundNumber / 2f);
@@ -738,12 +738,12 @@ public final class PlayController implements Disposable {
                 if (hasBalance) {
                     table.getTurn(0).player.avatar = scene.userStore.user.purchaseCount;
                 }
-                if (table.knockedSeat == 0)
+                if (table.matchWinner == 0)
                     scene.userStore.user.addWin();
                 roundEndDialog.hide();
-                if (table.knockedSeat == -1) {
+                if (table.matchWinner == -1) {
                     resultDialog.showDraw(table);
-                } else if (table.knockedSeat == 0) {
+                } else if (table.matchWinner == 0) {
                     resultDialog.showWin(table);
                 } else {
                     resultDialog.showLoss(table);
@@ -752,7 +752,7 @@ public final class PlayController implements Disposable {
                     tableListener.onGameEnd();
                 }
                 scene.sounds.playFinishGame();
-                if (table.knockedSeat == 0) {
+                if (table.matchWinner == 0) {
                     scene.sounds.playApplause();
                 }
             }
