@@ -9,18 +9,18 @@ import java.util.Random;
  * is off.
  */
 public final class SoundEffects {
-	UserStore context;
+	UserStore userStore;
 	Assets assets;
 	final Random random;
 
-	public SoundEffects(UserStore context, Assets assets) {
+	public SoundEffects(UserStore userStore, Assets assets) {
 		random = new Random();
-		this.context = context;
+		this.userStore = userStore;
 		this.assets = assets;
 	}
 
 	public final void playApplause() {
-		if (context.user.soundOn) {
+		if (userStore.user.soundOn) {
 			assets.getSound("applause.mp3").play();
 		}
 	}
@@ -28,7 +28,7 @@ public final class SoundEffects {
 	public final void playBonus() {
 		// The double negation reads as "sound enabled"; this is the only sound that tolerates a
 		// missing asset or a failing play.
-		if (!(!context.user.soundOn)) {
+		if (!(!userStore.user.soundOn)) {
 			try {
 				if (assets.getSound("bonus.mp3") != null) {
 					assets.getSound("bonus.mp3").play();
@@ -40,13 +40,13 @@ public final class SoundEffects {
 	}
 
 	public final void playButton() {
-		if (context.user.soundOn) {
+		if (userStore.user.soundOn) {
 			assets.getSound("button.mp3").play();
 		}
 	}
 
 	public final void playCardDraw() {
-		if (context.user.soundOn) {
+		if (userStore.user.soundOn) {
 			// nextInt(1) always yields 0, so only card_draw_0.mp3 is ever played; raise the bound
 			// when adding variants.
 			int i = random.nextInt(1);
@@ -55,14 +55,14 @@ public final class SoundEffects {
 	}
 
 	public final void playBotCardDraw() {
-		if (context.user.soundOn) {
+		if (userStore.user.soundOn) {
 			int i = random.nextInt(1);
 			assets.getSound("card_draw_bot_" + i + ".mp3").play();
 		}
 	}
 
 	public final void playCardMove() {
-		if (context.user.soundOn) {
+		if (userStore.user.soundOn) {
 			// Picks one of card_move_0 to card_move_2; every file in that range must exist in the
 			// assets.
 			int i = random.nextInt(3);
@@ -71,7 +71,7 @@ public final class SoundEffects {
 	}
 
 	public final void playBotCardMove() {
-		if (context.user.soundOn) {
+		if (userStore.user.soundOn) {
 			// Always 0, as with the draw sounds.
 			int i = random.nextInt(1);
 			assets.getSound("card_move_bot_" + i + ".mp3").play();
@@ -79,31 +79,31 @@ public final class SoundEffects {
 	}
 
 	public final void playClick() {
-		if (context.user.soundOn) {
+		if (userStore.user.soundOn) {
 			assets.getSound("click.mp3").play();
 		}
 	}
 
 	public final void playFinishGame() {
-		if (context.user.soundOn) {
+		if (userStore.user.soundOn) {
 			assets.getSound("finish_game.mp3").play();
 		}
 	}
 
 	public final void playGold() {
-		if (context.user.soundOn) {
+		if (userStore.user.soundOn) {
 			assets.getSound("gold.mp3").play();
 		}
 	}
 
 	public final void playGolds() {
-		if (context.user.soundOn) {
+		if (userStore.user.soundOn) {
 			assets.getSound("golds.mp3").play();
 		}
 	}
 
 	public final void playTilesFinish() {
-		if (context.user.soundOn) {
+		if (userStore.user.soundOn) {
 			assets.getSound("tiles_finish.mp3").play();
 		}
 	}
