@@ -61,7 +61,7 @@ public class AndroidLauncher extends AndroidApplication {
    * If decrypt returns null, the ByteArrayInputStream constructor throws, and that is caught here,
    * so callers get null for any failure.
    */
-  public static InputStream out(AssetManager asset, String name) {
+  public static InputStream openDecrypted(AssetManager asset, String name) {
     try {
       return new ByteArrayInputStream(decrypt(asset, name));
     } catch (Exception e) {

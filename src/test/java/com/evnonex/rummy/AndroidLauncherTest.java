@@ -78,6 +78,6 @@ public class AndroidLauncherTest {
         AssetManager assets = new AssetManager.Builder().addApkAssets(ApkAssets.loadFromPath(apk.getPath())).build();
         assertArrayEquals(plain, AndroidLauncher.decrypt(assets, "secret.bin"));
         assertNull(AndroidLauncher.decrypt(assets, "missing.bin"));
-        assertNull(AndroidLauncher.out(assets, "missing.bin"));
+        assertNull(AndroidLauncher.openDecrypted(assets, "missing.bin"));
     }
 }
