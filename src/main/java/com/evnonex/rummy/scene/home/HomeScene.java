@@ -40,7 +40,7 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
 {
     private I18NBundle bundle;
 
-    public RummyGame activity;
+    public RummyGame rummyGame;
 
     public TitleButtonActor titleButton;
     public PlayMenu playMenu;
@@ -71,7 +71,7 @@ public final class HomeScene extends ScreenContext implements RewardListener, Ad
     public HomeScene(BaseGame game, String mode)
     {
         super(game);
-        this.activity = (RummyGame) game;
+        this.rummyGame = (RummyGame) game;
         // Mode decides whether show posts an ad event; a null mode makes show throw.
         this.mode = mode;
     }
