@@ -12,7 +12,7 @@ public final class Game
     public List<Turn> turns;
     public long pot;
     public int turnIndex;
-    public int currentSeat;
+    public int startSeat;
     public int turnSeat;
     public int roundNumber;
     public int winnerSeat;
@@ -42,7 +42,7 @@ public final class Game
         this.turns = new ArrayList<Turn>();
         this.pot = 0;
         this.turnIndex = 0;
-        this.currentSeat = 0;
+        this.startSeat = 0;
         this.turnSeat = 0;
         this.roundNumber = 1;
         // A value of -1 means no seat has won yet.

@@ -527,7 +527,7 @@ public final class PlayController implements Disposable {
         // A new game resets round state; matchTarget 100 is the score compared in finishRound,
         // and lastWinner -1 means no previous winner yet.
         table.roundNumber = 1;
-        table.currentSeat = 0;
+        table.startSeat = 0;
         table.turnSeat = 0;
         table.matchWinner = -1;
         table.discardCount = 0;
@@ -577,9 +577,9 @@ public final class PlayController implements Disposable {
     public final void continueRound() {
         // The next round starts with the seat that did not win the last one: seat 1 if seat 0 won,
         // otherwise seat 0.
-        table.currentSeat = table.lastWinner == 0 ? 1 : 0;
+        table.startSeat = table.lastWinner == 0 ? 1 : 0;
         table.roundNumber = table.roundNumber + 1;
-        table.turnSeat = table.currentSeat;
+        table.turnSeat = table.startSeat;
         table.discardCount = 0;
         table.matchWinner = -1;
 
