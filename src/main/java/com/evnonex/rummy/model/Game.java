@@ -11,7 +11,7 @@ public final class Game
 {
     public List<Turn> turns;
     public long pot;
-    public int turnIndex;
+    public int matchCount;
     public int startSeat;
     public int turnSeat;
     public int roundNumber;
@@ -41,7 +41,7 @@ public final class Game
     {
         this.turns = new ArrayList<Turn>();
         this.pot = 0;
-        this.turnIndex = 0;
+        this.matchCount = 0;
         this.startSeat = 0;
         this.turnSeat = 0;
         this.roundNumber = 1;

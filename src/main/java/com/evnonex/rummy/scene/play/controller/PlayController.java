@@ -523,7 +523,7 @@ public final class PlayController implements Disposable {
     }
 
     public final void startNewRound() {
-        table.turnIndex++;
+        table.matchCount++;
         // A new game resets round state; matchTarget 100 is the score compared in finishRound,
         // and lastWinner -1 means no previous winner yet.
         table.roundNumber = 1;
@@ -557,7 +557,7 @@ public final class PlayController implements Disposable {
         updateDeckCount();
         roundEndDialog.setFinalResults(table);
         scene.userStore.user.addLoss();
-        if (table.turnIndex == 1) {
+        if (table.matchCount == 1) {
             seats.speakStart();
         } else {
             if (table.lastWinner == 0) {
