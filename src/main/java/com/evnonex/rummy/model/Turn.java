@@ -14,12 +14,12 @@ public final class Turn
     public Phase phase;
     public int drawCount;
     public int xp;
-    public int selectedIndex;
+    public int seat;
     public List<Integer> roundScores;
     public int score;
     public Turn()
     {
-        selectedIndex = -1;
+        seat = -1;
         hand = new Hand();
         player = new PlayerProfile();
         roundScores = new ArrayList<Integer>();

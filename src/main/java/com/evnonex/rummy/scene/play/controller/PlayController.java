@@ -215,7 +215,7 @@ public final class PlayController implements Disposable {
         localPlayer.avatar = scene.userStore.user.purchaseCount;
 
         Turn localTurn = new Turn();
-        localTurn.selectedIndex = 0;
+        localTurn.seat = 0;
         localTurn.player = localPlayer;
 
         table.turns.add(localTurn);
@@ -231,7 +231,7 @@ public final class PlayController implements Disposable {
             PlayerProfile player = opponents.get(i);
 
             Turn turn = new Turn();
-            turn.selectedIndex = i + 1;
+            turn.seat = i + 1;
             turn.player = player;
 
             table.turns.add(turn);
