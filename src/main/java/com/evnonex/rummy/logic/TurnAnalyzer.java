@@ -76,10 +76,10 @@ public final class TurnAnalyzer {
 
 		if (count > 10) {
 			// Gin when no deadwood or zero points remain; a knock requires deadwood within
-			// targetScore and is never allowed under STRAIGHT scoring.
+			// knockLimit and is never allowed under STRAIGHT scoring.
 			if ((unmelded.size() == 0) || (value == 0)) {
 				result.turnType = TurnType.GIN;
-			} else if ((value <= game.targetScore) && (scoreKind != ScoreKind.STRAIGHT)) {
+			} else if ((value <= game.knockLimit) && (scoreKind != ScoreKind.STRAIGHT)) {
 				result.turnType = TurnType.KNOCK;
 			}
 		}

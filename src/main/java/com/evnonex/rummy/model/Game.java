@@ -20,7 +20,7 @@ public final class Game
     public int lastWinner;
     public int matchTarget;
     public int discardCount;
-    public int targetScore;
+    public int knockLimit;
     public Deck deck;
     public Score scoring;
     public String upCardSuit;
@@ -51,7 +51,7 @@ public final class Game
         this.lastWinner = -1;
         this.matchTarget = 0;
         this.discardCount = 0;
-        this.targetScore = 10;
+        this.knockLimit = 10;
         this.upCardSuit = "";
     }
 

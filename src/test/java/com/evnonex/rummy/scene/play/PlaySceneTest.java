@@ -271,13 +271,13 @@ public class PlaySceneTest {
     @Test
     public void straightIsGinOnlyAndOklahomaSpadeDoubles() throws Exception {
         PlayController c = start(Score.ScoreKind.STRAIGHT);
-        assertEquals(0, c.table.targetScore);
+        assertEquals(0, c.table.knockLimit);
         hand(c, 0, KNOCK);
         assertFalse(gl(() -> c.actionPanel.knockButton.isVisible()));
         hand(c, 0, GIN);
         assertTrue(gl(() -> c.actionPanel.ginButton.isVisible()));
         PlayController o = start(Score.ScoreKind.OKLAHOMA, "5s");
-        assertEquals(5, o.table.targetScore);
+        assertEquals(5, o.table.knockLimit);
         assertTrue(gl(() -> o.doubleIcon.isVisible()));
         showdown(o, KNOCK, BOT, false);
         assertEquals(14, last(o, 0));

@@ -535,7 +535,7 @@ public final class PlayController implements Disposable {
         // full to the game winner.
         table.pot = limits.maxPlayers * room.bet;
         table.matchTarget = 100;
-        table.targetScore = 10;
+        table.knockLimit = 10;
 
         // deduct is called for the fee; the balance event is posted when it returns true.
         boolean hasBalance = scene.userStore.user.deduct(room.bet);
@@ -614,26 +614,26 @@ public final class PlayController implements Disposable {
     }
 
     public final void startTurn() {
-        // The first card drawn after dealing decides the target: 10 for gin, 0 for straight, and
+        // The first card drawn after dealing sets the knock limit: 10 for gin, 0 for straight, and
         // the card's points and suit for the third kind.
         Card trumpCard = table.deck.draw();
 
         switch (table.scoring.kind) {
             case GIN:
-                table.targetScore = 10;
+                table.knockLimit = 10;
                 break;
             case STRAIGHT:
-                table.targetScore = 0;
+                table.knockLimit = 0;
                 break;
             case OKLAHOMA:
-                table.targetScore = trumpCard.getPoints();
+                table.knockLimit = trumpCard.getPoints();
                 table.upCardSuit = trumpCard.suit;
                 if (table.upCardSuit.equalsIgnoreCase("spades")) {
                     doubleIcon.setVisible(true);
                 }
                 break;
         }
-        scene.finishKnockPanel.setValues(table.matchTarget, table.targetScore, table.upCardSuit.equalsIgnoreCase("spades"));
+        scene.finishKnockPanel.setValues(table.matchTarget, table.knockLimit, table.upCardSuit.equalsIgnoreCase("spades"));
 
         actionPanel.showGroundCard(trumpCard);
 
